@@ -1,0 +1,304 @@
+package com.dh.bluelock.ble;
+
+import com.dh.bluelock.callback.EventListener;
+import com.dh.bluelock.object.LEDevice;
+import com.dh.bluelock.service.BluetoothBoardService;
+import com.dh.bluelock.util.CommandUtil;
+
+import java.util.Calendar;
+
+/**
+ * Listener for one connection. After the link reports up, it runs the command chosen by mode. Most
+ * failure callbacks disconnect the device.
+ */
+final class CommandListener implements EventListener {
+    final BleManager owner;
+    private int mode;
+    private String text;
+    private LEDevice device;
+    private String name;
+    private String payload;
+    private String value;
+    private String prefix;
+    private int retryCount;
+    private int maxRetries;
+    private int spanLength;
+    private String label;
+    private int spanEnd;
+    private int index;
+    private int spanStart;
+    private int sequence;
+    private int interval;
+    private boolean timeSet;
+    private int resultA;
+    private int resultB;
+    private int resultC;
+    private int resultCode;
+    private int spanOffset;
+
+    public CommandListener(BleManager owner, LEDevice device, String text, String name, String value,
+            int mode) {
+        this.owner = owner;
+        this.device = device;
+        this.text = text;
+        this.name = name;
+        this.value = value;
+        this.mode = mode;
+        resetRetries();
+    }
+
+    private void resetRetries() {
+        retryCount = 0;
+        maxRetries = 0;
+    }
+
+    @Override
+    public final void onScanStopped(int errorCode) {
+    }
+
+    @Override
+    public final void onScanStarted(int errorCode, int scanResult) {
+    }
+
+    @Override
+    public final void onDataReceived(int errorCode, int result, int econd, int kcond, int iCond) {
+        if (errorCode == 0) {
+            resultA = econd;
+            resultB = kcond;
+            resultC = iCond;
+            resultCode = result;
+            // The three condition values go out with the stored sequence; result is kept only in
+            // resultCode.
+            owner.sendDataResult(device, this.device.getDeviceId(), text, sequence, resultA, resultB, resultC);
+        } else {
+            // Any nonzero error code ends the connection.
+            owner.disconnectDevice(device);
+        }
+    }
+
+    @Override
+    public final void onExtendedResult(int errorCode, int arg1, int arg2, int arg3, int arg4, int arg5,
+            int arg6) {
+    }
+
+    @Override
+    public final void onRetryResult(int errorCode, int maxRetries, int retryCount, String intervalMinutes,
+            int durationDays) {
+        // A maxRetries of 0, as the timeout dispatcher sends, disconnects at once.
+        if (maxRetries == 0) {
+            owner.disconnectDevice(this.device);
+        } else {
+            this.retryCount = retryCount;
+            this.maxRetries = maxRetries;
+            // Retries stop once the reported count reaches the maximum. For example, maxRetries 3
+            // and retryCount 3 disconnects, while retryCount 2 retries with 3.
+            if (this.retryCount >= maxRetries) {
+                owner.disconnectDevice(this.device);
+            } else {
+                BluetoothBoardService service = owner.boardService;
+                if (service != null) {
+                    // State 2 counts as connected. With no service or any other state, nothing is
+                    // sent and the link is left as it is.
+                    boolean connected = (2 == service.getConnectionState());
+                    if (connected) {
+                        owner.retryWrite(this.device, this.device.getDeviceId(), this.device.getDeviceKey(),
+                                this.retryCount + 1);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onTimeWritten(int errorCode, String payload, int intervalSeconds) {
+        if (!timeSet) {
+            owner.disconnectDevice(this.device);
+        } else {
+            BluetoothBoardService service = owner.boardService;
+            if (service != null) {
+                boolean connected = (2 == service.getConnectionState());
+                if (connected) {
+                    // Calendar fields: 1 year, 2 month (January is 0), 5 day of month, 10 hour on
+                    // a 12-hour clock, 12 minute, 13 second. For example, 14:05:09 on March 7
+                    // sends month 2 and hour 2.
+                    Calendar instance = Calendar.getInstance();
+                    service.writeData(CommandUtil.buildSetTimeCommand(payload, this.text, instance.get(1),
+                            instance.get(2), instance.get(5), instance.get(10), instance.get(12),
+                            instance.get(13)));
+                    owner.retryWrite(this.device, this.device.getDeviceId(), this.device.getDeviceKey(),
+                            retryCount + 1);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onRecordRead(int errorCode, String userId, String recordData, int recordIndex) {
+    }
+
+    /**
+     * Later commands and disconnects use the device set here.
+     */
+    public final void setDevice(LEDevice param1) {
+        this.device = param1;
+    }
+
+    @Override
+    public final void onDeviceFound(LEDevice device, int errorCode, int rssi) {
+    }
+
+    public final void setText(String arg1) {
+        this.text = arg1;
+    }
+
+    @Override
+    public final void onBondChanged(int errorCode) {
+    }
+
+    @Override
+    public final void onBoardStatus(int errorCode, int status) {
+        // The session is disconnected before it is cleared, so the disconnect still sees it.
+        owner.disconnectDevice(owner.session);
+        BleManager.clearSession(owner);
+    }
+
+    @Override
+    public final void onConnectFailed(int errorCode) {
+        owner.disconnectDevice(this.device);
+    }
+
+    // Once connected, sends the command selected by the mode.
+    @Override
+    public final void onCommandSent(int errorCode, int commandType) {
+        // Only success with commandType 1 starts a command. Other types, and modes outside 1 to
+        // 12, do nothing.
+        if (errorCode == 0 && commandType == 1) {
+            switch (this.mode) {
+            case 1: {
+                owner.readStatus(this.device, this.device.getDeviceId(), this.text);
+                break;
+            }
+
+            case 2: {
+                owner.writeCommand(this.device, this.device.getDeviceId(), this.text, this.name);
+                break;
+            }
+
+            case 3: {
+                owner.sendPassword(this.device, this.name, this.value);
+                break;
+            }
+
+            case 4: {
+                owner.requestAuth(this.device, this.text);
+                break;
+            }
+
+            case 5: {
+                owner.sendConfig(this.device, this.device.getDeviceId(), this.text, spanStart, name, prefix, spanEnd,
+                        spanLength, spanOffset);
+                break;
+            }
+
+            case 6: {
+                // Mode 6 starts counting at 1; later retries add one to the count the device
+                // reports.
+                retryCount = 1;
+                owner.retryWrite(this.device, this.device.getDeviceId(), this.device.getDeviceKey(), retryCount);
+                break;
+            }
+
+            case 7: {
+                owner.sendRecord(this.device, this.device.getDeviceId(), text, interval, name);
+                break;
+            }
+
+            case 8: {
+                owner.sendPayload(this.device, this.device.getDeviceId(), this.text, payload);
+                break;
+            }
+
+            case 9: {
+                owner.writeRecord(this.device, this.device.getDeviceId(), this.text, label);
+                break;
+            }
+
+            case 10: {
+                owner.sendIndex(this.device, value, index);
+                break;
+            }
+
+            case 11: {
+                owner.readRecord(this.device, this.device.getDeviceId(), this.text);
+                break;
+            }
+
+            case 12: {
+                owner.readTime(this.device, this.device.getDeviceId(), this.text);
+                break;
+            }
+            }
+
+        }
+    }
+
+    @Override
+    public final void onDisconnected(int errorCode) {
+        owner.disconnectDevice(this.device);
+    }
+
+    @Override
+    public final void onPaired(int errorCode, int password) {
+    }
+
+    @Override
+    public final void onError(int errorCode) {
+        owner.disconnectDevice(this.device);
+    }
+
+    @Override
+    public final void onNotify(int errorCode, int status) {
+        // Type 2 devices stay connected after a notify and all others disconnect. A non-numeric
+        // type makes parseInt throw here.
+        if (2 != java.lang.Integer.parseInt(device.getDeviceType())) {
+            owner.disconnectDevice(this.device);
+        }
+
+    }
+
+    @Override
+    public final void onPasswordRequired(int errorCode) {
+    }
+
+    @Override
+    public final void onAckTimeout(int errorCode) {
+    }
+
+    @Override
+    public final void onLinkLost(int errorCode) {
+        owner.disconnectDevice(this.device);
+    }
+
+    @Override
+    public final void onSyncFailed(int errorCode) {
+        owner.disconnectDevice(this.device);
+    }
+
+    @Override
+    public final void onReadFailed(int errorCode) {
+        owner.disconnectDevice(this.device);
+    }
+
+    @Override
+    public final void onWriteFailed(int errorCode) {
+    }
+
+    @Override
+    public final void onTimeout(int errorCode) {
+    }
+
+    public final void setMode(int arg1) {
+        this.mode = arg1;
+    }
+
+}

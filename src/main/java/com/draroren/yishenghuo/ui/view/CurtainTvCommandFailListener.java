@@ -1,0 +1,20 @@
+package com.draroren.yishenghuo.ui.view;
+
+import com.orvibo.homemate.api.listener.BaseResultListener;
+import com.orvibo.homemate.event.BaseEvent;
+
+class CurtainTvCommandFailListener implements BaseResultListener {
+    final DeviceCurtainTVControlFragment fragment;
+
+    CurtainTvCommandFailListener(DeviceCurtainTVControlFragment deviceCurtainTVControlFragment) {
+        fragment = deviceCurtainTVControlFragment;
+    }
+
+    @Override
+    public void onResultReturn(BaseEvent eventArgs) {
+        // Result 0 shows nothing; any other result shows the failure toast.
+        if (eventArgs.getResult() != 0) {
+            fragment.showToast("动作失败", fragment.activity);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.draroren.yishenghuo.ui.view;
+
+import com.orvibo.homemate.api.listener.BaseResultListener;
+import com.orvibo.homemate.event.BaseEvent;
+
+class DeviceOpenResultListener implements BaseResultListener {
+    final DeviceToggleClickListener toggleListener;
+
+    DeviceOpenResultListener(DeviceToggleClickListener deviceToggleClickListener) {
+        toggleListener = deviceToggleClickListener;
+    }
+
+    @Override
+    public void onResultReturn(BaseEvent eventArgs) {
+        // Marks the device on (0) and redraws, whatever result the event carries.
+        toggleListener.fragment.powerStatus = 0;
+        toggleListener.fragment.showOpenState();
+    }
+}

@@ -1,0 +1,18 @@
+package com.draroren.yishenghuo.ui.view;
+
+import android.view.View;
+
+/**
+ * Progress callbacks arrive here and are ignored.
+ */
+class ImageProgressListener implements com.nostra13.universalimageloader.core.assist.e {
+    final BaseFragment fragment;
+
+    ImageProgressListener(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(String imageUri, View view, int current, int total) {
+    }
+}

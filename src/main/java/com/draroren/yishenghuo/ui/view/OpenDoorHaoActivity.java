@@ -1,0 +1,326 @@
+package com.draroren.yishenghuo.ui.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dh.bluelock.object.LEDevice;
+import com.draroren.yishenghuo.R;
+import com.draroren.yishenghuo.ui.widget.LoadingDialog;
+import com.draroren.yishenghuo.utils.LogUtils;
+
+import java.util.HashMap;
+
+/**
+ * 打开门的活动
+ */
+public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickListener, com.dh.bluelock.a.a {
+	private TextView titleView;
+	private ImageView plantView;
+	private String deviceName;
+	private ImageView earthView;
+	private ImageView openButton;
+	boolean openRequested;
+	private int state;
+	private int retryCount;
+	private String deviceId;
+	private LoadingDialog progressDialog;
+	private com.dh.bluelock.a.a callback;
+	private HashMap params;
+	private String infoPart1, infoPart2, infoPart3, infoPart4;// 第一区到第四区
+	private Handler timeoutHandler;
+	
+	private final int maxRetries = 5;
+	private final int stateReady = 1;// 准备状态
+	private final int stateOpening = 2;// 开门状态
+	LEDevice device;
+	com.dh.bluelock.c.a bluetoothManager;
+	
+	String pendingDeviceId;
+	/**
+	 * 重连次数
+	 */
+	int attemptCount = 0;
+
+	public OpenDoorHaoActivity() {
+		state = 0;
+		openRequested = false;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.open_door_layout);
+		deviceName = getIntent().getStringExtra("device_name");
+		device = (LEDevice) getIntent().getExtras().getParcelable("extra_leDevice_obj");
+		initHandler();
+		initViews();
+		initOpenButton();
+		retryCount = 0;
+		params = new HashMap();
+		state = stateReady;
+		if (device != null) {
+			LogUtils.info("呵呵---------222222");
+			bluetoothManager.b(device);
+			updateOpenButton(false);
+			attemptCount = 0;
+			attemptCount++;
+			connectDevice();
+		} else {
+			showMessage("未找到您可以开的门", this);
+		}
+
+	}
+
+	private void initOpenButton() {
+		openButton.setClickable(false);
+		openButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.bt_open: {
+			state = stateOpening;
+			if (device == null) {
+				showMessage("未找到可以开的门", this);
+				break;
+			}
+			openRequested = true;
+			bluetoothManager.e(device, device.b(), "12345678");
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	public void initViews() {
+		bluetoothManager = com.dh.bluelock.c.a.a((Context) this);
+		int result = bluetoothManager.b((Context) this);
+		if (result != 0)
+			finish();
+		callback = this;
+		openButton = (ImageView) findViewById(R.id.bt_open);
+		earthView = (ImageView) findViewById(R.id.earth);
+		plantView = (ImageView) findViewById(R.id.plant);
+		titleView = (TextView) findViewById(R.id.title);
+		titleView.setText(deviceName);
+
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int screenWidth = dm.widthPixels;
+
+		/** 修改控件大小 **/
+		RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) earthView.getLayoutParams();
+		int height1 = screenWidth * 28 / 25;
+		int width1 = screenWidth * 4 / 5;
+		lp1.height = height1;
+		lp1.width = width1;
+		earthView.setLayoutParams(lp1);
+
+		RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) openButton.getLayoutParams();
+		int height2 = screenWidth * 2 / 3;
+		int width2 = screenWidth * 2 / 3;
+		lp2.height = height2;
+		lp2.width = width2;
+		openButton.setLayoutParams(lp2);
+
+		RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) plantView.getLayoutParams();
+		int height3 = screenWidth * 9 / 10;
+		int width3 = screenWidth * 9 / 10;
+		lp3.height = height3;
+		lp3.width = width3;
+		plantView.setLayoutParams(lp3);
+	}
+
+	@Override
+	public void a(LEDevice arg0, int arg1, int arg2) {
+		if ((device == null) || (state != 2) || !arg0.c().equals(device.c()))
+			return;
+
+		bluetoothManager.a();
+		LogUtils.info("呵呵---------333333");
+		updateOpenButton(false);
+		attemptCount = 0;
+		attemptCount++;
+		connectDevice();
+	}
+
+	@Override
+	public void a(int arg0) {}
+
+	@Override
+	public void a(int arg0, int arg1, int arg2, int arg3, int arg4) {
+		if (arg0 == 0) {
+			infoPart1 = arg1 + "";
+			infoPart2 = arg2 + "";
+			infoPart3 = arg3 + "";
+			infoPart4 = arg4 + "";
+		}
+	}
+
+	@Override
+	public void c(int arg0) {}
+
+	@Override
+	public void d(int arg0) {}
+
+	@Override
+	public void e(int arg0, int arg1) {
+		bluetoothManager.b(device);
+	}
+
+	@Override
+	public void d(int arg0, int arg1) {}
+
+	@Override
+	public void e(int arg0) {}
+
+	@Override
+	public void onPause() {
+		bluetoothManager.b((com.dh.bluelock.a.a) this);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		bluetoothManager.a((com.dh.bluelock.a.a) this);
+		super.onResume();
+	}
+
+	final void connectDevice() {
+		bluetoothManager.a(device);
+		timeoutHandler.sendEmptyMessageDelayed(6, 30000L);
+		showConnectingDialog(R.string.connecting_device_tip);
+	}
+
+	private void initHandler() {
+		timeoutHandler = new ConnectHandler(this);
+	}
+
+	private void showConnectingDialog(int tip) {
+		progressDialog = new LoadingDialog(this, "正在连接大门，请稍候...");
+		progressDialog.setCancelable(true);
+		progressDialog.setOnCancelListener(new ConnectCancelListener(this));
+		progressDialog.show();
+	}
+
+	private void dismissDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		dismissDialog();
+		if (device != null) {
+			bluetoothManager.b(device);
+			LogUtils.info("呵呵---------77777");
+			updateOpenButton(true);
+		}
+		device = null;
+		com.dh.bluelock.c.a.b();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void b(int arg0) {
+		runOnUiThread(new ConnectingTask(OpenDoorHaoActivity.this));
+	}
+
+	@Override
+	public void a(int arg0, int arg1) {
+		timeoutHandler.removeMessages(6);
+		runOnUiThread(new ConnectStateTask(this, arg0, arg1));
+	}
+
+	@Override
+	public void f(int arg0) {}
+	
+	@Override
+	public void b(int arg0, int arg1) {
+		runOnUiThread(new DisconnectTask(this, arg0));
+	}
+	
+	@Override
+	public void c(int arg0, int arg1) {
+		if ((arg0 != 0) || (arg1 != 1))
+			return;
+		if (device.b().isEmpty())
+			showMessage("请先获取设备ID", this);
+		else if (2 == state)
+			bluetoothManager.c(device, device.b(), "12345678", "11223344");
+	}
+	
+	private void updateOpenButton(boolean isShow) {
+		LogUtils.info("呵呵---------" + isShow);
+		if (isShow) {
+			openButton.setImageDrawable(getResources().getDrawable(R.drawable.bt_od_open));
+			// 定义一个旋转动画对象，参数表示:旋转的开始角度，结束角度、x坐标的伸缩模式可以取值图像中心点或者自己给定的坐标点、图像的中心点
+			RotateAnimation rotate = new RotateAnimation(359f, 0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+					RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+			// 整个动画执行的时间 ，毫秒数
+			rotate.setDuration(5000);
+			// 设置动画的插入器
+			rotate.setInterpolator(new LinearInterpolator());
+			// 播放次数.无限循环
+			rotate.setRepeatCount(Animation.INFINITE);
+			// 启动动画
+			plantView.startAnimation(rotate);
+
+			openButton.setClickable(true);
+			dismissDialog();
+		} else {
+			openButton.setClickable(false);
+			openButton.setImageDrawable(getResources().getDrawable(R.drawable.opendoor_unclick));
+		}
+	}
+
+	@Override
+	public void g(int arg0) {}
+
+	@Override
+	public void a(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6) {}
+
+	@Override
+	public void h(int arg0) {}
+
+	@Override
+	public void i(int arg0) {}
+
+	@Override
+	public void a(int arg0, String arg1, String arg2, int arg3) {}
+
+	@Override
+	public void a(int arg0, int arg1, int arg2, String arg3, int arg4) {}
+
+	@Override
+	public void j(int arg0) {}
+
+	@Override
+	public void a(int arg0, String arg1, int arg2) {
+		if (arg0 == 0)
+			deviceId = arg1;
+	}
+
+	@Override
+	public void k(int arg0) {}
+
+	@Override
+	public void l(int arg0) {}
+}

@@ -1,0 +1,32 @@
+package com.draroren.yishenghuo.ui.view;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.draroren.yishenghuo.R;
+import com.draroren.yishenghuo.core.entity.TypeEntity;
+
+class SaleDetailSubTypeClickListener implements AdapterView.OnItemClickListener {
+
+    final UpdateSaleDetailFragment fragment;
+    final TextView textView;
+    final AlertDialog dialog;
+
+    SaleDetailSubTypeClickListener(UpdateSaleDetailFragment fragment, TextView textView, AlertDialog dialog) {
+        this.fragment = fragment;
+        this.textView = textView;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        TypeEntity entity = fragment.subTypeList.get(position);
+
+        textView.setTextColor(fragment.getResources().getColor(R.color.black));
+        textView.setText(entity.getName());
+        fragment.presenter.setSubTypeId(entity.getId());
+        dialog.dismiss();
+    }
+}

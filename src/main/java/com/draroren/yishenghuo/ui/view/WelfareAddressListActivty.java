@@ -1,0 +1,13 @@
+package com.draroren.yishenghuo.ui.view;
+
+import android.os.Bundle;
+
+public class WelfareAddressListActivty extends BaseActivity {
+private WelfareAddressListFragment addressListFragment;;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addressListFragment = new WelfareAddressListFragment(this);
+		this.setContentFragment(addressListFragment);
+	}
+}

@@ -1,0 +1,40 @@
+package com.draroren.yishenghuo.ui.widget.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+
+/**
+ * The load listener used by loadImage. Each override only calls the superclass, so its behavior
+ * matches SimpleImageLoadingListener.
+ */
+class AdapterLoadListener extends SimpleImageLoadingListener {
+
+	final ImageListAdapter adapter;
+
+	AdapterLoadListener(ImageListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+		super.a(imageUri, view);
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason reason) {
+		super.onLoadingFailed(imageUri, view, reason);
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
+	}
+
+	@Override
+	public void b(String imageUri, View view) {
+		super.b(imageUri, view);
+	}
+}

@@ -1,0 +1,21 @@
+package com.draroren.yishenghuo.ui.widget.adapter;
+
+import android.content.DialogInterface;
+
+class ConfirmDeleteDialogListener implements DialogInterface.OnClickListener {
+    final MyAddressAdapter adapter;
+    final String addressId;
+
+    ConfirmDeleteDialogListener(MyAddressAdapter adapter, String paramString) {
+        this.adapter = adapter;
+        this.addressId = paramString;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // Sends the id fixed when the dialog was built. Removing the row from the list is up to
+        // the listener.
+        adapter.listener.onDelete(this.addressId);
+        paramDialogInterface.dismiss();
+    }
+}

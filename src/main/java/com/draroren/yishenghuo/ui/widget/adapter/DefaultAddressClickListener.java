@@ -1,0 +1,23 @@
+package com.draroren.yishenghuo.ui.widget.adapter;
+
+import android.view.View;
+
+import com.draroren.yishenghuo.core.entity.MyAddressEntity;
+
+class DefaultAddressClickListener implements View.OnClickListener {
+    final MyAddressAdapter adapter;
+    final int position;
+
+    DefaultAddressClickListener(MyAddressAdapter adapter, int paramInt) {
+        this.adapter = adapter;
+        this.position = paramInt;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Flags are updated locally first so the rows redraw, then the chosen address id goes to
+        // the listener.
+        adapter.setDefaultAddress(this.position);
+        adapter.listener.onSetDefault(((MyAddressEntity)adapter.entities.get(this.position)).getId());
+    }
+}

@@ -1,0 +1,22 @@
+package com.draroren.yishenghuo.ui.widget.adapter;
+
+import android.view.View;
+
+import com.draroren.yishenghuo.core.entity.MyAddressEntity;
+
+class DeleteAddressClickListener implements View.OnClickListener {
+    final MyAddressAdapter adapter;
+    final int position;
+
+    DeleteAddressClickListener(MyAddressAdapter adapter, int paramInt) {
+        this.adapter = adapter;
+        this.position = paramInt;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Does not delete yet. It opens the confirmation dialog, and only its positive button
+        // reaches listener.onDelete.
+        MyAddressAdapter.openDeleteDialog(adapter, ((MyAddressEntity)adapter.entities.get(this.position)).getId());
+    }
+}
