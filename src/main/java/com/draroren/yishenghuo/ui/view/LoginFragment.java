@@ -190,6 +190,7 @@ public class LoginFragment extends BaseFragment
 
 	class LoginRequest extends NetworkRequestHelper
 	{
+		final LoginFragment fragment = LoginFragment.this;
 
 		public LoginRequest(Activity activity, String tip, boolean isShowTip, boolean isCancelable)
 		{
@@ -303,7 +304,7 @@ public class LoginFragment extends BaseFragment
 				saveAccount(accountInput.getText().toString().trim(),
 						passwordInput.getText().toString().trim());
 				saveVillageInfo(user, activity);
-				Log.i(logTag, "就是任性" + LoginFragment.this.user.getUserRealName());
+				Log.i(fragment.logTag, "就是任性" + LoginFragment.this.user.getUserRealName());
 
 				// 极光推送
 				Intent intent = new Intent();

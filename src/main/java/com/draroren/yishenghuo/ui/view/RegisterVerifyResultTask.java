@@ -23,6 +23,7 @@ class RegisterVerifyResultTask implements Runnable {
         if (resultCode == -1) {
             Intent intent = new Intent(fragment.activity, RegisterNextActivity.class);
             intent.putExtra("phone", fragment.phone);
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             fragment.startActivity(intent);
             fragment.activity.finish();
         } else {

@@ -1,0 +1,32 @@
+package com.draroren.yishenghuo.core.entity;
+
+public class BalanceEntity {
+	private String amount;
+	private String balance;
+	private String payStatus;
+	private String time;
+	private String type;
+
+	public BalanceEntity() {
+	}
+
+	public String getAmount() {
+		return amount;
+	}
+
+	public String getBalance() {
+		return balance;
+	}
+
+	public String getPayStatus() {
+		return payStatus;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public String getType() {
+		return type;
+	}
+}

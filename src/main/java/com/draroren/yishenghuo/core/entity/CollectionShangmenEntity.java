@@ -1,0 +1,32 @@
+package com.draroren.yishenghuo.core.entity;
+
+public class CollectionShangmenEntity {
+	private String title;
+	private String content;
+	private String price;
+	private String imageUrl;
+	private String deleteState;
+
+	public CollectionShangmenEntity() {
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public String getDeleteState() {
+		return deleteState;
+	}
+}

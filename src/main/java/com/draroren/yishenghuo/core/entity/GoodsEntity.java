@@ -1,0 +1,17 @@
+package com.draroren.yishenghuo.core.entity;
+
+public class GoodsEntity {
+	private String id;
+	private String name;
+
+	public GoodsEntity() {
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,32 @@
+package com.draroren.yishenghuo.core.entity;
+
+public class MineRepairsContentEntity {
+	private String imageUrl;
+	private String name;
+	private String state;
+	private String content;
+	private String time;
+
+	public MineRepairsContentEntity() {
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getTime() {
+		return time;
+	}
+}

@@ -1,0 +1,32 @@
+package com.draroren.yishenghuo.core.entity;
+
+public class MineVisitorEntity {
+	private String name;
+	private String phone;
+	private String sex;
+	private String status;
+	private String time;
+
+	public MineVisitorEntity() {
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public String getSex() {
+		return sex;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public String getTime() {
+		return time;
+	}
+}

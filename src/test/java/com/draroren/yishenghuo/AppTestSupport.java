@@ -1,0 +1,47 @@
+package com.draroren.yishenghuo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.BackendStub;
+
+import com.draroren.yishenghuo.core.db.LocalDatabase;
+
+import java.io.File;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test host part: the backend stand-in behind the proxy setting, and waiting for replies that
+ * worker threads post to the main looper.
+ */
+public final class AppTestSupport {
+
+	private static BackendStub backend;
+
+	private AppTestSupport() {
+	}
+
+	public static synchronized BackendStub backend() throws Exception {
+		if (backend == null) {
+			// a fresh install: the bundled database is copied again on first use
+			new File(LocalDatabase.databasePath + "/databases/loulilouwai.db").delete();
+			backend = BackendStub.start();
+		}
+		backend.useAsProxy();
+		return backend;
+	}
+
+	/** Idles the main looper until the condition holds (at most ten seconds). */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+	}
+}
