@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,12 +65,13 @@ public class FrameworkJobTest {
 	public void photoChooserStartsGalleryAndCameraWithRequest17() {
 		fragment.showPhotoChooser(activity);
 		shadowOf(latestDialog()).clickOnItem(0);
-		Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+		assertEquals(17, gallery.requestCode & 0xffff);
 
 		fragment.showPhotoChooser(activity);
 		shadowOf(latestDialog()).clickOnItem(1);
-		org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		assertEquals(17, camera.requestCode & 0xffff);
 		assertTrue(fragment.imageFile.exists());
