@@ -58,6 +58,12 @@ public class BackendStub {
         routes.put("Register/register", this::register);
         routes.put("Register/resetPassword", this::resetPassword);
         routes.put("ShippingAddress/lists", this::shippingAddressLists);
+        // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
+    }
+
+    /** Registers an endpoint: the area files call this from their constructors. */
+    void on(String route, Handler handler) {
+        routes.put(route, handler);
     }
 
     public static BackendStub start() throws IOException, JSONException {
