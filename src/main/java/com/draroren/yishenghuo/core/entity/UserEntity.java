@@ -467,4 +467,24 @@ public class UserEntity {
 	public String getDistrict() {
 		return district;
 	}
+
+	public void setAuthStatus(String authStatus) {
+		this.authStatus = authStatus;
+	}
+
+	public void setPayBody(String payBody) {
+		this.payBody = payBody;
+	}
+
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
+	}
+
+	public void setCurrentTime(String currentTime) {
+		this.currentTime = currentTime;
+	}
+
+	public void setHouseId(String houseId) {
+		this.houseId = houseId;
+	}
 }

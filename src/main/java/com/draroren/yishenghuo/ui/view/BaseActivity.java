@@ -123,6 +123,11 @@ public class BaseActivity extends FragmentActivity {
 		user.setRepairTel(info.getString("repair_tel", null));
 		user.setUserRelation(info.getString("user_relation", null));
 		user.setOrvibo(info.getBoolean("is_orvibo", false));
+		user.setAuthStatus(info.getString("auth_status", null));
+		user.setPayBody(info.getString("pay_body", null));
+		user.setDisplayName(info.getString("display_name", null));
+		user.setCurrentTime(info.getString("current_time", null));
+		user.setHouseId(info.getString("house_id", null));
 		return user;
 	}
 

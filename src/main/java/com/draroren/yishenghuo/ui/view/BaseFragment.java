@@ -257,6 +257,17 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 				.putString("user_relation", user.getUserRelation())
 				.putBoolean("is_orvibo", user.isOrviboBound())
 				.commit();
+		// 登录返回的数据没有认证状态等: 只有用户信息接口给出时才写入
+		SharedPreferences.Editor extra = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
+		String[][] fields = { { "auth_status", user.getAuthStatus() }, { "pay_body", user.getPayBody() },
+				{ "display_name", user.getDisplayName() }, { "current_time", user.getCurrentTime() },
+				{ "house_id", user.getHouseId() } };
+		for (String[] field : fields) {
+			if (field[1] != null) {
+				extra.putString(field[0], field[1]);
+			}
+		}
+		extra.commit();
 	}
 
 	public void saveUserPhoto(String photo, Activity activity) {
@@ -341,6 +352,110 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 
 	public boolean hasGlobalToken() {
 		return !StringUtils.isEmpty(GlobalConstants.token);
+	}
+
+	/**
+	 * 业主未认证时返回true
+	 */
+	public boolean isNotAuthed(Activity activity) {
+		return !"1".equals(loadUserInfo(activity).getAuthStatus());
+	}
+
+	/**
+	 * 未认证时重新获取认证状态 (可能已在后台审核通过)
+	 */
+	public void checkUserAuth(Activity activity) {
+		requestUserInfo(activity);
+	}
+
+	/**
+	 * 从服务器获取登录用户的信息, 保存后调用onUserInfoReady()
+	 */
+	public void requestUserInfo(Activity activity) {
+		String uid = loadUserInfo(activity).getUserId();
+		if (StringUtils.isEmpty(uid)) {
+			return;
+		}
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("user_uid", uid);
+		new UserInfoTask(activity, this).postJson("http://service.example/app/index.php?s=/Jmobile/User/userInfo", params);
+	}
+
+	/**
+	 * 用户信息已更新
+	 */
+	public void onUserInfoReady() {
+	}
+
+	private static class UserInfoTask extends NetworkRequestHelper {
+
+		private final BaseFragment fragment;
+
+		UserInfoTask(Activity activity, BaseFragment fragment) {
+			super(activity);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public Object parseResponse(JSONObject result) {
+			UserEntity user = new UserEntity();
+			try {
+				JSONObject data = result.getJSONObject("data");
+				user.setUserId(data.getString("user_id"));
+				user.setUserStatus(data.optString("user_status"));
+				user.setUserName(data.optString("user_name"));
+				user.setWaterMeterNum(data.optString("water_meter_num"));
+				user.setElectricMeterNum(data.optString("electric_meter_num"));
+				user.setGasMeterNum(data.optString("gas_meter_num"));
+				user.setBuildingId(data.optString("building_id"));
+				user.setBuildingName(data.optString("building_name"));
+				user.setUnitId(data.optString("unit_id"));
+				user.setUnitName(data.optString("unit_name"));
+				user.setRoomId(data.optString("room_id"));
+				user.setRoomName(data.optString("room_name"));
+				user.setOwnerTel(data.optString("owner_tel"));
+				user.setOwnerName(data.optString("owner_name"));
+				user.setCityId(data.optString("city_id"));
+				user.setCityName(data.optString("city_name"));
+				user.setImage(data.optString("image"));
+				user.setUserRealName(data.optString("user_real_name"));
+				user.setVillageId(data.optString("village_id"));
+				user.setVillageName(data.optString("village_name"));
+				user.setUserTel(data.optString("user_tel"));
+				user.setUserSex(data.optString("user_sex"));
+				user.setUtilityBillsEndTime(data.optString("utility_bills_end_time"));
+				user.setToken(data.optString("token"));
+				user.setPropertyTel(data.optString("property_tel"));
+				user.setComplainTel(data.optString("complain_tel"));
+				user.setSecurityStaffTel(data.optString("security_staff_tel"));
+				user.setRepairTel(data.optString("repair_tel"));
+				user.setUserRelation(data.optString("user_relation"));
+				user.setOrvibo(data.optInt("is_orvibo") == 1);
+				user.setAuthStatus(data.optString("auth_status", "0"));
+				user.setPayBody(data.optString("pay_body"));
+				user.setDisplayName(data.optString("display_name"));
+				user.setCurrentTime(data.optString("current_time"));
+				user.setHouseId(data.optString("house_id"));
+			} catch (JSONException e) {
+				lastError = new VolleyError("JSON解析错误");
+			}
+			return user;
+		}
+
+		@Override
+		public void onSuccess(Object result) {
+			if (lastError == null) {
+				fragment.saveUserInfo((UserEntity) result, activity);
+				if (fragment.isAdded()) {
+					fragment.onUserInfoReady();
+				}
+			}
+		}
+
+		@Override
+		public void onError(VolleyError error) {
+			LogUtils.e("" + error.getMessage());
+		}
 	}
 
 	/**

@@ -150,7 +150,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
 
         // Same -2000 result as SetVillageActivity.onBackPressed, so the left button and back act
         // alike.
-        Intent createdIntent = new Intent(activity, MainActivity.class);
+        Intent createdIntent = new Intent();
 
         activity.setResult(-2000, createdIntent);
         activity.finish();
@@ -267,7 +267,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
                 Log.i("---2--", "longitude" + longitude);
                 params.put("latitude", latitude);
                 params.put("longitude", longitude);
-                new VillageListTask(activity, getResources().getString(R.string.please_wait_a_latter), true, silent).request("http://service.example/app/index.php?s=/Jmobile/Register/getxq", params);
+                new VillageListTask(activity, getResources().getString(R.string.please_wait_a_latter), true, silent).postJson("http://service.example/app/index.php?s=/Jmobile/Register/getxq", params);
             }
 
     }
@@ -307,6 +307,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
 
             GlobalConstants.g = villageToken;
         }
+        GlobalConstants.villageId = villageId;
 
 
         //选择了小区 后保存值
@@ -330,14 +331,13 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
         // From the splash screen, MainActivity starts directly. Otherwise, type "0" sets the
         // result only after the server accepts the submit, and other types return 2015 at once.
         if (fromSplash) {
-            startActivity(new Intent(getActivity(),
-                    MainActivity.class));
+            startActivity(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()));
             activity.finish();
         } else {
             if ("0".equals(type)) {
                 submitVillage();
             } else {
-                Intent createdIntent = new Intent(activity, MainActivity.class);
+                Intent createdIntent = new Intent();
                 activity.setResult(2015, createdIntent);
                 activity.finish();
             }
@@ -512,7 +512,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
         params.put("user_uid", userUid);
         params.put("village_id", villageId);
         params.put("village_name", villageName);
-        new VillageSubmitTask(activity, getResources().getString(R.string.please_wait_a_latter), true, false).request("http://service.example/app/index.php?s=/Jmobile/User/village", params);
+        new VillageSubmitTask(activity, getResources().getString(R.string.please_wait_a_latter), true, false).postJson("http://service.example/app/index.php?s=/Jmobile/User/village", params);
     }
 
     /**
@@ -559,8 +559,8 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
             // error.
             if (lastError == null && info != null) {
                 Intent createdIntent = new Intent();
-                ownerActivity.setResult(2015, createdIntent);
-                ownerActivity.finish();
+                activity.setResult(2015, createdIntent);
+                activity.finish();
             }
         }
     }
