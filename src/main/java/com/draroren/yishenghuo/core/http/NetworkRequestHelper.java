@@ -103,6 +103,11 @@ public abstract class NetworkRequestHelper implements android.content.DialogInte
 	
 	
 
+	/** Same as postJson: the form some screens call. */
+	public void request(String url, Map params){
+		postJson(url, params);
+	}
+
 	public void postJsonList(String url, List list, Map params){
 
         VolleyError.a(activity);

@@ -61,6 +61,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 	protected String logTag = LogUtils.tagFor(getClass());
 	protected Activity activity;
 	protected Activity mActivity;
+	/** The host activity under the names some screens use */
+	protected Activity ownerActivity;
+	protected Activity hostActivity;
 	protected String userUid;
 	protected java.io.File imageFile;
 	protected java.io.File cropFile;
@@ -74,6 +77,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;
+		ownerActivity = hostActivity = activity;
 		userUid = loadUserInfo(activity).getUserId();
 	}
 

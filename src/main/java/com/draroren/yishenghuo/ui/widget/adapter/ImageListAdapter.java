@@ -111,6 +111,11 @@ public abstract class ImageListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** Same as setItems: the form some screens call. */
+	public void setData(List items) {
+		setItems(items);
+	}
+
 	/**
 	 * Clears the list in place, which also empties the list the caller passed to setItems. A null
 	 * list is left alone and nothing is refreshed.
