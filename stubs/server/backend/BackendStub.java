@@ -59,6 +59,7 @@ public class BackendStub {
         routes.put("Register/resetPassword", this::resetPassword);
         routes.put("ShippingAddress/lists", this::shippingAddressLists);
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
+        new ProfileEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
@@ -123,8 +124,10 @@ public class BackendStub {
         return result;
     }
 
+    /** By login account: a user who changed his nickname (user_name) keeps the old name as "account". */
     public JSONObject user(String userName) {
-        return find("users", "user_name", userName);
+        JSONObject user = find("users", "account", userName);
+        return user != null ? user : find("users", "user_name", userName);
     }
 
     // ---- endpoints ----

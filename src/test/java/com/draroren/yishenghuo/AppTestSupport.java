@@ -33,6 +33,17 @@ public final class AppTestSupport {
 		return backend;
 	}
 
+	/** Logs in through the login screen and the backend stand-in, as the user does. */
+	public static void login(String account, String password) throws Exception {
+		backend();
+		com.draroren.yishenghuo.ui.view.LoginActivity login =
+				org.robolectric.Robolectric.buildActivity(com.draroren.yishenghuo.ui.view.LoginActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.login_ed_account)).setText(account);
+		((android.widget.EditText) login.findViewById(R.id.login_ed_pswd)).setText(password);
+		login.findViewById(R.id.login_btn_login).performClick();
+		waitFor(() -> login.isFinishing());
+	}
+
 	/** Idles the main looper until the condition holds (at most ten seconds). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;

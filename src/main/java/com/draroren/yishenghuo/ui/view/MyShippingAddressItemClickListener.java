@@ -19,7 +19,7 @@ class MyShippingAddressItemClickListener implements AdapterView.OnItemClickListe
                             long id) {
         // Position minus one skips one leading row, so tapping position 0 would ask the adapter
         // for index -1.
-        String currentId = fragment.adapter.getAddress(position - 1)
+        String currentId = fragment.adapter.getEntity(position - 1)
                 .getId();
         Intent i = new Intent(fragment.activity,
                 DetailShippingAddressActivity.class);

@@ -143,7 +143,7 @@ public class SelectAddressListFragment extends BaseFragment implements AdapterVi
         LocalDatabase localDatabase = new LocalDatabase(activity);
         List addressesTemp = localDatabase.getAddresses(userUid);
 
-        if (addressesTemp != null && addressesTemp.size() > 0) {
+        if (silent && addressesTemp != null && addressesTemp.size() > 0) {
             LogUtils.log("设置默认收货地址列表");
             addresses = addressesTemp;
             adapter.setItems(addresses);
@@ -163,7 +163,7 @@ public class SelectAddressListFragment extends BaseFragment implements AdapterVi
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_uid", userUid);
         params.put("page", page + "");
-        new AddressListTask(activity, getResources().getString(R.string.please_wait_a_latter), true, false).request("http://service.example/app/index.php?s=/Jmobile/ShippingAddress/lists", params);
+        new AddressListTask(activity, getResources().getString(R.string.please_wait_a_latter), true, false).postJson("http://service.example/app/index.php?s=/Jmobile/ShippingAddress/lists", params);
     }
 
     @Override
