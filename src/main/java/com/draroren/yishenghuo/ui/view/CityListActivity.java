@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.draroren.yishenghuo.R;
 import com.draroren.yishenghuo.core.db.LocalDatabase;
 import com.draroren.yishenghuo.core.entity.CityEntity;
@@ -30,6 +32,7 @@ public class CityListActivity extends BaseActivity {
     public static class CityListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
         private CityListAdapter adapter;
+        private List cities;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,7 +45,7 @@ public class CityListActivity extends BaseActivity {
             setTitle("选择城市");
             showLeftBtn();
             LocalDatabase database = LocalDatabase.getInstance(activity);
-            List cities = database.getCities();
+            cities = database.getCities();
             database.close();
             Collections.sort(cities, new Comparator() {
                 @Override
@@ -50,8 +53,15 @@ public class CityListActivity extends BaseActivity {
                     return letter((CityEntity) a).compareTo(letter((CityEntity) b));
                 }
             });
-            // 每个首字母前插入一个字母行 (type 0)
+            // 每个首字母前插入一个字母行 (type 0); 最前面是没有名称的定位行
             List rows = new ArrayList();
+            CityEntity locate = new CityEntity();
+            locate.setFirstLetter("定位");
+            rows.add(locate);
+            locate = new CityEntity();
+            locate.setFirstLetter("定位");
+            locate.setType(1);
+            rows.add(locate);
             for (Object item : cities) {
                 CityEntity city = (CityEntity) item;
                 String letter = letter(city);
@@ -83,6 +93,31 @@ public class CityListActivity extends BaseActivity {
             if (city.getType() == 0) {
                 return;
             }
+            if (city.getName() == null) {
+                startLocation(activity);
+                return;
+            }
+            returnCity(city);
+        }
+
+        @Override
+        protected void onLocationReceived(BDLocation location) {
+            reverseGeocode(location.getLatitude(), location.getLongitude());
+        }
+
+        @Override
+        protected void onReverseGeocodeResult(ReverseGeoCodeResult result) {
+            String name = result == null || result.getAddressDetail() == null ? null : result.getAddressDetail().city;
+            for (Object item : cities) {
+                if (((CityEntity) item).getName().equals(name)) {
+                    returnCity((CityEntity) item);
+                    return;
+                }
+            }
+            showToast("定位失败", activity);
+        }
+
+        private void returnCity(CityEntity city) {
             Intent intent = new Intent();
             intent.putExtra("city_id", city.getId());
             intent.putExtra("city_name", city.getName());

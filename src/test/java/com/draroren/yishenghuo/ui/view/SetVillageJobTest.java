@@ -48,10 +48,14 @@ public class SetVillageJobTest {
 		village.findViewById(R.id.title_city).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(village).getNextStartedActivityForResult();
 		assertEquals(2015, pick.requestCode & 0xffff); // the support library marks the fragment in the high bits
+		CityListActivity located = Robolectric.buildActivity(CityListActivity.class, pick.intent).setup().get();
+		shadowOf((ListView) located.findViewById(R.id.city_list)).performItemClick(1); // the locate row
+		AppTestSupport.waitFor(() -> located.isFinishing());
+		assertEquals("长春", shadowOf(located).getResultIntent().getStringExtra("city_name"));
 		CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick.intent).setup().get();
 		ListView cityList = cities.findViewById(R.id.city_list);
-		assertEquals(4, cityList.getCount()); // C, 长春, J, 吉林
-		shadowOf(cityList).performItemClick(3);
+		assertEquals(6, cityList.getCount()); // 定位, locate, C, 长春, J, 吉林
+		shadowOf(cityList).performItemClick(5);
 		assertEquals(2015, shadowOf(cities).getResultCode());
 		assertEquals("65", shadowOf(cities).getResultIntent().getStringExtra("city_id"));
 		shadowOf(village).receiveResult(pick.intent, 2015, shadowOf(cities).getResultIntent());
