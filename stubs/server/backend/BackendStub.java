@@ -52,6 +52,7 @@ public class BackendStub {
     private final Map<String, Handler> routes = new HashMap<>();
     private JSONObject db;
     private HttpServer server;
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
 
     private BackendStub() {
         routes.put("Register/login", this::login);
@@ -229,6 +230,7 @@ public class BackendStub {
     // ---- HTTP ----
 
     private void serve(HttpExchange exchange) throws IOException {
+        busy.incrementAndGet();
         int code = 200;
         String reply;
         try {
@@ -254,6 +256,14 @@ public class BackendStub {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+        busy.decrementAndGet();
+    }
+
+    /** Waits (at most five seconds) until no request is being answered. */
+    public void awaitIdle() throws InterruptedException {
+        for (int i = 0; i < 500 && busy.get() > 0; i++) {
+            Thread.sleep(10);
         }
     }
 

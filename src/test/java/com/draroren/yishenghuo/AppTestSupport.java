@@ -30,6 +30,11 @@ public final class AppTestSupport {
 			backend = BackendStub.start();
 		}
 		backend.useAsProxy();
+		// replies to requests an earlier test left running are delivered now, not in the middle of this test
+		Thread.sleep(50);
+		backend.awaitIdle();
+		Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idle();
 		return backend;
 	}
 
