@@ -44,6 +44,11 @@ public final class AppTestSupport {
 		waitFor(() -> login.isFinishing());
 	}
 
+	/** Logs the seed user in through the login screen and the backend stand-in. */
+	public static void login() throws Exception {
+		login("13800000000", "123456");
+	}
+
 	/** Idles the main looper until the condition holds (at most ten seconds). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
