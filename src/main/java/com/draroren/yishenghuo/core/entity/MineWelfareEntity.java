@@ -1,6 +1,7 @@
 package com.draroren.yishenghuo.core.entity;
 
 public class MineWelfareEntity {
+	private String id;
 	private String imgUrl;
 	private String title;
 	private String num;
@@ -10,6 +11,10 @@ public class MineWelfareEntity {
 	private String type;
 
 	public MineWelfareEntity() {
+	}
+
+	public String getId() {
+		return id;
 	}
 
 	public String getImgUrl() {
@@ -38,5 +43,37 @@ public class MineWelfareEntity {
 
 	public String getType() {
 		return type;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setNum(String num) {
+		this.num = num;
+	}
+
+	public void setMoney(String money) {
+		this.money = money;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public void setType(String type) {
+		this.type = type;
 	}
 }

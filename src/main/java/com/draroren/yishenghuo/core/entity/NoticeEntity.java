@@ -11,6 +11,10 @@ public class NoticeEntity {
 	public NoticeEntity() {
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -49,5 +53,9 @@ public class NoticeEntity {
 
 	public void setReadStatus(String readStatus) {
 		this.readStatus = readStatus;
+	}
+
+	public void setSummary(String summary) {
+		this.summary = summary;
 	}
 }

@@ -129,7 +129,8 @@ public class ElectricFragment extends BaseFragment implements
 		}
 		@Override
 		public void onError(VolleyError error) {
-			
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 		
 	}
@@ -159,5 +160,7 @@ public class ElectricFragment extends BaseFragment implements
 	}
 	private void refreshAdapter(){
 		paymentAdapter.setData(dataList);
+		listView.stopRefresh();
+		listView.stopLoadMore();
 	}
 }

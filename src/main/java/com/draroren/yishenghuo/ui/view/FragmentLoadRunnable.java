@@ -9,7 +9,7 @@ class FragmentLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs initViews each time this is posted, adding no checks of its own.
-        fragment.initViews();
+        // Runs loadPage each time this is posted, adding no checks of its own.
+        fragment.loadPage();
     }
 }

@@ -12,7 +12,7 @@ class MapMarkerClickListener implements BaiduMap.OnMarkerClickListener {
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        fragment.updateOverlay(marker);
+        PositionMapviewFragment.openMarkerInfo(fragment, marker);
         // Returns true to mark the click as handled after the overlay is updated.
         return true;
     }

@@ -2,6 +2,7 @@ package com.draroren.yishenghuo.ui.view;
 
 import android.content.DialogInterface;
 
+import com.draroren.yishenghuo.core.entity.DepositEntity;
 import com.draroren.yishenghuo.utils.DateFormatUtils;
 
 import java.util.Date;
@@ -23,17 +24,17 @@ class PropertyDepositSelectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         fragment.payTypeText.setText(names[which]);
-        fragment.extraText = names[which];
+        fragment.selectedCycleText = names[which];
         fragment.billTypeId = values[which];
         int count = 0;
         int month = 0;
         // The first deposit entry with a matching billTypeId wins. With no match, count and month
         // stay 0, so the end date is today and the fee is 0.
         for (int i = 0; i < fragment.depositList.size(); i++) {
-            if (fragment.billTypeId.equals(fragment.depositList.get(i).getBillTypeId())) {
+            if (fragment.billTypeId.equals(((DepositEntity) fragment.depositList.get(i)).getBillTypeId())) {
                 // A non-numeric count or bonus throws NumberFormatException.
-                count = Integer.parseInt(fragment.depositList.get(i).getCount());
-                int giveCount = Integer.parseInt(fragment.depositList.get(i).getBonus());
+                count = Integer.parseInt(((DepositEntity) fragment.depositList.get(i)).getCount());
+                int giveCount = Integer.parseInt(((DepositEntity) fragment.depositList.get(i)).getBonus());
                 if (giveCount > 0) {
                     // Bonus months only lengthen the period. The fee below uses count alone.
                     month = count + giveCount;

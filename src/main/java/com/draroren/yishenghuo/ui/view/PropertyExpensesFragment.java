@@ -331,7 +331,7 @@ public class PropertyExpensesFragment extends BaseFragment {
 	private void loadBillTypes(){
 		Map<String, String> params = new HashMap<String, String>();
 		new DepositListTask(activity, getResources().getString(R.string.please_wait_a_latter), true, true)
-			.fetch("http://service.example/app/index.php?s=/Jmobile/UtilityBill/typeList", params);
+			.postJson("http://service.example/app/index.php?s=/Jmobile/UtilityBill/typeList", params);
 	}
 	
 	private void showMonthsDialog() {
@@ -362,7 +362,7 @@ public class PropertyExpensesFragment extends BaseFragment {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", userUid);
 		new PropertyInfoTask(activity, getResources().getString(R.string.please_wait_a_latter), true, true)
-			.fetch("http://service.example/app/index.php?s=/Jmobile/UtilityBill/showPropertyInfo", params);
+			.postJson("http://service.example/app/index.php?s=/Jmobile/UtilityBill/showPropertyInfo", params);
 		LogUtils.debug("===============http://service.example/app/index.php?s=/Jmobile/UtilityBill/showPropertyInfo/json/"+params.toString());
 	}
 	
@@ -397,7 +397,7 @@ public class PropertyExpensesFragment extends BaseFragment {
 				getResources().getString(R.string.please_wait_a_latter), 
 				true, 
 				true
-				).fetch("http://service.example/app/index.php?s=/Jmobile/UtilityBill/createNewBillOrder", params);
+				).postJson("http://service.example/app/index.php?s=/Jmobile/UtilityBill/createNewBillOrder", params);
 		LogUtils.debug("http://service.example/app/index.php?s=/Jmobile/UtilityBill/createNewBillOrder/json/"
 				+ params.toString());
 	}
@@ -412,7 +412,7 @@ public class PropertyExpensesFragment extends BaseFragment {
 				getResources().getString(R.string.please_wait_a_latter),
 				true,
 				true
-				).fetch("http://service.example/app/index.php?s=/Jmobile/UtilityBill/createOtherBillOrder", params);
+				).postJson("http://service.example/app/index.php?s=/Jmobile/UtilityBill/createOtherBillOrder", params);
 		LogUtils.debug("http://service.example/app/index.php?s=/Jmobile/UtilityBill/createOtherBillOrder/json/"+ params.toString());
 	}
 
@@ -622,10 +622,10 @@ public class PropertyExpensesFragment extends BaseFragment {
 				Double money = Double.valueOf(payMoney);
 				
 				if ("1".equals(payType)) {
-					startAlipayOrder(money.doubleValue(), "物业缴费"+orderNumber, loadUserInfo(activity).getPayBody(), "http://service.example/app/Jmobile/UtilityBillNewAlipay/buy/user_id/"+userUid+"/order_number/"+orderNumber+"/token/"+GlobalConstants.APP_TOKEN+"/city_id/"+GlobalConstants.CITY_ID, activity);		
+					startAlipayOrder(money.doubleValue(), "物业缴费"+orderNumber, loadUserInfo(activity).getPayBody(), "http://service.example/app/Jmobile/UtilityBillNewAlipay/buy/user_id/"+userUid+"/order_number/"+orderNumber+"/token/"+GlobalConstants.token+"/city_id/"+GlobalConstants.cityId, activity);		
 				} else if ("2".equals(payType)) {
 					savePayInfo(orderNumber, "4", activity);
-					startWeChatPay("http://service.example/app/Jmobile/UtilityBillNewWeixin/buy/user_id/"+userUid+"/token/"+GlobalConstants.APP_TOKEN+"/order_number/"+orderNumber, money.doubleValue(), "物业缴费"+orderNumber, activity);
+					startWeChatPay("http://service.example/app/Jmobile/UtilityBillNewWeixin/buy/user_id/"+userUid+"/token/"+GlobalConstants.token+"/order_number/"+orderNumber, money.doubleValue(), "物业缴费"+orderNumber, activity);
 					activity.finish();
 				}
 			}

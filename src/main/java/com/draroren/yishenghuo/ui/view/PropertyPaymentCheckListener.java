@@ -17,14 +17,14 @@ class PropertyPaymentCheckListener implements CompoundButton.OnCheckedChangeList
             fragment.wuyebCheckBox.setChecked(false);
         } else {
             if (isChecked) {
-                fragment.wuyebEditLayout.setVisibility(View.VISIBLE);
+                fragment.wuyebInputLayout.setVisibility(View.VISIBLE);
                 // The deposit selector reads isCash "1" or "0" to choose which amount is shown.
                 fragment.isCash = "1";
                 // The text is cleared in both branches, so the coin amount always starts from
                 // empty.
                 fragment.wuyebEdit.setText("");
             } else {
-                fragment.wuyebEditLayout.setVisibility(View.GONE);
+                fragment.wuyebInputLayout.setVisibility(View.GONE);
                 fragment.isCash = "0";
                 fragment.wuyebEdit.setText("");
             }

@@ -549,6 +549,7 @@ public class UltramanWebViewFragment extends BaseFragment {
 		} else {
 			Intent intent = new Intent(activity, WebInfoActivity.class);
 			intent.putExtra("coupon_id", couponId);
+			intent.putExtra("url", "http://service.example/app/index.php?s=/Jmobile/Coupon/detail/coupon_id/" + couponId);
 			intent.putExtra("coupon_price", Double.parseDouble(couponPrice));
 			intent.putExtra("red_price", Double.parseDouble(redPrice));
 			intent.putExtra("red_bag_num", Integer.parseInt(redBagNum));

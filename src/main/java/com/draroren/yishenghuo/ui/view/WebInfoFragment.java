@@ -397,6 +397,7 @@ public class WebInfoFragment extends BaseFragment {
 		} else {
 			Intent intent = new Intent(activity, WebViewActivity.class);
 			intent.putExtra("coupon_id", id);
+			intent.putExtra("url", "http://service.example/app/index.php?s=/Jmobile/Coupon/detail/coupon_id/" + id);
 			intent.putExtra("coupon_price", Double.parseDouble(price));
 			intent.putExtra("red_price", Double.parseDouble(redPrice));
 			intent.putExtra("red_bag_num", Integer.parseInt(redBagNum));

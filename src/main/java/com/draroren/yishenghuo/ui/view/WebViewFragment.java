@@ -320,9 +320,9 @@ public class WebViewFragment extends BaseFragment {
 		}else if("曼扣".equals(title)||"惊喜不断".equals(title)){
 			url =intent.getStringExtra("url");
 		} else if("澳特曼汽车人".equals(title)){
-			url =intent.getStringExtra("url").replace("https","http")+"/client_id/"+userUid+"/city_id/"+GlobalConstants.RefundReasons+"/token/"+GlobalConstants.token;
+			url =intent.getStringExtra("url").replace("https","http")+"/client_id/"+userUid+"/city_id/"+GlobalConstants.cityId+"/token/"+GlobalConstants.token;
 		}else{
-			url =intent.getStringExtra("url").replace("https","http")+"/user_id/"+userUid+"/city_id/"+GlobalConstants.RefundReasons+"/token/"+GlobalConstants.token;
+			url =intent.getStringExtra("url").replace("https","http")+"/user_id/"+userUid+"/city_id/"+GlobalConstants.cityId+"/token/"+GlobalConstants.token;
 		}
 		Log.i(logTag, "url------->"+intent.getStringExtra("url"));
 		flag=intent.getStringExtra("flag");
@@ -379,6 +379,7 @@ public class WebViewFragment extends BaseFragment {
 		}else{
 			Intent intent = new Intent(activity, WebInfoActivity.class);
 			intent.putExtra("coupon_id", coupon_id);
+			intent.putExtra("url", "http://service.example/app/index.php?s=/Jmobile/Coupon/detail/coupon_id/" + coupon_id);
 			intent.putExtra("coupon_price", Double.parseDouble(coupon_price));
 			intent.putExtra("red_price", Double.parseDouble(red_price));
 			intent.putExtra("red_bag_num", Integer.parseInt(red_bag_num));
@@ -567,7 +568,7 @@ public class WebViewFragment extends BaseFragment {
 		String outTradeNo=null;
 		if("1".equals(pay_type)){
 			outTradeNo= pay_type+order_num;
-			startAlipayOrder(Double.parseDouble(money), outTradeNo, loadUserInfo(activity).getUserName(),"http://portal.example/site/Jmobile/PropertyFeeAlipay/buy/user_id/"+ userUid+"/order_id/"+order_num+"/token/"+GlobalConstants.token+"/city_id/"+GlobalConstants.RefundReasons,activity);
+			startAlipayOrder(Double.parseDouble(money), outTradeNo, loadUserInfo(activity).getUserName(),"http://portal.example/site/Jmobile/PropertyFeeAlipay/buy/user_id/"+ userUid+"/order_id/"+order_num+"/token/"+GlobalConstants.token+"/city_id/"+GlobalConstants.cityId,activity);
 		}else if("2".equals(pay_type)){
 			savePayInfo(order_num, "4",activity);
 			outTradeNo= pay_type+order_num;
