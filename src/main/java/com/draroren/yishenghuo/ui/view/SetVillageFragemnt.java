@@ -267,7 +267,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
                 Log.i("---2--", "longitude" + longitude);
                 params.put("latitude", latitude);
                 params.put("longitude", longitude);
-                new VillageListTask(activity, getResources().getString(R.string.please_wait_a_latter), true, silent).postJson("http://service.example/app/index.php?s=/Jmobile/Register/getxq", params);
+                new VillageListTask(activity, getResources().getString(R.string.please_wait_a_latter), true, silent).request("http://service.example/app/index.php?s=/Jmobile/Register/getxq", params);
             }
 
     }
@@ -512,7 +512,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
         params.put("user_uid", userUid);
         params.put("village_id", villageId);
         params.put("village_name", villageName);
-        new VillageSubmitTask(activity, getResources().getString(R.string.please_wait_a_latter), true, false).postJson("http://service.example/app/index.php?s=/Jmobile/User/village", params);
+        new VillageSubmitTask(activity, getResources().getString(R.string.please_wait_a_latter), true, false).request("http://service.example/app/index.php?s=/Jmobile/User/village", params);
     }
 
     /**
@@ -559,8 +559,8 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
             // error.
             if (lastError == null && info != null) {
                 Intent createdIntent = new Intent();
-                activity.setResult(2015, createdIntent);
-                activity.finish();
+                ownerActivity.setResult(2015, createdIntent);
+                ownerActivity.finish();
             }
         }
     }
