@@ -1,0 +1,137 @@
+// Stand-in endpoints of the goods area (mall purchases, goods and door order lists, goods order detail/receipt/delete,
+// goods exchange, property complaints, evaluations) for the backend stand-in.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+class GoodsEndpoints {
+
+    private final BackendStub stub;
+    private int nextOrder = 100;
+
+    GoodsEndpoints(BackendStub stub) {
+        this.stub = stub;
+        stub.on("GoodsPayment/buy", this::buyGoods);
+        stub.on("MerchantOrder/splist", r -> page(r, orders("goods_orders", r, "type_id", "status")));
+        stub.on("MerchantOrder/fwlist", r -> page(r, orders(orders("door_orders", r, "type_id", "status"), r, "goods_type_id", "type")));
+        stub.on("MerchantOrder/spxq", this::goodsOrderDetail);
+        stub.on("MerchantOrder/spqrsh", this::confirmReceipt);
+        stub.on("MerchantOrder/delsp", this::deleteGoodsOrder);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A mall good bought now: the price is the stored one, stock and purchase limit are checked. */
+    private JSONObject buyGoods(BackendStub.Request r) throws Exception {
+        JSONObject goods = stub.find("mall_goods", "id", r.param("goods_id"));
+        if (goods == null) {
+            return BackendStub.fail("商品不存在");
+        }
+        int num = BackendStub.toInt(r.param("num"), 0);
+        if (num < 1 || num > goods.optInt("surplus_num")) {
+            return BackendStub.fail("库存不足");
+        }
+        if (!"1".equals(r.param("pay_type")) && !"2".equals(r.param("pay_type"))) {
+            return BackendStub.fail("请选择支付方式");
+        }
+        JSONObject address = null;
+        for (JSONObject row : stub.findAll("shipping_addresses", "user_uid", r.param("user_id"))) {
+            String id = r.param("shipping_address_id");
+            if (id.equals(row.optString("id")) || ("0".equals(id) && "1".equals(row.optString("type")))) {
+                address = row;
+            }
+        }
+        if (address == null) {
+            return BackendStub.fail("请添加收货地址");
+        }
+        goods.put("surplus_num", goods.optInt("surplus_num") - num);
+        String total = new java.math.BigDecimal(goods.getString("price")).multiply(new java.math.BigDecimal(num)).toPlainString();
+        JSONObject order = new JSONObject().put("order_number", "S" + (++nextOrder)).put("user_id", r.param("user_id"))
+                .put("goods_id", goods.getString("id")).put("goods_name", goods.getString("name"))
+                .put("price", goods.getString("price")).put("num", String.valueOf(num)).put("total_fee", total)
+                .put("pay_type", r.param("pay_type")).put("status", "1").put("create_time", now())
+                .put("shipping_name", address.optString("shipping_name")).put("shipping_tel", address.optString("shipping_tel"))
+                .put("address", address.optString("province_name") + address.optString("city_name")
+                        + address.optString("area_name") + address.optString("xxdz"));
+        stub.table("goods_orders").put(order);
+        return BackendStub.ok("下单成功", new JSONObject().put("order_number", order.getString("order_number")));
+    }
+
+    /** The user's rows of the table, newest first, kept when the filter param is empty or equals the field. */
+    private List<JSONObject> orders(String table, BackendStub.Request r, String param, String field) {
+        List<JSONObject> all = stub.findAll(table, "user_id", r.param("user_id"));
+        java.util.Collections.reverse(all);
+        return orders(all, r, param, field);
+    }
+
+    private static List<JSONObject> orders(List<JSONObject> rows, BackendStub.Request r, String param, String field) {
+        List<JSONObject> kept = new ArrayList<>();
+        for (JSONObject row : rows) {
+            if (r.param(param).isEmpty() || r.param(param).equals(row.optString(field))) {
+                kept.add(row);
+            }
+        }
+        return kept;
+    }
+
+    /** Page `page` (from 1) of ten rows. */
+    static JSONObject page(BackendStub.Request r, List<JSONObject> rows) throws Exception {
+        int page = Math.max(1, BackendStub.toInt(r.param("page"), 1));
+        JSONArray data = new JSONArray();
+        for (int i = (page - 1) * 10; i < Math.min(rows.size(), page * 10); i++) {
+            data.put(new JSONObject(rows.get(i).toString()));
+        }
+        return BackendStub.ok("", data);
+    }
+
+    private JSONObject ownOrder(BackendStub.Request r) {
+        JSONObject order = stub.find("goods_orders", "order_number", r.param("order_number"));
+        return order != null && order.optString("user_id").equals(r.param("user_id")) ? order : null;
+    }
+
+    private JSONObject goodsOrderDetail(BackendStub.Request r) throws Exception {
+        JSONObject order = ownOrder(r);
+        return order == null ? BackendStub.fail("订单不存在") : BackendStub.ok("", order);
+    }
+
+    /** Receipt can be confirmed once the goods are sent (status 3); the order is then done (4). */
+    private JSONObject confirmReceipt(BackendStub.Request r) throws Exception {
+        JSONObject order = ownOrder(r);
+        if (order == null) {
+            return BackendStub.fail("订单不存在");
+        }
+        if (!"3".equals(order.optString("status"))) {
+            return BackendStub.fail("订单尚未发货");
+        }
+        order.put("status", "4").put("receive_time", now());
+        return BackendStub.ok("确认收货成功", "");
+    }
+
+    /** Unpaid or finished orders can be deleted. */
+    private JSONObject deleteGoodsOrder(BackendStub.Request r) throws Exception {
+        JSONObject order = ownOrder(r);
+        if (order == null) {
+            return BackendStub.fail("订单不存在");
+        }
+        String status = order.optString("status");
+        if (!"1".equals(status) && !"4".equals(status)) {
+            return BackendStub.fail("订单进行中，不能删除");
+        }
+        JSONArray orders = stub.table("goods_orders");
+        for (int i = 0; i < orders.length(); i++) {
+            if (orders.getJSONObject(i) == order) {
+                orders.remove(i);
+                break;
+            }
+        }
+        return BackendStub.ok("订单已删除", "");
+    }
+}
