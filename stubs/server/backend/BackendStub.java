@@ -62,6 +62,7 @@ public class BackendStub {
         new ProfileEndpoints(this);
         new AccountEndpoints(this);
         new PropertyEndpoints(this);
+        new GoodsEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
