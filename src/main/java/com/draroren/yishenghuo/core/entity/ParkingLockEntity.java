@@ -57,4 +57,16 @@ public class ParkingLockEntity {
 	public void setAppMac(String appMac) {
 		this.appMac = appMac;
 	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getOutlineNum() {
+		return outlineNum;
+	}
+
+	public String getAppMac() {
+		return appMac;
+	}
 }

@@ -33,6 +33,7 @@ import com.draroren.yishenghuo.GlobalConstants;
 import com.draroren.yishenghuo.R;
 import com.draroren.yishenghuo.core.db.LocalDatabase;
 import com.draroren.yishenghuo.core.entity.MyAddressEntity;
+import com.draroren.yishenghuo.core.entity.ParkingLockEntity;
 import com.draroren.yishenghuo.core.entity.UserEntity;
 import com.draroren.yishenghuo.core.http.NetworkRequestHelper;
 import com.draroren.yishenghuo.ui.widget.ViewFlow;
@@ -42,6 +43,7 @@ import com.draroren.yishenghuo.utils.LogUtils;
 import com.draroren.yishenghuo.utils.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.videogo.openapi.EZOpenSDK;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -515,6 +517,113 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 		@Override
 		public void onError(VolleyError error) {
 			LogUtils.e("" + error.getMessage());
+		}
+	}
+
+	// ---------------- 车位锁, 视频监控 ----------------
+
+	public static final String PARKING_LOCK_URL = "http://service.example/app/index.php?s=/Jmobile/ParkingLock/";
+
+	/**
+	 * 获取用户的车位锁, 存入本地; 车位锁界面用loadParkingLocks读取
+	 */
+	public void requestParkingList() {
+		if (hasUserUid()) {
+			return;
+		}
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("user_id", userUid);
+		new ParkingListTask(activity).postJson(PARKING_LOCK_URL + "lists", params);
+	}
+
+	public static void saveParkingLocks(JSONArray locks, Context context) {
+		context.getSharedPreferences("parking_lock", Context.MODE_PRIVATE).edit().putString("locks", locks.toString()).commit();
+	}
+
+	public List<ParkingLockEntity> loadParkingLocks(Activity activity) {
+		List<ParkingLockEntity> locks = new ArrayList<ParkingLockEntity>();
+		try {
+			JSONArray array = new JSONArray(activity.getSharedPreferences("parking_lock", Context.MODE_PRIVATE).getString("locks", "[]"));
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				ParkingLockEntity lock = new ParkingLockEntity();
+				lock.setId(item.getString("id"));
+				lock.setDeviceName(item.getString("device_name"));
+				lock.setDeviceNum(item.getString("device_num"));
+				lock.setOutlineNum(item.getString("outline_num"));
+				lock.setAppMac(item.getString("app_mac"));
+				locks.add(lock);
+			}
+		} catch (JSONException e) {
+			LogUtils.e("" + e.getMessage());
+		}
+		return locks;
+	}
+
+	private static class ParkingListTask extends NetworkRequestHelper {
+
+		ParkingListTask(Activity activity) {
+			super(activity);
+		}
+
+		@Override
+		public Object parseResponse(JSONObject result) {
+			return result.optJSONArray("data");
+		}
+
+		@Override
+		public void onSuccess(Object result) {
+			if (result != null) {
+				saveParkingLocks((JSONArray) result, activity);
+			}
+		}
+
+		@Override
+		public void onError(VolleyError error) {
+			LogUtils.e("" + error.getMessage());
+		}
+	}
+
+	/**
+	 * 获取视频监控的access token, 成功后打开监控界面 (openEZDeviceMain)
+	 */
+	public void requestAccessToken() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("user_id", userUid);
+		new AccessTokenTask(this).postJson("http://service.example/app/index.php?s=/Jmobile/Video/getAccessToken", params);
+	}
+
+	protected void openEZDeviceMain() {
+	}
+
+	private static class AccessTokenTask extends NetworkRequestHelper {
+
+		private final BaseFragment fragment;
+
+		AccessTokenTask(BaseFragment fragment) {
+			super(fragment.activity, fragment.activity.getString(R.string.please_wait_a_latter), true, true);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public Object parseResponse(JSONObject result) {
+			JSONObject data = result.optJSONObject("data");
+			return data == null ? null : data.optString("access_token", null);
+		}
+
+		@Override
+		public void onSuccess(Object result) {
+			if (StringUtils.isEmpty((String) result)) {
+				fragment.showToast("获取视频授权失败", activity);
+			} else {
+				EZOpenSDK.getInstance().setAccessToken((String) result);
+				fragment.openEZDeviceMain();
+			}
+		}
+
+		@Override
+		public void onError(VolleyError error) {
+			fragment.showToast(error.getMessage(), activity);
 		}
 	}
 
