@@ -63,6 +63,7 @@ public class BackendStub {
         new AccountEndpoints(this);
         new PropertyEndpoints(this);
         new GoodsEndpoints(this);
+        new DevicesEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
