@@ -41,7 +41,11 @@ public final class AppTestSupport {
 		((android.widget.EditText) login.findViewById(R.id.login_ed_account)).setText("13800000000");
 		((android.widget.EditText) login.findViewById(R.id.login_ed_pswd)).setText("123456");
 		login.findViewById(R.id.login_btn_login).performClick();
-		waitFor(login::isFinishing);
+		// the user is logged in once the addresses fetched after login are cached (slow machines: up to 30 s)
+		BooleanSupplier cached = () -> login.isFinishing() && LocalDatabase.getInstance(login).getAddresses("1").size() > 0;
+		for (int i = 0; i < 3 && !cached.getAsBoolean(); i++) {
+			waitFor(cached);
+		}
 	}
 
 	/** Idles the main looper until the condition holds (at most ten seconds). */

@@ -123,8 +123,16 @@ public class MyAddressEntity {
 		this.address = address;
 	}
 
+	/** Province, city, area and street together (null while the address itself is unknown) */
 	public String getFullAddress() {
-		return fullAddress;
+		if (fullAddress != null || address == null) {
+			return fullAddress;
+		}
+		StringBuilder full = new StringBuilder();
+		for (String part : new String[] { provinceName, cityName, areaName }) {
+			full.append(part == null || "null".equals(part) ? "" : part);
+		}
+		return full.append(address).toString();
 	}
 
 	public String getType() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 public class PullDownElastic extends TextView {
 
 	final int refreshHeight;
+	String updateTime;
 
 	public PullDownElastic(Context context) {
 		super(context);
@@ -19,7 +20,7 @@ public class PullDownElastic extends TextView {
 	}
 
 	void showPulled(int height) {
-		setText(height > refreshHeight ? "松开刷新数据" : "下拉刷新");
+		setText((height > refreshHeight ? "松开刷新数据" : "下拉刷新") + (updateTime == null ? "" : "\n" + updateTime));
 		setElasticHeight(height);
 	}
 
