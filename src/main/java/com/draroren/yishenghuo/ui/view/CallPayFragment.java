@@ -356,7 +356,7 @@ public class CallPayFragment extends BaseFragment {
 									+ "/city_id/" + GlobalConstants.cityId, activity);
 
 				} else if ("2".equals(payType)) {
-					savePayInfo(extraInfo, "7", activity);
+					savePayInfo(orderId, "7", activity);
 					startWeChatPay(
 							"http://service.example/app/Jmobile/ComeDoorPay/onebuy/user_id/"
 									+ userUid + "/token/"
