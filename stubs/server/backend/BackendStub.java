@@ -61,6 +61,8 @@ public class BackendStub {
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
         new DoorEndpoints(this);
         new GoodsEndpoints(this);
+        new ProfileEndpoints(this);
+        new AccountEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
@@ -125,8 +127,10 @@ public class BackendStub {
         return result;
     }
 
+    /** By login account: a user who changed his nickname (user_name) keeps the old name as "account". */
     public JSONObject user(String userName) {
-        return find("users", "user_name", userName);
+        JSONObject user = find("users", "account", userName);
+        return user != null ? user : find("users", "user_name", userName);
     }
 
     // ---- endpoints ----
