@@ -64,6 +64,7 @@ public class BackendStub {
         new PropertyEndpoints(this);
         new GoodsEndpoints(this);
         new DevicesEndpoints(this);
+        new DoorEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */

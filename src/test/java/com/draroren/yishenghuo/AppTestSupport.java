@@ -33,6 +33,21 @@ public final class AppTestSupport {
 		return backend;
 	}
 
+	/** Logs the seed user in through the login screen and the backend stand-in. */
+	public static void login() throws Exception {
+		backend();
+		com.draroren.yishenghuo.ui.view.LoginActivity login = org.robolectric.Robolectric
+				.buildActivity(com.draroren.yishenghuo.ui.view.LoginActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.login_ed_account)).setText("13800000000");
+		((android.widget.EditText) login.findViewById(R.id.login_ed_pswd)).setText("123456");
+		login.findViewById(R.id.login_btn_login).performClick();
+		// the user is logged in once the addresses fetched after login are cached (slow machines: up to 30 s)
+		BooleanSupplier cached = () -> login.isFinishing() && LocalDatabase.getInstance(login).getAddresses("1").size() > 0;
+		for (int i = 0; i < 3 && !cached.getAsBoolean(); i++) {
+			waitFor(cached);
+		}
+	}
+
 	/** Logs in through the login screen and the backend stand-in, as the user does. */
 	public static void login(String account, String password) throws Exception {
 		backend();
@@ -42,11 +57,6 @@ public final class AppTestSupport {
 		((android.widget.EditText) login.findViewById(R.id.login_ed_pswd)).setText(password);
 		login.findViewById(R.id.login_btn_login).performClick();
 		waitFor(() -> login.isFinishing());
-	}
-
-	/** Logs the seed user in through the login screen and the backend stand-in. */
-	public static void login() throws Exception {
-		login("13800000000", "123456");
 	}
 
 	/** Idles the main looper until the condition holds (at most ten seconds). */
