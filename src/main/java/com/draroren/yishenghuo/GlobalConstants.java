@@ -26,4 +26,9 @@ public class GlobalConstants {
 
 	/** 可用于导航的地图应用 */
 	public static final String[] MAP_PACKAGE_NAME = { "com.baidu.BaiduMap", "com.autonavi.minimap" };
+
+	/** 性别选择对话框的选项, 编号 "1" 男, "2" 女 */
+	public static class RefundReasons {
+		public static final String[] items = { "男", "女" };
+	}
 }

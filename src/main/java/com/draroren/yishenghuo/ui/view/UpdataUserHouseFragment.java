@@ -111,6 +111,7 @@ public class UpdataUserHouseFragment extends BaseFragment {
 				
 				be.setSelected(true);
 					buildingId=be.getBuildingId();
+					unitId=unitName=roomId=roomName=null;
 					loadUnits();
 					unitAdapter.setData(null);
 					roomAdapter.setData(null);
@@ -133,6 +134,7 @@ public class UpdataUserHouseFragment extends BaseFragment {
 				unitName=ue.getUnitName();
 				ue.setSelected(true);
 					unitId=ue.getUnitId();
+					roomId=roomName=null;
 					loadRooms();
 					roomAdapter.setData(null);
 					roomListView.setVisibility(View.VISIBLE);

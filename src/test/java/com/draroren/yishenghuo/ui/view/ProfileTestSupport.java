@@ -27,7 +27,7 @@ final class ProfileTestSupport {
 		String name = "1370000" + id + "0";
 		stub.table("users").put(new JSONObject().put("user_id", id).put("user_name", name).put("user_tel", name)
 				.put("user_password", "123456").put("user_status", "1").put("user_real_name", "王五").put("user_sex", "1")
-				.put("village_id", "1").put("village_name", "幸福家园"));
+				.put("village_id", id).put("village_name", "幸福家园"));
 		for (int i = 0; i < 2; i++) {
 			stub.table("shipping_addresses").put(new JSONObject().put("id", id + i).put("user_uid", id)
 					.put("shipping_name", i == 0 ? "王五" : "赵六").put("shipping_tel", "1390000000" + i)
