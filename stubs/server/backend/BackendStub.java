@@ -59,6 +59,7 @@ public class BackendStub {
         routes.put("Register/resetPassword", this::resetPassword);
         routes.put("ShippingAddress/lists", this::shippingAddressLists);
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
+        new SupermarketEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */

@@ -8,7 +8,21 @@ import backend.BackendStub;
 
 import com.draroren.yishenghuo.core.db.LocalDatabase;
 
+import android.widget.EditText;
+
+import com.draroren.yishenghuo.ui.view.LoginActivity;
+
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +56,29 @@ public final class AppTestSupport {
 				return;
 			}
 			Thread.sleep(20);
+		}
+	}
+
+	/** Logs the seed user in through the login screen, as the user would. */
+	public static void loginSeedUser() throws Exception {
+		backend();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_ed_account)).setText("13800000000");
+		((EditText) login.findViewById(R.id.login_ed_pswd)).setText("123456");
+		login.findViewById(R.id.login_btn_login).performClick();
+		waitFor(() -> login.isFinishing());
+	}
+
+	/** Calls a backend route ("Controller/action") as a web page or another server would; returns its reply. */
+	public static JSONObject call(String route, String json) throws Exception {
+		URL url = new URL("http://127.0.0.1:" + backend().port() + "/index.php?s=/Jmobile/" + route);
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(("json=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 	}
 }

@@ -38,4 +38,20 @@ public class CmTimeLineEntity {
 	public void setPosition(String position) {
 		this.position = position;
 	}
+
+	public String getStatusText() {
+		return statusText;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public String getOperator() {
+		return operator;
+	}
+
+	public String getIsFirst() {
+		return isFirst;
+	}
 }

@@ -42,6 +42,10 @@ public class ViewFlowEntity {
 		return imageUrl;
 	}
 
+	/** 这一页被显示时调用; 没有要做的事 */
+	public void onSelected() {
+	}
+
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}

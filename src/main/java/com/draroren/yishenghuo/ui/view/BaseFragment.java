@@ -549,6 +549,19 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 	protected void onSyncDone() {
 	}
 
+	/**
+	 * 通知购物车重新加载 (ShoppingCarFragment 注册了这个广播)
+	 */
 	public void sendCartRefresh() {
+		if (activity != null) {
+			activity.sendBroadcast(new Intent("com.intent.action.REFRESH_SHOPPING_CAR"));
+		}
+	}
+
+	/**
+	 * 这个support库没有子FragmentManager: 子页面放在所在Activity的FragmentManager里
+	 */
+	public android.support.v4.app.FragmentManager getChildFragmentManager() {
+		return getFragmentManager();
 	}
 }

@@ -88,6 +88,10 @@ import org.json.JSONObject;
 		orderNum = intent.getStringExtra("order_num");
 		goodIds = intent.getStringExtra("good_ids");
 		goodNum = intent.getStringExtra("good_num");
+		if (goodIds == null && intent.hasExtra("id")) { // 立即购买: 一件
+			goodIds = intent.getStringExtra("id");
+			goodNum = "1";
+		}
 
 		orderInfo = intent.getParcelableExtra("order_info");
 
@@ -157,13 +161,20 @@ import org.json.JSONObject;
 			}
 			
 		} else if (viewId == R.id.buy_property_commodity_layout_zhifubao_layout) {
-			zhifubaoRadio.setChecked(true);
+			choosePayRadio(zhifubaoRadio);
 		} else if (viewId == R.id.buy_property_commodity_layout_weixin_layout) {
-			weixinRadio.setChecked(true);
+			choosePayRadio(weixinRadio);
 		} else if (viewId == R.id.buy_property_commodity_layout_dangmian_layout) {
-			dangmianRadio.setChecked(true);
+			choosePayRadio(dangmianRadio);
 		}
 		
+	}
+
+	/** 三个支付方式不在同一个RadioGroup里: 只留选中的一个 */
+	private void choosePayRadio(RadioButton chosen) {
+		zhifubaoRadio.setChecked(chosen == zhifubaoRadio);
+		weixinRadio.setChecked(chosen == weixinRadio);
+		dangmianRadio.setChecked(chosen == dangmianRadio);
 	}
 
 	private void createOrder() {
@@ -312,7 +323,7 @@ import org.json.JSONObject;
 		}
 
 		@Override public void onError(VolleyError error) {
-			BuyPropertyCommodityFragment.this.showToast(error.getMessage(), ownerActivity);
+			BuyPropertyCommodityFragment.this.showToast(error.getMessage(), activity);
 		}
 
 		public String parseOrderNumber(JSONObject response) {
@@ -349,7 +360,7 @@ import org.json.JSONObject;
 		}
 
 		@Override public void onError(VolleyError error) {
-			BuyPropertyCommodityFragment.this.showToast(error.getMessage(), ownerActivity);
+			BuyPropertyCommodityFragment.this.showToast(error.getMessage(), activity);
 		}
 
 		public String parseOrderNumber(JSONObject response) {
@@ -367,7 +378,7 @@ import org.json.JSONObject;
 			BuyPropertyCommodityFragment.this.sendCartRefresh();
 			if (orderNumber != null) {
 				orderNum = orderNumber;
-				final Intent intent = new Intent(ownerActivity, PropertySupermarketOrdersDetailActivity.class);
+				final Intent intent = new Intent(activity, PropertySupermarketOrdersDetailActivity.class);
 				intent.putExtra("id", orderNum);
 				startActivity(intent);
 				BuyPropertyCommodityFragment.this.activity.finish();

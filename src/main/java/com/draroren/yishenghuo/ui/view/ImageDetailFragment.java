@@ -27,7 +27,7 @@ public class ImageDetailFragment extends BaseFragment {
     TextView indexView;
     private ViewFlow viewFlow2;
     private LinearLayout leftButton;
-    List imageEntities = new ArrayList();
+    List<ViewFlowEntity> imageEntities = new ArrayList<ViewFlowEntity>();
 
     private CarpoolingEntity carpoolingEntity;
 

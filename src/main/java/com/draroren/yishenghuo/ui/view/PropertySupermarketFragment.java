@@ -161,7 +161,7 @@ HorizontalScrollMenu.RefreshListener{
             itemFragments = new ArrayList<>();
             for(int i = 0; i < size;i++) {
                 Bundle bundle = new Bundle();
-                bundle.putString("text","http://shop.example/shop/index.php?s=/Jmobile/PropertyGood/lists/type_id/"+ ((TypeEntity)typeList.get(i)).getId()+"/token/"+GlobalConstants.TOKEN+"/user_id/"+userUid + "/city_id/"+GlobalConstants.CITY_ID);
+                bundle.putString("text","http://shop.example/shop/index.php?s=/Jmobile/PropertyGood/lists/type_id/"+ ((TypeEntity)typeList.get(i)).getId()+"/token/"+GlobalConstants.token+"/user_id/"+userUid + "/city_id/"+GlobalConstants.cityId);
                 PropertySupermarketItemFragment child = new PropertySupermarketItemFragment(activity);
                 child.setArguments(bundle);
                 itemFragments.add(child);
@@ -226,7 +226,7 @@ HorizontalScrollMenu.RefreshListener{
 
     private void loadTypes(){
         String url = "http://shop.example/shop/index.php?s=/Jmobile/PropertyGoodType/lists";
-        new TypeListLoader(activity,"请稍候...",true,true).request(url,new HashMap<String, String>());
+        new TypeListLoader(activity,"请稍候...",true,true).postJson(url,new HashMap<String, String>());
     }
 
     private class TypeListLoader extends NetworkRequestHelper{

@@ -36,6 +36,7 @@ public class PropertySupermarketItemFragment extends BaseFragment {
     private String url;
 
     private boolean pendingLoad;
+    boolean loaded;
 
 
     public PropertySupermarketItemFragment(){
@@ -197,6 +198,7 @@ public class PropertySupermarketItemFragment extends BaseFragment {
             if(! ("1".equals(loadUserInfo(activity).getOwnerAuthState())) ){
                 loginIntent = new Intent(activity, OwnerAauthenticationOneActivity.class);
                 startActivityForResult(loginIntent, 1);
+                return;
             }
             Intent orderDetail = new Intent(activity, BuyPropertyCommodityActivity.class);
             orderDetail.putExtra("id",goodId);
@@ -288,7 +290,7 @@ public class PropertySupermarketItemFragment extends BaseFragment {
         webView.destroy();
     }
 
-    private int deleteExpiredFiles(File dir, long timestamp){
+    int deleteExpiredFiles(File dir, long timestamp){
         int totalCount = 0;
         if(null != dir && dir.isDirectory()){
             try{

@@ -95,7 +95,7 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1 && resultCode == 1996) {
-			OrderListGoodsFragment.needRefresh = true;
+			PropertySupermarketOrdersFragment.needRefresh = true;
 			activity.finish();
 		}
 	}
@@ -209,9 +209,9 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 		confirmReceiveDialog.setTitle("确认订单");
 		confirmReceiveDialog.setMessage("您确定要确认收货么？");
 		confirmReceiveDialog.setNegativeButton("取消",
-				new ConfirmReceiveNegativeListener(this));
+				new OrdersDetailDismissListener(this));
 		confirmReceiveDialog.setPositiveButton("确定",
-				new ConfirmReceivePositiveListener(this));
+				new ConfirmOrderClickListener(this));
 		confirmReceiveDialog.create().show();
 	}
 
@@ -220,9 +220,9 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 		deleteTipsDialog.setTitle("取消订单");
 		deleteTipsDialog.setMessage("您确定要取消订单吗？");
 		deleteTipsDialog.setNegativeButton("取消",
-				new CancelOrderNegativeListener(this));
+				new CancelDialogDismissListener(this));
 		deleteTipsDialog.setPositiveButton("确定",
-				new CancelOrderPositiveListener(this));
+				new CancelOrderClickListener(this));
 		deleteTipsDialog.create().show();
 	}
 
@@ -475,9 +475,9 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 
 	}
 
-	class OrderInfoTask extends NetworkRequestHelper {
+	class CancelOrderTask extends NetworkRequestHelper {
 
-		public OrderInfoTask(Activity activity, String msg,
+		public CancelOrderTask(Activity activity, String msg,
 				boolean isShowDialog, boolean isNeedLogin) {
 			super(activity, msg, isShowDialog, isNeedLogin);
 		}
@@ -518,9 +518,9 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 
 	}
 
-	class OrderInfoAltTask extends NetworkRequestHelper {
+	class ConfirmOrderTask extends NetworkRequestHelper {
 
-		public OrderInfoAltTask(Activity activity, String msg,
+		public ConfirmOrderTask(Activity activity, String msg,
 				boolean isShowDialog, boolean isNeedLogin) {
 			super(activity, msg, isShowDialog, isNeedLogin);
 		}

@@ -388,7 +388,9 @@ public class ShoppingCarFragment extends BaseFragment implements PullDownScrollV
 		@Override
 		public void onSuccess(Object result) {
 			List resultList=(List) result;
-			onLoaded(resultList);
+			if(resultList!=null){
+				onLoaded(resultList);
+			}
 		}
 
 		@Override
