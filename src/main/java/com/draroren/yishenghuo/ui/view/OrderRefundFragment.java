@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -97,11 +96,10 @@ public class OrderRefundFragment extends BaseFragment {
 		for (TypeEntity reason : reasonList) {
 			names.add(reason.getName());
 		}
-		ListView list = new ListView(activity);
-		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, names));
-		AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("退款原因").setView(list).create();
-		list.setOnItemClickListener(new RefundReasonItemClickListener(this, reasonText, dialog));
+		AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("退款原因")
+				.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, names), null).create();
 		dialog.show();
+		dialog.getListView().setOnItemClickListener(new RefundReasonItemClickListener(this, reasonText, dialog));
 	}
 
 	private class RefundSubmitTask extends NetworkRequestHelper {
