@@ -8,10 +8,6 @@ import backend.BackendStub;
 
 import com.draroren.yishenghuo.core.db.LocalDatabase;
 
-import android.widget.EditText;
-
-import com.draroren.yishenghuo.ui.view.LoginActivity;
-
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,7 +18,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +42,28 @@ public final class AppTestSupport {
 		return backend;
 	}
 
+	/** Logs the seed user in through the login screen and the backend stand-in. */
+	public static void login() throws Exception {
+		backend();
+		com.draroren.yishenghuo.ui.view.LoginActivity login = org.robolectric.Robolectric
+				.buildActivity(com.draroren.yishenghuo.ui.view.LoginActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.login_ed_account)).setText("13800000000");
+		((android.widget.EditText) login.findViewById(R.id.login_ed_pswd)).setText("123456");
+		login.findViewById(R.id.login_btn_login).performClick();
+		waitFor(login::isFinishing);
+	}
+
+	/** Logs in through the login screen and the backend stand-in, as the user does. */
+	public static void login(String account, String password) throws Exception {
+		backend();
+		com.draroren.yishenghuo.ui.view.LoginActivity login =
+				org.robolectric.Robolectric.buildActivity(com.draroren.yishenghuo.ui.view.LoginActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.login_ed_account)).setText(account);
+		((android.widget.EditText) login.findViewById(R.id.login_ed_pswd)).setText(password);
+		login.findViewById(R.id.login_btn_login).performClick();
+		waitFor(() -> login.isFinishing());
+	}
+
 	/** Idles the main looper until the condition holds (at most ten seconds). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
@@ -57,16 +74,6 @@ public final class AppTestSupport {
 			}
 			Thread.sleep(20);
 		}
-	}
-
-	/** Logs the seed user in through the login screen, as the user would. */
-	public static void loginSeedUser() throws Exception {
-		backend();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_ed_account)).setText("13800000000");
-		((EditText) login.findViewById(R.id.login_ed_pswd)).setText("123456");
-		login.findViewById(R.id.login_btn_login).performClick();
-		waitFor(() -> login.isFinishing());
 	}
 
 	/** Calls a backend route ("Controller/action") as a web page or another server would; returns its reply. */

@@ -37,7 +37,7 @@ public class SupermarketCartJobTest {
 
 	@Before
 	public void loginWithEmptyCart() throws Exception {
-		AppTestSupport.loginSeedUser();
+		AppTestSupport.login();
 		stub = AppTestSupport.backend();
 		while (stub.table("property_good_carts").length() > 0) {
 			stub.table("property_good_carts").remove(0);

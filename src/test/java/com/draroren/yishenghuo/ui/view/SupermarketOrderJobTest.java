@@ -38,7 +38,7 @@ public class SupermarketOrderJobTest {
 
 	@Before
 	public void login() throws Exception {
-		AppTestSupport.loginSeedUser();
+		AppTestSupport.login();
 		stub = AppTestSupport.backend();
 	}
 
