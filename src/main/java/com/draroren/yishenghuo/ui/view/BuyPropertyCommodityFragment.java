@@ -161,20 +161,23 @@ import org.json.JSONObject;
 			}
 			
 		} else if (viewId == R.id.buy_property_commodity_layout_zhifubao_layout) {
-			choosePayRadio(zhifubaoRadio);
+			clearPayRadios();
+			zhifubaoRadio.setChecked(true);
 		} else if (viewId == R.id.buy_property_commodity_layout_weixin_layout) {
-			choosePayRadio(weixinRadio);
+			clearPayRadios();
+			weixinRadio.setChecked(true);
 		} else if (viewId == R.id.buy_property_commodity_layout_dangmian_layout) {
-			choosePayRadio(dangmianRadio);
+			clearPayRadios();
+			dangmianRadio.setChecked(true);
 		}
 		
 	}
 
-	/** 三个支付方式不在同一个RadioGroup里: 只留选中的一个 */
-	private void choosePayRadio(RadioButton chosen) {
-		zhifubaoRadio.setChecked(chosen == zhifubaoRadio);
-		weixinRadio.setChecked(chosen == weixinRadio);
-		dangmianRadio.setChecked(chosen == dangmianRadio);
+	/** 三个支付方式不在同一个RadioGroup里: 选一个之前先清掉其它的 */
+	private void clearPayRadios() {
+		zhifubaoRadio.setChecked(false);
+		weixinRadio.setChecked(false);
+		dangmianRadio.setChecked(false);
 	}
 
 	private void createOrder() {
@@ -323,7 +326,7 @@ import org.json.JSONObject;
 		}
 
 		@Override public void onError(VolleyError error) {
-			BuyPropertyCommodityFragment.this.showToast(error.getMessage(), activity);
+			BuyPropertyCommodityFragment.this.showToast(error.getMessage(), ownerActivity);
 		}
 
 		public String parseOrderNumber(JSONObject response) {
@@ -360,7 +363,7 @@ import org.json.JSONObject;
 		}
 
 		@Override public void onError(VolleyError error) {
-			BuyPropertyCommodityFragment.this.showToast(error.getMessage(), activity);
+			BuyPropertyCommodityFragment.this.showToast(error.getMessage(), ownerActivity);
 		}
 
 		public String parseOrderNumber(JSONObject response) {
@@ -378,7 +381,7 @@ import org.json.JSONObject;
 			BuyPropertyCommodityFragment.this.sendCartRefresh();
 			if (orderNumber != null) {
 				orderNum = orderNumber;
-				final Intent intent = new Intent(activity, PropertySupermarketOrdersDetailActivity.class);
+				final Intent intent = new Intent(ownerActivity, PropertySupermarketOrdersDetailActivity.class);
 				intent.putExtra("id", orderNum);
 				startActivity(intent);
 				BuyPropertyCommodityFragment.this.activity.finish();

@@ -25,7 +25,7 @@ class CancelOrderClickListener implements DialogInterface.OnClickListener {
         // CancelOrderTask is an inner class of the fragment, so it is created through the fragment
         // instance.
         fragment.new CancelOrderTask(fragment.activity, fragment.getResources().getString(R.string.please_wait_a_latter),
-                true, true).postJson("http://api.example/app/index.php?s=/Jmobile/MyPropertyGoodOrder/cancleOrder", map);
+                true, true).request("http://api.example/app/index.php?s=/Jmobile/MyPropertyGoodOrder/cancleOrder", map);
         // The dialog closes as soon as the request starts, without waiting for its result.
         dialog.dismiss();
     }

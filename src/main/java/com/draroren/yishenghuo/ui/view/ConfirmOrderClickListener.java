@@ -25,7 +25,7 @@ class ConfirmOrderClickListener implements DialogInterface.OnClickListener {
         // ConfirmOrderTask is an inner class of the fragment, so it is created through the
         // fragment instance.
         fragment.new ConfirmOrderTask(fragment.activity, fragment.getResources().getString(R.string.please_wait_a_latter),
-                true, true).postJson("http://api.example/app/index.php?s=/Jmobile/MyPropertyGoodOrder/confirmOrder", map);
+                true, true).request("http://api.example/app/index.php?s=/Jmobile/MyPropertyGoodOrder/confirmOrder", map);
         // The dialog closes as soon as the request starts, without waiting for its result.
         dialog.dismiss();
     }

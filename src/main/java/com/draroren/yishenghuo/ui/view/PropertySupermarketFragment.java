@@ -226,7 +226,7 @@ HorizontalScrollMenu.RefreshListener{
 
     private void loadTypes(){
         String url = "http://shop.example/shop/index.php?s=/Jmobile/PropertyGoodType/lists";
-        new TypeListLoader(activity,"请稍候...",true,true).postJson(url,new HashMap<String, String>());
+        new TypeListLoader(activity,"请稍候...",true,true).request(url,new HashMap<String, String>());
     }
 
     private class TypeListLoader extends NetworkRequestHelper{
