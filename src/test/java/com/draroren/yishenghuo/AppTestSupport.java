@@ -9,6 +9,15 @@ import backend.BackendStub;
 import com.draroren.yishenghuo.core.db.LocalDatabase;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,7 +55,11 @@ public final class AppTestSupport {
 		((android.widget.EditText) login.findViewById(R.id.login_ed_account)).setText("13800000000");
 		((android.widget.EditText) login.findViewById(R.id.login_ed_pswd)).setText("123456");
 		login.findViewById(R.id.login_btn_login).performClick();
-		waitFor(login::isFinishing);
+		// the user is logged in once the addresses fetched after login are cached (slow machines: up to 30 s)
+		BooleanSupplier cached = () -> login.isFinishing() && LocalDatabase.getInstance(login).getAddresses("1").size() > 0;
+		for (int i = 0; i < 3 && !cached.getAsBoolean(); i++) {
+			waitFor(cached);
+		}
 	}
 
 	/** Logs in through the login screen and the backend stand-in, as the user does. */
@@ -69,6 +82,19 @@ public final class AppTestSupport {
 				return;
 			}
 			Thread.sleep(20);
+		}
+	}
+
+	/** Calls a backend route ("Controller/action") as a web page or another server would; returns its reply. */
+	public static JSONObject call(String route, String json) throws Exception {
+		URL url = new URL("http://127.0.0.1:" + backend().port() + "/index.php?s=/Jmobile/" + route);
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(("json=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 	}
 }

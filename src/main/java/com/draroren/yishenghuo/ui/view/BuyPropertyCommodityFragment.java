@@ -88,6 +88,10 @@ import org.json.JSONObject;
 		orderNum = intent.getStringExtra("order_num");
 		goodIds = intent.getStringExtra("good_ids");
 		goodNum = intent.getStringExtra("good_num");
+		if (goodIds == null && intent.hasExtra("id")) { // 立即购买: 一件
+			goodIds = intent.getStringExtra("id");
+			goodNum = "1";
+		}
 
 		orderInfo = intent.getParcelableExtra("order_info");
 
@@ -157,13 +161,23 @@ import org.json.JSONObject;
 			}
 			
 		} else if (viewId == R.id.buy_property_commodity_layout_zhifubao_layout) {
+			clearPayRadios();
 			zhifubaoRadio.setChecked(true);
 		} else if (viewId == R.id.buy_property_commodity_layout_weixin_layout) {
+			clearPayRadios();
 			weixinRadio.setChecked(true);
 		} else if (viewId == R.id.buy_property_commodity_layout_dangmian_layout) {
+			clearPayRadios();
 			dangmianRadio.setChecked(true);
 		}
 		
+	}
+
+	/** 三个支付方式不在同一个RadioGroup里: 选一个之前先清掉其它的 */
+	private void clearPayRadios() {
+		zhifubaoRadio.setChecked(false);
+		weixinRadio.setChecked(false);
+		dangmianRadio.setChecked(false);
 	}
 
 	private void createOrder() {
