@@ -17,12 +17,22 @@ class GoodsEndpoints {
 
     GoodsEndpoints(BackendStub stub) {
         this.stub = stub;
+        // the mall page (GoodsFragment's WebView): no page is rendered here, so it answers the goods it shows
+        stub.on("Goods/index", r -> BackendStub.ok("", stub.table("mall_goods")));
         stub.on("GoodsPayment/buy", this::buyGoods);
+        stub.on("GoodsAlipay/buy", this::paid);
         stub.on("MerchantOrder/splist", r -> page(r, orders("goods_orders", r, "type_id", "status")));
         stub.on("MerchantOrder/fwlist", r -> page(r, orders(orders("door_orders", r, "type_id", "status"), r, "goods_type_id", "type")));
         stub.on("MerchantOrder/spxq", this::goodsOrderDetail);
         stub.on("MerchantOrder/spqrsh", this::confirmReceipt);
         stub.on("MerchantOrder/delsp", this::deleteGoodsOrder);
+        stub.on("Shpzh/lists", r -> page(r, open(stub.table("commodity_exchanges"))));
+        stub.on("Shpzh/types", r -> BackendStub.ok("", stub.table("commodity_kinds")));
+        stub.on("Shpzh/detail", r -> {
+            JSONObject item = stub.find("commodity_exchanges", "image_id", r.param("id"));
+            return item == null ? BackendStub.fail("物品不存在") : BackendStub.ok("", item);
+        });
+        stub.on("Shpzh/add", this::publishExchange);
     }
 
     static String now() {
@@ -65,6 +75,17 @@ class GoodsEndpoints {
         return BackendStub.ok("下单成功", new JSONObject().put("order_number", order.getString("order_number")));
     }
 
+    /** Alipay's server-to-server notify: the unpaid order is paid and waits for shipping. */
+    private JSONObject paid(BackendStub.Request r) throws Exception {
+        JSONObject order = stub.find("goods_orders", "order_number", r.path.get("order_number"));
+        if (order == null || !"1".equals(order.optString("status"))
+                || !order.optString("user_id").equals(r.path.get("user_id"))) {
+            return BackendStub.fail("订单不存在");
+        }
+        order.put("status", "2").put("pay_time", now());
+        return BackendStub.ok("付款成功", "");
+    }
+
     /** The user's rows of the table, newest first, kept when the filter param is empty or equals the field. */
     private List<JSONObject> orders(String table, BackendStub.Request r, String param, String field) {
         List<JSONObject> all = stub.findAll(table, "user_id", r.param("user_id"));
@@ -80,6 +101,42 @@ class GoodsEndpoints {
             }
         }
         return kept;
+    }
+
+    /** Exchange items that are not deleted, newest first. */
+    private static List<JSONObject> open(JSONArray rows) {
+        List<JSONObject> kept = new ArrayList<>();
+        for (int i = rows.length() - 1; i >= 0; i--) {
+            if (!"-1".equals(rows.optJSONObject(i).optString("commodities_exchange_status"))) {
+                kept.add(rows.optJSONObject(i));
+            }
+        }
+        return kept;
+    }
+
+    /** A published exchange item, open for exchange; its photos are stored with it. */
+    private JSONObject publishExchange(BackendStub.Request r) throws Exception {
+        JSONObject kind = stub.find("commodity_kinds", "id", r.param("goods_code"));
+        JSONObject user = stub.find("users", "user_id", r.param("user_id"));
+        if (kind == null || user == null) {
+            return BackendStub.fail("请选择物品种类");
+        }
+        if (r.param("commodities_exchange_title").isEmpty() || r.param("commodities_extchange_price").isEmpty()) {
+            return BackendStub.fail("请填写标题和置换价格");
+        }
+        JSONArray rows = stub.table("commodity_exchanges");
+        String id = String.valueOf(rows.length() + 1);
+        JSONObject item = new JSONObject().put("commodities_exchange_id", id).put("image_id", "img" + id)
+                .put("image_url", "").put("image_count", r.files.size()).put("user_id", r.param("user_id"))
+                .put("goods_code", kind.getString("id")).put("commodities_name", kind.getString("name"))
+                .put("commodities_exchange_title", r.param("commodities_exchange_title"))
+                .put("commodities_exchange_summary", r.param("commodities_exchange_summary"))
+                .put("commodities_extchange_price", r.param("commodities_extchange_price"))
+                .put("normal_price", r.param("normal_price")).put("publish_name", user.optString("user_real_name"))
+                .put("some_new", "").put("commodities_exchange_status", "1")
+                .put("commodities_exchange_create_time", now());
+        rows.put(item);
+        return BackendStub.ok("发布成功", "");
     }
 
     /** Page `page` (from 1) of ten rows. */

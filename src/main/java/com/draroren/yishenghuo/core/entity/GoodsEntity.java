@@ -14,4 +14,11 @@ public class GoodsEntity {
 	public String getName() {
 		return name;
 	}
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 }
