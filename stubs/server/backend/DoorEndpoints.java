@@ -29,6 +29,8 @@ class DoorEndpoints {
         stub.on("MyCommodityOrder/submitComplain", r -> complain(r, "goods_orders"));
         stub.on("Repair/typeLists", r -> BackendStub.ok("", stub.table("repair_types")));
         stub.on("Repair/createRepairInfo", this::createRepair);
+        stub.on("Repair/lists", this::repairList);
+        stub.on("Repair/detail", this::repairDetail);
     }
 
     private JSONObject newOrder(BackendStub.Request r, String payType, String state) throws Exception {
@@ -146,5 +148,28 @@ class DoorEndpoints {
                 .put("repair_summary", r.param("repair_summary")).put("repair_appo_time", r.param("repair_appo_time"))
                 .put("repair_status", "1").put("pictures", pictures));
         return BackendStub.ok("报修成功", "");
+    }
+
+    /** The user's repairs, newest first, of one type when repair_type_id is given (pictures left out). */
+    private JSONObject repairList(BackendStub.Request r) throws Exception {
+        JSONArray data = new JSONArray();
+        List<JSONObject> rows = stub.findAll("repairs", "user_id", r.param("user_id"));
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JSONObject row = rows.get(i);
+            if (r.param("repair_type_id").isEmpty() || r.param("repair_type_id").equals(row.optString("repair_type_id"))) {
+                JSONObject item = new JSONObject(row.toString());
+                item.remove("pictures");
+                data.put(item.put("image", ""));
+            }
+        }
+        return BackendStub.ok("", data);
+    }
+
+    private JSONObject repairDetail(BackendStub.Request r) throws Exception {
+        JSONObject repair = stub.find("repairs", "repair_id", r.param("repair_id"));
+        if (repair == null || !repair.optString("user_id").equals(r.param("user_id"))) {
+            return BackendStub.fail("报修不存在");
+        }
+        return BackendStub.ok("", repair);
     }
 }

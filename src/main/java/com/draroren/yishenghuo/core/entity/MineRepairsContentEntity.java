@@ -29,4 +29,24 @@ public class MineRepairsContentEntity {
 	public String getTime() {
 		return time;
 	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
 }

@@ -8,6 +8,10 @@ public class RepairTypeEntity {
 	public RepairTypeEntity() {
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}

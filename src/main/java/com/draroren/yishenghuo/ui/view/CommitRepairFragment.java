@@ -155,11 +155,11 @@ public class CommitRepairFragment extends BaseFragment implements
 					for (int i = 0; i < repairTypes.size(); i++) {
 						if ("1".equals(((RepairTypeEntity) repairTypes.get(i))
 								.getSelected())) {
-							typeId = typeId + ((RepairTypeEntity) repairTypes.get(i)).getName();
+							typeId = typeId + ((RepairTypeEntity) repairTypes.get(i)).getId();
 							break;
 						}
 					}
-					repair.setPictures(pictures);
+					repair.setPictures(filterPictures(pictures));
 					repair.setRepairTypeId(typeId);
 					submitRepair();
 				} else {
@@ -214,7 +214,7 @@ public class CommitRepairFragment extends BaseFragment implements
 		// Checks run in order, text before pictures, and only the first failure shows a toast.
 		if ("".equals(contentEdit.getText().toString().trim())) {
 			showToast("请填写您需要的服务或者遇到的情况", activity);
-		} else if (pictures.size()<1) {
+		} else if (filterPictures(pictures).size()<1) {
 			showToast("请添加图片", activity);
 		} else {
 			toCommit = true;
@@ -366,7 +366,7 @@ public class CommitRepairFragment extends BaseFragment implements
 	/**
 	 * 过滤掉默认图片地址
 	 */
-	private ArrayList filterPictures(ArrayList<String> pictures) {
+	ArrayList filterPictures(ArrayList<String> pictures) {
 		ArrayList filteredList = new ArrayList();
 		if (pictures != null) {
 			for (String pic : pictures) {
