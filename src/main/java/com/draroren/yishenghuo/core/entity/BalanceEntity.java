@@ -29,4 +29,24 @@ public class BalanceEntity {
 	public String getType() {
 		return type;
 	}
+
+	public void setAmount(String amount) {
+		this.amount = amount;
+	}
+
+	public void setBalance(String balance) {
+		this.balance = balance;
+	}
+
+	public void setPayStatus(String payStatus) {
+		this.payStatus = payStatus;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
 }

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.i;
 
 import com.draroren.yishenghuo.AppTestSupport;
 import com.draroren.yishenghuo.R;
@@ -17,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Change password (D4) and points (D1). */
+/** Change password (D4), points (D1), balance and recharge (D2). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordPointsJobTest {
 
@@ -65,5 +70,29 @@ public class PasswordPointsJobTest {
 		assertEquals("亲，您现在拥有120积分哦！", text(activity, R.id.integral_balance));
 		activity.findViewById(R.id.integral_buy_rl).performClick();
 		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void balanceShowsHistoryAndARechargeStaysUnpaidUntilAlipayConfirms() throws Exception {
+		ProfileTestSupport.loginNewUser();
+		Activity activity = Robolectric.buildActivity(MineBalanceActivity.class).setup().get();
+		AppTestSupport.waitFor(() -> activity.findViewById(R.id.balance_no_data).isShown());
+		assertEquals("0.00", text(activity, R.id.balance_amount));
+		activity.findViewById(R.id.balance_recharge_btn).performClick();
+		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+		type(activity, R.id.balance_recharge_amount, "1234");
+		assertEquals("12.34", text(activity, R.id.balance_recharge_amount));
+		activity.findViewById(R.id.balance_recharge_btn).performClick();
+		ListView list = activity.findViewById(R.id.balance_list);
+		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		View row = ProfileTestSupport.row(list, 0);
+		assertEquals("充值：12.34", ((TextView) row.findViewById(R.id.balance_item_pay)).getText().toString());
+		assertEquals("未支付", ((TextView) row.findViewById(R.id.balance_item_paystatus)).getText().toString());
+
+		i.setNextResultForTest("9000");
+		activity.findViewById(R.id.balance_recharge_btn).performClick();
+		AppTestSupport.waitFor(activity::isFinishing);
+		assertTrue(activity.isFinishing());
 	}
 }
