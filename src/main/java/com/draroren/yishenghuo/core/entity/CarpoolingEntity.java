@@ -14,6 +14,8 @@ public class CarpoolingEntity implements Serializable {
 	private String destination;
 	private String createTime;
 	private String entryNum;
+	private String startTime;
+	private String description;
 
 	public CarpoolingEntity() {
 	}
@@ -68,5 +70,49 @@ public class CarpoolingEntity implements Serializable {
 
 	public String getJoinNumber() {
 		return entryNum;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+	public void setInitiator(String initiator) {
+		this.initiator = initiator;
+	}
+
+	public void setStartPlace(String startPlace) {
+		this.startPlace = startPlace;
+	}
+
+	public void setDestination(String destination) {
+		this.destination = destination;
+	}
+
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+
+	public void setEntryNum(String entryNum) {
+		this.entryNum = entryNum;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getStartTime() {
+		return startTime;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 }

@@ -8,6 +8,7 @@ public class HouseSaleEntity {
 	private String decorateType;
 	private String status;
 	private String time;
+	private String id;
 
 	public HouseSaleEntity() {
 	}
@@ -38,5 +39,41 @@ public class HouseSaleEntity {
 
 	public String getTime() {
 		return time;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public void setMoney(String money) {
+		this.money = money;
+	}
+
+	public void setLoanType(String loanType) {
+		this.loanType = loanType;
+	}
+
+	public void setDecorateType(String decorateType) {
+		this.decorateType = decorateType;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
 	}
 }

@@ -38,4 +38,20 @@ public class JoinCarpoolingEntity {
 	public void setRoomName(String roomName) {
 		this.roomName = roomName;
 	}
+
+	public String getUserRealName() {
+		return userRealName;
+	}
+
+	public String getBuildingName() {
+		return buildingName;
+	}
+
+	public String getUnitName() {
+		return unitName;
+	}
+
+	public String getRoomName() {
+		return roomName;
+	}
 }

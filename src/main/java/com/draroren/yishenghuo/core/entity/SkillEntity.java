@@ -23,4 +23,12 @@ public class SkillEntity {
 	public String getChecked() {
 		return checked;
 	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setChecked(String checked) {
+		this.checked = checked;
+	}
 }

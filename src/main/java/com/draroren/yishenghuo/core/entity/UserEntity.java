@@ -452,6 +452,26 @@ public class UserEntity {
 		return skills;
 	}
 
+	public void setSkills(List skills) {
+		this.skills = skills;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setProvince(String province) {
+		this.province = province;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public void setDistrict(String district) {
+		this.district = district;
+	}
+
 	public String getTitle() {
 		return title;
 	}

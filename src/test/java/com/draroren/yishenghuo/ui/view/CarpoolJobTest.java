@@ -1,0 +1,109 @@
+package com.draroren.yishenghuo.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendStub;
+
+import com.draroren.yishenghuo.AppTestSupport;
+import com.draroren.yishenghuo.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Carpools (E2-E7): the public list and detail, join and comment, my released and joined carpools, who joined. */
+@RunWith(RobolectricTestRunner.class)
+public class CarpoolJobTest {
+
+	private static ListView list(Activity activity, int id, int rows) throws Exception {
+		ListView list = (ListView) activity.findViewById(id);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+		assertEquals(rows, list.getAdapter().getCount());
+		return list;
+	}
+
+	private static Intent open(Activity activity, ListView list, int row) {
+		list.performItemClick(list.getChildAt(row), row, row);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void joinAndCommentOnAPublicCarpool() throws Exception {
+		BackendStub backend = AppTestSupport.backend();
+		AppTestSupport.login();
+		Activity mine = Robolectric.buildActivity(MineCarpoolingListActivity.class).setup().get();
+		Intent detail = open(mine, list(mine, R.id.mine_carpooling_list, 1), 0);
+		assertEquals(CarpoolingDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+		Activity screen = Robolectric.buildActivity(CarpoolingDetailActivity.class, detail).setup().get();
+		TextView destination = (TextView) screen.findViewById(R.id.carpooling_detail_destination);
+		AppTestSupport.waitFor(() -> destination.getText().length() > 4);
+		assertEquals("目的地：长春站", destination.getText().toString());
+		screen.findViewById(R.id.carpooling_detail_btn_join).performClick();
+		AppTestSupport.waitFor(() -> backend.find("carpool_joins", "car_share_id", "1") != null);
+		assertEquals("1", backend.find("carpool_joins", "car_share_id", "1").getString("user_id"));
+		screen.findViewById(R.id.carpooling_detail_btn_join).performClick();
+		AppTestSupport.waitFor(() -> "您已报名".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("您已报名", ShadowToast.getTextOfLatestToast());
+
+		((EditText) screen.findViewById(R.id.carpooling_detail_comment_edit)).setText("算我一个");
+		screen.findViewById(R.id.carpooling_detail_btn_comment).performClick();
+		AppTestSupport.waitFor(() -> backend.findAll("carpool_comments", "car_share_id", "1").size() == 2);
+		screen.findViewById(R.id.carpooling_detail_btn_comments).performClick();
+		Intent comments = shadowOf(screen).getNextStartedActivity();
+		assertEquals("1", comments.getStringExtra("id"));
+		Activity commentList = Robolectric.buildActivity(CommentListActivity.class, comments).setup().get();
+		list(commentList, R.id.comment_list_xl, 2 + 2);
+	}
+
+	@Test
+	public void myCarpoolsShowWhoJoinedAndCancel() throws Exception {
+		BackendStub backend = AppTestSupport.backend();
+		AppTestSupport.login();
+		JSONObject mine = new JSONObject().put("id", "7").put("user_id", "1").put("start_place", "南湖花园")
+				.put("destination", "机场").put("start_time", "2027-02-01 06:00").put("images", new JSONArray())
+				.put("status", "1");
+		backend.table("carpools").put(mine);
+		while (backend.table("carpool_joins").length() > 0) {
+			backend.table("carpool_joins").remove(0);
+		}
+		backend.table("carpool_joins").put(new JSONObject().put("car_share_id", "7").put("user_id", "1"));
+		Activity screen = Robolectric.buildActivity(MineCarpoolingListActivity.class).setup().get();
+		screen.findViewById(R.id.mine_carpooling_tab_join).performClick();
+		Intent joined = open(screen, list(screen, R.id.mine_carpooling_list, 1), 0);
+		assertEquals(MineCarpoolingJoinDetailActivity.class.getName(), joined.getComponent().getClassName());
+		Activity joinDetail = Robolectric.buildActivity(MineCarpoolingJoinDetailActivity.class, joined).setup().get();
+		joinDetail.findViewById(R.id.carpooling_detail_btn_cancel).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitFor(joinDetail::isFinishing);
+		assertEquals(0, backend.findAll("carpool_joins", "car_share_id", "7").size());
+
+		backend.table("carpool_joins").put(new JSONObject().put("car_share_id", "7").put("user_id", "1"));
+		screen.findViewById(R.id.mine_carpooling_tab_release).performClick();
+		Intent released = open(screen, list(screen, R.id.mine_carpooling_list, 1), 0);
+		Activity releaseDetail = Robolectric.buildActivity(MineCarpoolingReleaseDetailActivity.class, released).setup().get();
+		releaseDetail.findViewById(R.id.carpooling_detail_btn_members).performClick();
+		Activity members = Robolectric.buildActivity(JoinCarpoolingActivity.class,
+				shadowOf(releaseDetail).getNextStartedActivity()).setup().get();
+		ListView rows = list(members, R.id.join_carpooling_layout_xv, 1 + 2);
+		assertNotNull(rows);
+		releaseDetail.findViewById(R.id.carpooling_detail_btn_cancel).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitFor(releaseDetail::isFinishing);
+		assertEquals("0", mine.getString("status"));
+	}
+}
