@@ -67,6 +67,7 @@ public class BackendStub {
         new GoodsEndpoints(this);
         new DevicesEndpoints(this);
         new DoorEndpoints(this);
+        new ReleaseEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
