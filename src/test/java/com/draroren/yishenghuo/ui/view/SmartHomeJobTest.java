@@ -122,4 +122,55 @@ public class SmartHomeJobTest {
 		assertEquals(11, shadowOf(delete).getResultCode());
 		assertTrue(LocalDataApi.getAllDevices(uid[0]).isEmpty());
 	}
+
+	@Test
+	public void timerIsAddedListedAndPaused() throws Exception {
+		Intent lamp = deviceIntent(ChangeSMMultiFunctionTimerActivity.class, "l1", "台灯", 19);
+		ChangeSMTimerActivity add = start(ChangeSMMultiFunctionTimerActivity.class, lamp);
+		((android.widget.TimePicker) add.findViewById(R.id.timer_time)).setHour(7);
+		((android.widget.TimePicker) add.findViewById(R.id.timer_time)).setMinute(0);
+		((android.view.ViewGroup) add.findViewById(R.id.timer_week)).getChildAt(0).performClick();
+		add.findViewById(R.id.timer_save).performClick();
+		AppTestSupport.waitFor(add::isFinishing);
+		DeviceTimeActivity timers = start(DeviceTimeActivity.class, lamp);
+		ListView list = timers.findViewById(R.id.device_time_list);
+		android.view.View row = list.getAdapter().getView(0, null, list);
+		assertEquals("07:00", ((TextView) row.findViewById(R.id.layout_devicetime_time)).getText().toString());
+		assertEquals("打开(周一)", ((TextView) row.findViewById(R.id.layout_devicetime_ps)).getText().toString());
+		row.findViewById(R.id.layout_devicetime_cb).performClick();
+		AppTestSupport.waitFor(() -> LocalDataApi.getTimings(uid[0], "l1").get(0).getIsPause() == 1);
+		assertEquals(1, LocalDataApi.getTimings(uid[0], "l1").get(0).getIsPause());
+		shadowOf(list).performItemClick(0);
+		Intent edit = shadowOf(timers).getNextStartedActivity();
+		assertEquals("254", edit.getStringExtra("pro"));
+		assertEquals(1, edit.getIntExtra("week", 0));
+	}
+
+	@Test
+	public void pickedColourIsSentToTheLamp() throws Exception {
+		screenSavesUid();
+		DeviceRGBLampControlActivity lamp = start(DeviceRGBLampControlActivity.class, deviceIntent(DeviceRGBLampControlActivity.class, "l2", "彩灯", 19));
+		android.view.View picker = lamp.findViewById(R.id.rgb_color_pick);
+		// a touch on the right of the ring: red (hue 0, full saturation, lightness 0.5)
+		picker.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, picker.getWidth(), picker.getHeight() / 2f, 0));
+		AppTestSupport.waitFor(() -> LocalDataApi.getDeviceStatus(uid[0], "l2").getValue3() == 240);
+		assertEquals(119, LocalDataApi.getDeviceStatus(uid[0], "l2").getValue2());
+		assertEquals(240, LocalDataApi.getDeviceStatus(uid[0], "l2").getValue3());
+	}
+
+	@Test
+	public void smartHostSetupWaitsForTheHost() throws Exception {
+		screenSavesUid();
+		AddSmartHostActivity host = start(AddSmartHostActivity.class, null);
+		host.findViewById(R.id.add_step_btn).performClick();
+		assertEquals("请输入Wi-Fi名称", ShadowToast.getTextOfLatestToast());
+		((EditText) host.findViewById(R.id.add_step_ssid)).setText("home");
+		host.findViewById(R.id.add_step_btn).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		HomeMateCloud.pairDevice(new Device("h1", "智能主机", 1));
+		AppTestSupport.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+		AppTestSupport.waitFor(host::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
+	}
 }
