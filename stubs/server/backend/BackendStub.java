@@ -60,6 +60,7 @@ public class BackendStub {
         routes.put("ShippingAddress/lists", this::shippingAddressLists);
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
         new AccountEndpoints(this);
+        new HomeEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */

@@ -79,7 +79,7 @@ public class BleManager implements ScanController {
 	BluetoothBoardService boardService;
 	BluetoothAdapter bluetoothAdapter;
 	Handler handler;
-	List listeners;
+	List<EventListener> listeners;
 	EventListener primaryListener;
 	private BroadcastActionReceiver broadcastReceiver;
 	/**

@@ -27,16 +27,16 @@ final class BroadcastActionReceiver extends MsgBroadCastReceiver {
                     // dataArg1 must be an integer string. A missing or non-numeric value throws
                     // and is printed by the catch below.
                     int i = java.lang.Integer.parseInt(dataArg1);
-                    owner.handleConnectState(i);
+                    owner.dispatchCommandResult(i);
                 } else if (action.equals("serviceAction")) {
                     String dataType = intent.getExtras().getString("dataType");
                     String dataArg1 = intent.getExtras().getString("dataArg1");
-                    BleManager.handleServiceAction(owner, dataArg1);
+                    BleManager.notifyBondState(owner, dataArg1);
                 } else {
                     String dataType = intent.getExtras().getString("dataType");
                     String dataArg1 = intent.getExtras().getString("dataArg1");
                     // Any other action is passed on with its type and argument.
-                    owner.dispatchAction(dataType, dataArg1);
+                    owner.handleResponse(dataType, dataArg1);
                 }
             }
         } catch (java.lang.Exception exception) {

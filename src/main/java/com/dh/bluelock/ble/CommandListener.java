@@ -69,7 +69,7 @@ final class CommandListener implements EventListener {
             resultCode = result;
             // The three condition values go out with the stored sequence; result is kept only in
             // resultCode.
-            owner.sendDataResult(device, this.device.getDeviceId(), text, sequence, resultA, resultB, resultC);
+            owner.sendCommandWithFourInts(device, this.device.getDeviceId(), text, sequence, resultA, resultB, resultC);
         } else {
             // Any nonzero error code ends the connection.
             owner.disconnectDevice(device);
@@ -101,7 +101,7 @@ final class CommandListener implements EventListener {
                     // sent and the link is left as it is.
                     boolean connected = (2 == service.getConnectionState());
                     if (connected) {
-                        owner.retryWrite(this.device, this.device.getDeviceId(), this.device.getDeviceKey(),
+                        owner.sendCommandWithStringAndInt(this.device, this.device.getDeviceId(), this.device.getDeviceKey(),
                                 this.retryCount + 1);
                     }
                 }
@@ -125,7 +125,7 @@ final class CommandListener implements EventListener {
                     service.writeData(CommandUtil.buildSetTimeCommand(payload, this.text, instance.get(1),
                             instance.get(2), instance.get(5), instance.get(10), instance.get(12),
                             instance.get(13)));
-                    owner.retryWrite(this.device, this.device.getDeviceId(), this.device.getDeviceKey(),
+                    owner.sendCommandWithStringAndInt(this.device, this.device.getDeviceId(), this.device.getDeviceKey(),
                             retryCount + 1);
                 }
             }
@@ -158,8 +158,8 @@ final class CommandListener implements EventListener {
     @Override
     public final void onBoardStatus(int errorCode, int status) {
         // The session is disconnected before it is cleared, so the disconnect still sees it.
-        owner.disconnectDevice(owner.session);
-        BleManager.clearSession(owner);
+        owner.disconnectDevice(this.device);
+        BleManager.resetConnectionState(owner);
     }
 
     @Override
@@ -175,27 +175,27 @@ final class CommandListener implements EventListener {
         if (errorCode == 0 && commandType == 1) {
             switch (this.mode) {
             case 1: {
-                owner.readStatus(this.device, this.device.getDeviceId(), this.text);
+                owner.sendCommandWithString(this.device, this.device.getDeviceId(), this.text);
                 break;
             }
 
             case 2: {
-                owner.writeCommand(this.device, this.device.getDeviceId(), this.text, this.name);
+                owner.sendCommandWithThreeStrings(this.device, this.device.getDeviceId(), this.text, this.name);
                 break;
             }
 
             case 3: {
-                owner.sendPassword(this.device, this.name, this.value);
+                owner.sendDeviceCommand(this.device, this.name, this.value);
                 break;
             }
 
             case 4: {
-                owner.requestAuth(this.device, this.text);
+                owner.sendCommand(this.device, this.text);
                 break;
             }
 
             case 5: {
-                owner.sendConfig(this.device, this.device.getDeviceId(), this.text, spanStart, name, prefix, spanEnd,
+                owner.sendPasswordCardCommand(this.device, this.device.getDeviceId(), this.text, spanStart, name, prefix, spanEnd,
                         spanLength, spanOffset);
                 break;
             }
@@ -204,37 +204,37 @@ final class CommandListener implements EventListener {
                 // Mode 6 starts counting at 1; later retries add one to the count the device
                 // reports.
                 retryCount = 1;
-                owner.retryWrite(this.device, this.device.getDeviceId(), this.device.getDeviceKey(), retryCount);
+                owner.sendCommandWithStringAndInt(this.device, this.device.getDeviceId(), this.device.getDeviceKey(), retryCount);
                 break;
             }
 
             case 7: {
-                owner.sendRecord(this.device, this.device.getDeviceId(), text, interval, name);
+                owner.sendCommandWithIntAndString(this.device, this.device.getDeviceId(), text, interval, name);
                 break;
             }
 
             case 8: {
-                owner.sendPayload(this.device, this.device.getDeviceId(), this.text, payload);
+                owner.sendEncodedCommand(this.device, this.device.getDeviceId(), this.text, payload);
                 break;
             }
 
             case 9: {
-                owner.writeRecord(this.device, this.device.getDeviceId(), this.text, label);
+                owner.sendDataCommand(this.device, this.device.getDeviceId(), this.text, label);
                 break;
             }
 
             case 10: {
-                owner.sendIndex(this.device, value, index);
+                owner.sendCommandWithInt(this.device, value, index);
                 break;
             }
 
             case 11: {
-                owner.readRecord(this.device, this.device.getDeviceId(), this.text);
+                owner.sendCommandByDevice(this.device, this.device.getDeviceId(), this.text);
                 break;
             }
 
             case 12: {
-                owner.readTime(this.device, this.device.getDeviceId(), this.text);
+                owner.sendRawDataCommand(this.device, this.device.getDeviceId(), this.text);
                 break;
             }
             }

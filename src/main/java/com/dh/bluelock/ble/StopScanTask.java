@@ -16,7 +16,7 @@ final class StopScanTask implements java.lang.Runnable {
         try {
             // Scan state is marked stopped before stopLeScan, so it is cleared even if that call
             // throws.
-            BleManager.markScanStopped(owner);
+            BleManager.clearScanning(owner);
             owner.bluetoothAdapter.stopLeScan(owner.scanCallback);
             if (owner.primaryListener != null) {
                 owner.primaryListener.onScanStopped(0);

@@ -46,7 +46,7 @@ class BleDeviceMatchTask implements Runnable {
             owner.fragment.progressDialog.dismiss();
           }
           Intent intent = new Intent(owner.fragment.activity, OpenDoorActivity.class);
-          intent.putExtra("name", owner.fragment.pendingDoorKey);
+          intent.putExtra("name", owner.fragment.doorName);
           intent.putExtra("address", owner.fragment.deviceAddress);
 
           // needsRefresh is cleared here, so only the first matching run starts OpenDoorActivity

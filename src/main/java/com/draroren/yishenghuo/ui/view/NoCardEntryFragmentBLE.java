@@ -315,6 +315,14 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
         }
     }
 
+    boolean isMatchingName(String name) {
+        return selectDoor(name);
+    }
+
+    void setScanState(boolean enable) {
+        scanLeDevices(enable);
+    }
+
     // Looks up a scanned name among the stored doors and remembers the match.
     private boolean selectDoor(String message) {
         // Compares names exactly and the first match wins, so duplicate names resolve to the
@@ -358,7 +366,7 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
     /**
      * Parse failures here only print the trace and yield null. No lastError is recorded.
      */
-    class LegacyBalanceRequest extends NetworkRequestHelper {
+    class PostTask extends NetworkRequestHelper {
         /**
          * 构造方法
          *
@@ -367,9 +375,13 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
          * @param showLoadingDialog  获取数据时是否显示提示加载框
          * @param allowCancelDialog  加载提示框是否允许取消事件
          */
-        public LegacyBalanceRequest(Activity context, String loadingMessage,
+        public PostTask(Activity context, String loadingMessage,
                                 boolean showLoadingDialog, boolean allowCancelDialog) {
             super(context, loadingMessage, showLoadingDialog, allowCancelDialog);
+        }
+
+        public void execute(String url, Map<String, String> params) {
+            postJson(url, params);
         }
 
         /**

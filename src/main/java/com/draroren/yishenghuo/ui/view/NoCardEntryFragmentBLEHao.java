@@ -285,11 +285,15 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
         }
     }
 
+    boolean isMatchingId(String id) {
+        return selectDoor(id);
+    }
+
     // Looks up a scanned name among the stored doors and remembers the match.
     private boolean selectDoor(String message) {
         // Exact-name match where the first entry wins. doorList and message must not be null.
         for(int index = 0; index < doorList.size(); ++index) {
-            if (message.equals(((DoorEntity)doorList.get(index)).getName())) {
+            if (message.equals(((DoorEntity)doorList.get(index)).getDevice())) {
                 doorName = ((DoorEntity)doorList.get(index)).getName();
                 deviceAddress = ((DoorEntity)doorList.get(index)).getDevice();
                 return true;

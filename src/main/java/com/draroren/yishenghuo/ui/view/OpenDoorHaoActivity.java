@@ -267,7 +267,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 			bluetoothManager.c(device, device.b(), "12345678", "11223344");
 	}
 	
-	private void updateOpenButton(boolean isShow) {
+	void updateOpenButton(boolean isShow) {
 		LogUtils.info("呵呵---------" + isShow);
 		if (isShow) {
 			openButton.setImageDrawable(getResources().getDrawable(R.drawable.bt_od_open));
