@@ -126,9 +126,8 @@ public class BleLock {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            byte[] value = c.getValue();
+            take(c.getValue());
             to.onCharacteristicWrite(g, c, status);
-            take(value);
         }
     }
 

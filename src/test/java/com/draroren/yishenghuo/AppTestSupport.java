@@ -44,6 +44,24 @@ public final class AppTestSupport {
 		waitFor(() -> login.isFinishing());
 	}
 
+	/**
+	 * Bluetooth LE on, and the app's Bluetooth services ready to bind, as the system would do it
+	 * (Robolectric binds no service by itself). The lock manager is a singleton of the process:
+	 * each test's application gets a new one.
+	 */
+	public static void bluetoothOn() {
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.dh.bluelock.ble.BleManager.class, "instance", null);
+		for (Class<? extends android.app.Service> type : java.util.Arrays.asList(com.dh.bluelock.service.BluetoothBoardService.class,
+				com.draroren.yishenghuo.ui.view.BluetoothLeService.class)) {
+			android.content.Intent intent = new android.content.Intent(app, type);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+					org.robolectric.Robolectric.setupService(type).onBind(intent));
+		}
+	}
+
 	/** Idles the main looper until the condition holds (at most ten seconds). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;

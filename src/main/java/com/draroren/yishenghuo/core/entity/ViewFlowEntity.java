@@ -30,6 +30,10 @@ public class ViewFlowEntity {
 		this.detailUrl = detailUrl;
 	}
 
+	public String getDetailUrl() {
+		return detailUrl;
+	}
+
 	public String getImageUrl() {
 		return imageUrl;
 	}

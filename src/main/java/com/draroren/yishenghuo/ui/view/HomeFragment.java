@@ -47,6 +47,10 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.OnMainViewFlowClickListener {
 	boolean loaded = false;
+	/** Orvibo login replies since the last reset (HomeFragmentResultListener). */
+	int loginRetryCount = 0;
+	/** The "连接中" wait was cancelled: the next login result opens no screen. */
+	boolean loginCancelled = false;
 	private LoadingDialog loadingDialog;
 
 	private BannerAdapter bannerAdapter2;
@@ -551,8 +555,8 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 		if (advertList != null && advertList.size() != 0) {
 			viewFlipper.setVisibility(View.VISIBLE);
 			smallAdTip.setVisibility(View.GONE);
-			bannerAdapter2.clear();
-			bannerAdapter2.addAll(advertList);
+			bannerAdapter2.clearItems();
+			bannerAdapter2.setItems(advertList);
 			viewFlipper.removeAllViews();
 			for (int i = 0; i < advertList.size(); i++) {
 				viewFlipper.addView(bannerAdapter2.getView(i, null, null));

@@ -23,7 +23,7 @@ class HomeFragmentResultListener implements BaseResultListener {
         // the last reset.
         fragment.loginRetryCount++;
         if (baseEvent.getResult() == 0) {
-            fragment.initViews();
+            fragment.hideLoading();
             // A cancelled wait still refreshes the views, but it clears the flag instead of
             // opening the device screen.
             if (fragment.loginCancelled) {
@@ -40,7 +40,7 @@ class HomeFragmentResultListener implements BaseResultListener {
             if (fragment.loginRetryCount > 4) {
                 // Reset so that the next login attempt gets a fresh set of retries.
                 fragment.loginRetryCount = 0;
-                fragment.initViews();
+                fragment.hideLoading();
                 fragment.showPasswordErrorDialog();
             } else {
                 fragment.loginToOrvibo();
