@@ -68,6 +68,7 @@ public class BackendStub {
         new DevicesEndpoints(this);
         new DoorEndpoints(this);
         new ReleaseEndpoints(this);
+        new HomeEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
