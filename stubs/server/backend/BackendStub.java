@@ -71,6 +71,11 @@ public class BackendStub {
         new HomeEndpoints(this);
     }
 
+    /** The endpoint registered for a route, or null. */
+    Handler handler(String route) {
+        return routes.get(route);
+    }
+
     /** Registers an endpoint: the area files call this from their constructors. */
     void on(String route, Handler handler) {
         routes.put(route, handler);

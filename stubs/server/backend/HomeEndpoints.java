@@ -21,7 +21,9 @@ class HomeEndpoints {
         stub.on("Equipment/lists", this::doors);
         stub.on("Equipment/getEquipment", this::doorType);
         stub.on("Equipment/record", this::entryRecord);
-        stub.on("Balance/lists", this::lift);
+        // the lift request shares its route with the balance query (ProfileEndpoints): it is the one with enter_type_id
+        BackendStub.Handler balance = stub.handler("Balance/lists");
+        stub.on("Balance/lists", r -> r.params.has("enter_type_id") || balance == null ? lift(r) : balance.handle(r));
         stub.on("Member/add", this::addMember);
         stub.on("Visitor/typeLists", r -> BackendStub.ok("", copy(stub.table("visit_types"))));
         stub.on("Visitor/add", this::addVisitor);

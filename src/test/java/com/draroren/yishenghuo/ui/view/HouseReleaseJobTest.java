@@ -48,6 +48,12 @@ public class HouseReleaseJobTest {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
+	/** The form's choices have arrived. */
+	private static boolean loaded(Activity screen) {
+		return !((HouseReleaseFragment) ((BaseActivity) screen).getSupportFragmentManager()
+				.findFragmentById(R.id.content)).facilityList.isEmpty();
+	}
+
 	/** From my house posts: the right button, then "发布出租" (0) or "发布出售" (1); waits for the choices. */
 	private static Activity publish(Activity list, int kind) throws Exception {
 		list.findViewById(R.id.right_btn).performClick();
@@ -56,7 +62,7 @@ public class HouseReleaseJobTest {
 		Class<? extends BaseActivity> host = kind == 0 ? ReleasedHouseRentActivity.class : ReleasedHouseSaleActivity.class;
 		assertEquals(host.getName(), intent.getComponent().getClassName());
 		BaseActivity screen = Robolectric.buildActivity(host, intent).setup().get();
-		AppTestSupport.waitFor(() -> !((HouseReleaseFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content)).facilityList.isEmpty());
+		AppTestSupport.waitFor(() -> loaded(screen));
 		return screen;
 	}
 
@@ -101,7 +107,7 @@ public class HouseReleaseJobTest {
 		rows.performItemClick(null, 0, 0);
 		Intent edit = shadowOf(mine.get()).getNextStartedActivity();
 		Activity update = Robolectric.buildActivity(UpdateRentDetailActivity.class, edit).setup().get();
-		AppTestSupport.waitFor(() -> text(update, R.id.house_release_title).equals("两室出租"));
+		AppTestSupport.waitFor(() -> text(update, R.id.house_release_title).equals("两室出租") && loaded(update));
 		type(update, R.id.house_release_title, "两室出租(已降价)");
 		pick(update, R.id.house_release_category, 0);
 		update.findViewById(R.id.house_release_submit).performClick();
@@ -137,7 +143,7 @@ public class HouseReleaseJobTest {
 
 		Activity update = Robolectric.buildActivity(UpdateSaleDetailActivity.class,
 				new Intent().putExtra("id", post.getString("id"))).setup().get();
-		AppTestSupport.waitFor(() -> text(update, R.id.house_release_money).equals("80万"));
+		AppTestSupport.waitFor(() -> text(update, R.id.house_release_money).equals("80万") && loaded(update));
 		pick(update, R.id.house_release_type, 0);
 		update.findViewById(R.id.house_release_submit).performClick();
 		AppTestSupport.waitFor(update::isFinishing);
