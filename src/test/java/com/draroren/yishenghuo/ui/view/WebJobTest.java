@@ -1,0 +1,127 @@
+package com.draroren.yishenghuo.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.draroren.yishenghuo.AppTestSupport;
+import com.draroren.yishenghuo.GlobalConstants;
+import com.draroren.yishenghuo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J24 web screens (URL, offline page, right buttons, login reload), J2/J27 property fee page and dialogs, J23, J28. */
+@RunWith(RobolectricTestRunner.class)
+public class WebJobTest {
+
+	private static final String BENEFIT = "http://service.example/app/index.php?s=/Jmobile/GrabBenefit/underWayLists";
+
+	@Before
+	public void village() {
+		GlobalConstants.cityId = "64";
+		GlobalConstants.token = "village-token-1";
+	}
+
+	static <T extends Activity> T open(Class<T> type, String title, String url, String flag) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("title", title)
+				.putExtra("url", url).putExtra("flag", flag);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static String loaded(Activity activity) {
+		return shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl();
+	}
+
+	static Object bridge(Activity activity) {
+		return shadowOf((WebView) activity.findViewById(R.id.web_view)).getJavascriptInterface("jstojava");
+	}
+
+	static Intent next(Activity activity, Class<?> expected) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	static void click(int button) {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void pageUrlCarriesUserAndVillageAndRightButtonsAct() throws Exception {
+		AppTestSupport.login();
+		WebViewActivity benefit = open(WebViewActivity.class, "抢福利", BENEFIT, "我的福利");
+		assertEquals(BENEFIT + "/user_id/1/city_id/64/token/village-token-1", loaded(benefit));
+		Button right = (Button) benefit.findViewById(R.id.right_btn);
+		assertEquals("我的福利", right.getText().toString());
+		right.performClick();
+		next(benefit, MineWelfareActivity.class);
+		assertTrue(benefit.isFinishing());
+
+		WebViewActivity ad = open(WebViewActivity.class, "Jump", "http://community.example/ad/1", "share");
+		assertEquals("http://community.example/ad/1", loaded(ad));
+		ad.findViewById(R.id.right_btn).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(ad).getNextStartedActivity().getAction());
+
+		WebViewFragment fragment = (WebViewFragment) ad.getSupportFragmentManager().findFragmentById(R.id.content);
+		fragment.onActivityResult(2014, Activity.RESULT_OK, null);
+		assertEquals("http://community.example/ad/1/user_id/1", loaded(ad));
+
+		shadowOf((ConnectivityManager) ad.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		WebInfoActivity offline = open(WebInfoActivity.class, "e路惠", "http://www.elh95533.com/", "");
+		assertEquals("file:///android_asset/reload.html", loaded(offline));
+	}
+
+	@Test
+	public void propertyFeePagePaysThroughAlipayAndItsDialogsLeadOn() throws Exception {
+		AppTestSupport.login();
+		WebViewActivity page = open(WebViewActivity.class, "物业费缴费",
+				"https://property.example/portal/index.php?s=/Jmobile/PropertyFee/index", null);
+		assertTrue(loaded(page).startsWith("http://property.example/"));
+		WebViewFragment fee = (WebViewFragment) bridge(page);
+		fee.buyPropertyFee("P1", "324.00", "1");
+		AppTestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		fee.showConfirmProperty("您有未缴的物业费");
+		click(DialogInterface.BUTTON_NEGATIVE);
+		next(page, ApplyForRefundActivity.class);
+		assertTrue(page.isFinishing());
+
+		WebInfoActivity info = open(WebInfoActivity.class, "详情", "http://service.example/app/index.php?s=/Jmobile/X/y", null);
+		((WebInfoFragment) bridge(info)).showConfirmProperty("缴费成功");
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(next(info, WebInfoActivity.class).getStringExtra("url").endsWith("PropertyFeeHistory/lists"));
+
+		BaseFragment any = (BaseFragment) info.getSupportFragmentManager().findFragmentById(R.id.content);
+		any.showPayDialog(info, "您的小区需缴纳物业费后开通门禁");
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(next(info, WebViewActivity.class).getStringExtra("url").endsWith("PropertyFee/index"));
+	}
+
+	@Test
+	public void doorOpenPageLoadsAsIsAndItsBridgeConfirmsOrOpensPages() {
+		OpenDoorWebActivity door = open(OpenDoorWebActivity.class, "关于我们",
+				"http://backend.example/app/index.php?s=/Jmobile/OpenDoor/index", null);
+		assertEquals("http://backend.example/app/index.php?s=/Jmobile/OpenDoor/index", loaded(door));
+		OpenDoorWebFragment page = (OpenDoorWebFragment) bridge(door);
+		page.toActivity("http://community.example/a", "活动");
+		assertEquals("活动", next(door, WebInfoActivity.class).getStringExtra("title"));
+		page.toConfirm();
+		assertTrue(door.isFinishing());
+	}
+}
