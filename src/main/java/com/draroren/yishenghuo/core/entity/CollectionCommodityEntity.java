@@ -29,4 +29,24 @@ public class CollectionCommodityEntity {
 	public String getDeleteState() {
 		return deleteState;
 	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public void setDeleteState(String deleteState) {
+		this.deleteState = deleteState;
+	}
 }

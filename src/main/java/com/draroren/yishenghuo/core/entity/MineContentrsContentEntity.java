@@ -24,4 +24,20 @@ public class MineContentrsContentEntity {
 	public String getTime() {
 		return time;
 	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
 }

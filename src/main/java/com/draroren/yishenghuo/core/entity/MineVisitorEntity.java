@@ -29,4 +29,24 @@ public class MineVisitorEntity {
 	public String getTime() {
 		return time;
 	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
 }

@@ -24,4 +24,20 @@ public class MyFavoriteEntity {
 	public String getImgUrl() {
 		return imgUrl;
 	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
+	}
 }
