@@ -14,6 +14,7 @@ class MineEndpoints {
     MineEndpoints(BackendStub stub) {
         this.stub = stub;
         stub.on("User/getOwnerPropertyFee", this::propertyMoney);
+        stub.on("UtilitiesPayment/detail", this::payment);
         stub.on("Collection/lists", r -> BackendStub.ok("", newestFirst(stub.findAll("collections", "user_id", r.param("user_id")), "type", r.param("type"))));
         stub.on("Collection/del", this::deleteCollection);
         if (stub.handler("Complaint/typeLists") == null) { // the complaint screen's types, where its endpoints are not in yet
@@ -33,6 +34,16 @@ class MineEndpoints {
         }
         JSONObject coins = stub.find("property_coins", "user_id", r.param("user_id"));
         return BackendStub.ok("", new JSONObject().put("property_money", coins == null ? "0.00" : coins.optString("user_cash_fee")));
+    }
+
+    /** One of the user's utility payments (the payment-list row the user tapped). */
+    private JSONObject payment(BackendStub.Request r) throws Exception {
+        for (JSONObject row : stub.findAll("utility_payments", "id", r.param("id"))) {
+            if (row.optString("user_id").equals(r.param("user_id"))) {
+                return BackendStub.ok("", row);
+            }
+        }
+        return BackendStub.fail("缴费记录不存在");
     }
 
     private JSONObject deleteCollection(BackendStub.Request r) throws Exception {

@@ -14,6 +14,10 @@ public class PaymentListEntity {
 	public PaymentListEntity() {
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}

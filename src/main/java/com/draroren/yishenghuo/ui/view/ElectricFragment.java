@@ -68,7 +68,8 @@ public class ElectricFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		startActivity(new Intent(activity, MinePaymentDetailActivity.class));
+		startActivity(new Intent(activity, MinePaymentDetailActivity.class)
+				.putExtra("id", ((PaymentListEntity) parent.getItemAtPosition(position)).getId()));
 		
 	}
 

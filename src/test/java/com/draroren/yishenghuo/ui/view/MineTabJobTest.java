@@ -49,10 +49,15 @@ public class MineTabJobTest {
 		assertEquals(backend.find("property_coins", "user_id", "1").getString("user_cash_fee"), text(main, R.id.mine_property_currency_num));
 		assertEquals(backend.find("wallets", "user_uid", "1").getString("balance"), text(main, R.id.mine_balance_num));
 
-		int[] rows = { R.id.mine_property_currency_ll, R.id.mine_rl_collect, R.id.mine_rl_complain, R.id.mine_rl_visitor,
-				R.id.mine_rl_release, R.id.mine_ll_pay, R.id.user_info_layout };
-		Class<?>[] screens = { MinePropertyCurrencyActivity.class, MineCollectionActivity.class, MineContentrsActivity.class,
-				MineVisitorActivity.class, MineReleaseListActivity.class, MinePaymentListActivity.class, UpdatePersonalInfoActivity.class };
+		int[] rows = { R.id.mine_property_currency_ll, R.id.mine_balance_ll, R.id.mine_ll_fuli, R.id.mine_integral_ll,
+				R.id.mine_rl_collect, R.id.user_info_layout, R.id.mine_ll_order, R.id.mine_ll_pay, R.id.mine_layout_parking_lock,
+				R.id.mine_ll_property_supermarket_orders, R.id.mine_rl_complain, R.id.mine_rl_repairs, R.id.mine_rl_visitor,
+				R.id.mine_rl_expenses, R.id.mine_rl_release, R.id.mine_rl_release_carpooling, R.id.mine_rl_release_house };
+		Class<?>[] screens = { MinePropertyCurrencyActivity.class, MineBalanceActivity.class, MineWelfareActivity.class,
+				IntegralActivity.class, MineCollectionActivity.class, UpdatePersonalInfoActivity.class, OrderListActivity.class,
+				MinePaymentListActivity.class, MineParkingLockActivity.class, PropertySupermarketOrdersActivity.class,
+				MineContentrsActivity.class, MineRepairsActivity.class, MineVisitorActivity.class, WebViewActivity.class,
+				MineReleaseListActivity.class, MineCarpoolingListActivity.class, MineReleaseHousingListActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			main.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
