@@ -59,13 +59,24 @@ public class BackendStub {
         routes.put("Register/resetPassword", this::resetPassword);
         routes.put("ShippingAddress/lists", this::shippingAddressLists);
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
+        new ProfileEndpoints(this);
+        new SupermarketEndpoints(this);
         new AccountEndpoints(this);
         new HomeEndpoints(this);
+        new PropertyEndpoints(this);
+        new GoodsEndpoints(this);
+        new DevicesEndpoints(this);
+        new DoorEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
     void on(String route, Handler handler) {
         routes.put(route, handler);
+    }
+
+    /** The endpoint registered so far for a route, or null (for an action that two areas share). */
+    Handler handler(String route) {
+        return routes.get(route);
     }
 
     public static BackendStub start() throws IOException, JSONException {
@@ -125,8 +136,10 @@ public class BackendStub {
         return result;
     }
 
+    /** By login account: a user who changed his nickname (user_name) keeps the old name as "account". */
     public JSONObject user(String userName) {
-        return find("users", "user_name", userName);
+        JSONObject user = find("users", "account", userName);
+        return user != null ? user : find("users", "user_name", userName);
     }
 
     // ---- endpoints ----
