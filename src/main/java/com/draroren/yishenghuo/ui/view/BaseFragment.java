@@ -659,6 +659,15 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 				.setPositiveButton("确定", new ExitDialogListener(this, activity)).show();
 	}
 
+	/**
+	 * 提示缴纳物业费: 确定进入物业费缴费网页
+	 */
+	public void showPayDialog(Activity activity, String message) {
+		new AlertDialog.Builder(activity).setTitle("提示").setMessage(message)
+				.setPositiveButton("去缴费", new PropertyFeeDialogListener(this, activity))
+				.setNegativeButton("取消", new DismissDialogListener(this)).show();
+	}
+
 	public void showMessageDialog(Activity activity, String message) {
 		new AlertDialog.Builder(activity).setTitle("提示").setMessage(message)
 				.setPositiveButton("确定", new DismissListener(this)).show();
