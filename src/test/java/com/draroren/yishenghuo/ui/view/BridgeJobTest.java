@@ -1,0 +1,79 @@
+package com.draroren.yishenghuo.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.draroren.yishenghuo.AppTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** J25 the jstojava bridge, called as a page would, on the three page screens. */
+@RunWith(RobolectricTestRunner.class)
+public class BridgeJobTest {
+
+	@Test
+	public void webViewBridgeOpensTheScreensThePageAsksFor() throws Exception {
+		AppTestSupport.login();
+		WebViewActivity activity = WebJobTest.open(WebViewActivity.class, "详情", "http://community.example/p", null);
+		WebViewFragment page = (WebViewFragment) WebJobTest.bridge(activity);
+		page.toActivity("http://community.example/q", "福利", "flag1");
+		assertEquals("flag1", WebJobTest.next(activity, WebInfoActivity.class).getStringExtra("flag"));
+		page.toJumpActivity("http://community.example/r");
+		assertEquals("Jump", WebJobTest.next(activity, WebViewActivity.class).getStringExtra("title"));
+		page.writeShippingInfo("大米", "50", "7");
+		assertEquals("1", WebJobTest.next(activity, WelfareAddressListActivty.class).getStringExtra("is_change"));
+		page.writeActivityComplain("7");
+		assertEquals("7", WebJobTest.next(activity, WelfareTousuActivity.class).getStringExtra("id"));
+		page.receiveAward("50", "大米", "1");
+		assertEquals("1", WebJobTest.next(activity, GetWelfareActivity.class).getStringExtra("goodsID"));
+		page.buyVisitGoods("3", "保洁", "60");
+		assertEquals("60", WebJobTest.next(activity, BuyDoorActivity.class).getStringExtra("price"));
+		page.buyGoods("5", "米", "30", "9", "0", "1");
+		assertEquals("亲，您购买的数量已达到限购数量了", ShadowToast.getTextOfLatestToast());
+		page.buyGoods("5", "米", "30", "9", "2", "1");
+		assertEquals("2", WebJobTest.next(activity, BuyGoodsActivity.class).getStringExtra("purchase_num"));
+		page.jouhupay("救援", "138", "80", "4", "U1", "0");
+		assertEquals("U1", WebJobTest.next(activity, BuyUltramanActivity.class).getStringExtra("order_num"));
+		page.buyPropertyGoods("2", "油", "80", "5");
+		assertEquals("2", WebJobTest.next(activity, BuyPropertyCommodityActivity.class).getStringExtra("id"));
+		page.showPosition("幸福家园", "43.8868", "125.3245");
+		assertEquals(43.8868, WebJobTest.next(activity, PositionMapviewActivity.class).getDoubleExtra("lat", 0), 1e-6);
+		page.fetchcoupon("9", "10", "5", "2", "优惠券");
+		assertTrue(WebJobTest.next(activity, WebInfoActivity.class).getStringExtra("url").endsWith("coupon_id/9"));
+		page.jumpShopCart();
+		WebJobTest.next(activity, ShoppingCarActivity.class);
+		page.toCall("");
+		assertEquals("亲！没有号码", ShadowToast.getTextOfLatestToast());
+		page.toLogin();
+		ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(2014, login.requestCode & 0xffff);
+	}
+
+	@Test
+	public void infoAndRemoteServiceBridgesGateOnLoginAndOpenTheirTargets() throws Exception {
+		WebInfoActivity info = WebJobTest.open(WebInfoActivity.class, "上门服务", "http://api.example/s", "call");
+		WebInfoFragment page = (WebInfoFragment) WebJobTest.bridge(info);
+		page.buyVisitGoods("3", "保洁", "60");
+		WebJobTest.next(info, LoginActivity.class);
+		info.findViewById(com.draroren.yishenghuo.R.id.right_btn).performClick();
+		WebJobTest.next(info, LoginActivity.class);
+
+		AppTestSupport.login();
+		Intent intent = new Intent().putExtra("title", "上门服务").putExtra("url", "http://api.example/Information/index");
+		UltramanWebViewActivity remote = WebJobTest.open(UltramanWebViewActivity.class, "上门服务", "http://api.example/Information/index", "call");
+		UltramanWebViewFragment ultraman = (UltramanWebViewFragment) WebJobTest.bridge(remote);
+		ultraman.toVideo("http://video.example/1");
+		assertEquals("http://video.example/1", WebJobTest.next(remote, VideoWebView.class).getStringExtra("url"));
+		ultraman.toActivity("http://api.example/t", "服务");
+		WebJobTest.next(remote, WebInfoActivity.class);
+		assertNull(shadowOf(remote).getNextStartedActivity());
+	}
+}
