@@ -33,6 +33,8 @@ class GoodsEndpoints {
             return item == null ? BackendStub.fail("物品不存在") : BackendStub.ok("", item);
         });
         stub.on("Shpzh/add", this::publishExchange);
+        stub.on("Complaint/typeLists", r -> BackendStub.ok("", stub.table("complaint_types")));
+        stub.on("Complaint/add", this::complain);
     }
 
     static String now() {
@@ -137,6 +139,20 @@ class GoodsEndpoints {
                 .put("commodities_exchange_create_time", now());
         rows.put(item);
         return BackendStub.ok("发布成功", "");
+    }
+
+    /** A property complaint of a known type, kept for the user's village. */
+    private JSONObject complain(BackendStub.Request r) throws Exception {
+        if (stub.find("complaint_types", "id", r.param("type_id")) == null) {
+            return BackendStub.fail("请选择投诉类型");
+        }
+        if (r.param("content").trim().isEmpty()) {
+            return BackendStub.fail("投诉内容不可为空");
+        }
+        stub.table("property_complaints").put(new JSONObject().put("user_id", r.param("user_id"))
+                .put("village_id", r.param("village_id")).put("type_id", r.param("type_id"))
+                .put("content", r.param("content")).put("create_time", now()));
+        return BackendStub.ok("投诉已提交", "");
     }
 
     /** Page `page` (from 1) of ten rows. */
