@@ -109,5 +109,7 @@ public class GoodsOrderJobTest {
 		ListView orders = (ListView) pager.getChildAt(1).findViewById(R.id.order_list_page_list);
 		AppTestSupport.waitFor(() -> orders.getAdapter().getCount() == 3);
 		assertEquals("家政保洁", ((java.util.Map) orders.getAdapter().getItem(1)).get("name"));
+		orders.performItemClick(null, 1, 0);
+		assertEquals("D900", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
 	}
 }
