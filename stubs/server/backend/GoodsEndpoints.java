@@ -26,6 +26,8 @@ class GoodsEndpoints {
         stub.on("MerchantOrder/spxq", this::goodsOrderDetail);
         stub.on("MerchantOrder/spqrsh", this::confirmReceipt);
         stub.on("MerchantOrder/delsp", this::deleteGoodsOrder);
+        stub.on("MerchantOrder/sppj", r -> evaluate(r, "evaluation"));
+        stub.on("MerchantOrder/tspj", r -> evaluate(r, "complaint_evaluation"));
         stub.on("Shpzh/lists", r -> page(r, open(stub.table("commodity_exchanges"))));
         stub.on("Shpzh/types", r -> BackendStub.ok("", stub.table("commodity_kinds")));
         stub.on("Shpzh/detail", r -> {
@@ -50,6 +52,16 @@ class GoodsEndpoints {
         int num = BackendStub.toInt(r.param("num"), 0);
         if (num < 1 || num > goods.optInt("surplus_num")) {
             return BackendStub.fail("库存不足");
+        }
+        int limit = goods.optInt("purchase_limit");
+        if (limit > 0) {
+            int bought = 0;
+            for (JSONObject row : stub.findAll("goods_orders", "user_id", r.param("user_id"))) {
+                bought += goods.getString("id").equals(row.optString("goods_id")) ? row.optInt("num") : 0;
+            }
+            if (bought + num > limit) {
+                return BackendStub.fail("亲，您购买的数量已达到限购数量了");
+            }
         }
         if (!"1".equals(r.param("pay_type")) && !"2".equals(r.param("pay_type"))) {
             return BackendStub.fail("请选择支付方式");
@@ -186,6 +198,28 @@ class GoodsEndpoints {
         }
         order.put("status", "4").put("receive_time", now());
         return BackendStub.ok("确认收货成功", "");
+    }
+
+    /**
+     * An evaluation kept on the order once: of the order when it is done (field "evaluation"),
+     * or of the complaint's handling once one was filed ("complaint_evaluation").
+     */
+    private JSONObject evaluate(BackendStub.Request r, String field) throws Exception {
+        JSONObject order = ownOrder(r);
+        if (order == null) {
+            return BackendStub.fail("订单不存在");
+        }
+        if (field.equals("evaluation") ? !"4".equals(order.optString("status")) : !order.has("complaint")) {
+            return BackendStub.fail("该订单还不能评价");
+        }
+        if (order.has(field)) {
+            return BackendStub.fail("已评价过了");
+        }
+        if (r.param("content").trim().isEmpty()) {
+            return BackendStub.fail("评价内容不可为空");
+        }
+        order.put(field, ("1".equals(r.param("is_satisfied")) ? "满意 " : "不满意 ") + r.param("content"));
+        return BackendStub.ok("评价成功", "");
     }
 
     /** Unpaid or finished orders can be deleted. */

@@ -3,6 +3,7 @@ package com.draroren.yishenghuo.ui.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public class OrderGoodsDetailFragment extends BaseFragment {
 	static final String[] STATUS_TEXT = { "", "待付款", "待发货", "待收货", "已完成" };
 
 	String orderNumber;
-	private View confirmButton, deleteButton;
+	private View confirmButton, deleteButton, complainButton, evaluateButton, complaintEvaluateButton;
 
 	public OrderGoodsDetailFragment() {
 	}
@@ -51,8 +52,13 @@ public class OrderGoodsDetailFragment extends BaseFragment {
 		orderNumber = activity.getIntent().getStringExtra("id");
 		confirmButton = getView().findViewById(R.id.order_goods_detail_confirm_btn);
 		deleteButton = getView().findViewById(R.id.order_goods_detail_delete_btn);
-		confirmButton.setOnClickListener(this);
-		deleteButton.setOnClickListener(this);
+		complainButton = getView().findViewById(R.id.order_goods_detail_complain_btn);
+		evaluateButton = getView().findViewById(R.id.order_goods_detail_evaluate_btn);
+		complaintEvaluateButton = getView().findViewById(R.id.order_goods_detail_complaint_evaluate_btn);
+		View[] buttons = { confirmButton, deleteButton, complainButton, evaluateButton, complaintEvaluateButton };
+		for (View button : buttons) {
+			button.setOnClickListener(this);
+		}
 		loadDetail();
 	}
 
@@ -75,6 +81,26 @@ public class OrderGoodsDetailFragment extends BaseFragment {
 			new AlertDialog.Builder(activity).setTitle("删除订单").setMessage("您确定要删除此订单吗？")
 					.setPositiveButton(R.string.ok, new DeleteGoodsClickListener(this))
 					.setNegativeButton(R.string.cancel, new GoodsDismissListener(this)).show();
+		} else if (v.getId() == R.id.order_goods_detail_complain_btn) {
+			// 商品订单投诉: type "1"
+			Intent intent = new Intent(activity, OrderComplaintActivity.class);
+			intent.putExtra("order_number", orderNumber);
+			intent.putExtra("type", "1");
+			startActivityForResult(intent, 1);
+		} else if (v.getId() == R.id.order_goods_detail_evaluate_btn) {
+			startActivityForResult(new Intent(activity, EvaluationActivity.class).putExtra("order_number", orderNumber), 1);
+		} else if (v.getId() == R.id.order_goods_detail_complaint_evaluate_btn) {
+			startActivityForResult(new Intent(activity, ComplaintEvaluationActivity.class)
+					.putExtra("order_number", orderNumber), 1);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == 1996) {
+			OrderListGoodsFragment.needRefresh = true;
+			loadDetail();
 		}
 	}
 
@@ -91,6 +117,13 @@ public class OrderGoodsDetailFragment extends BaseFragment {
 		setText(view, R.id.order_goods_detail_pay, "1".equals(order.optString("pay_type")) ? "支付宝" : "微信");
 		confirmButton.setVisibility(status == 3 ? View.VISIBLE : View.GONE);
 		deleteButton.setVisibility(status == 4 || status == 1 ? View.VISIBLE : View.GONE);
+		boolean complained = order.has("complaint");
+		setText(view, R.id.order_goods_detail_complaint, complained ? "投诉：" + order.optString("complaint")
+				+ (order.has("complaint_evaluation") ? "\n投诉评价：" + order.optString("complaint_evaluation") : "") : "");
+		complainButton.setVisibility(status >= 2 && !complained ? View.VISIBLE : View.GONE);
+		complaintEvaluateButton.setVisibility(complained && !order.has("complaint_evaluation") ? View.VISIBLE : View.GONE);
+		setText(view, R.id.order_goods_detail_evaluation, order.has("evaluation") ? "评价：" + order.optString("evaluation") : "");
+		evaluateButton.setVisibility(status == 4 && !order.has("evaluation") ? View.VISIBLE : View.GONE);
 	}
 
 	private static void setText(View view, int id, String text) {

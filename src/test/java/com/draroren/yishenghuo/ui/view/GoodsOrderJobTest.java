@@ -66,6 +66,13 @@ public class GoodsOrderJobTest {
 		assertEquals("2", order.getString("num"));
 		assertEquals("25.00", order.getString("total_fee"));
 		assertEquals("1", order.getString("status"));
+
+		// the page may still offer it: the server keeps the limit
+		BuyGoodsActivity again = Robolectric.buildActivity(BuyGoodsActivity.class, intent).setup().get();
+		again.findViewById(R.id.buy_goods_layout_btn).performClick();
+		AppTestSupport.waitFor(() -> "亲，您购买的数量已达到限购数量了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("亲，您购买的数量已达到限购数量了", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, backend.findAll("goods_orders", "goods_id", "2").size());
 	}
 
 	@Test
