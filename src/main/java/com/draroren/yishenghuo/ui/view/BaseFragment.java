@@ -86,7 +86,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		int[] titleButtons = { R.id.left_btn, R.id.right_btn, R.id.right_btn_img, R.id.title_city };
+		int[] titleButtons = { R.id.left_btn, R.id.right_btn, R.id.right_btn_img, R.id.title_city, R.id.title_txt };
 		for (int id : titleButtons) {
 			View button = findTitleView(id);
 			if (button != null) {
