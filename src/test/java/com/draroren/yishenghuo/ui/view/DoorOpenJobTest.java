@@ -51,9 +51,7 @@ public class DoorOpenJobTest {
 		assertTrue(page.getStringExtra("url").endsWith("/Jmobile/OpenDoor/index"));
 	}
 
-	@Test
-	public void lockBoardOpensAfterStateQueryAndAuthorize() throws Exception {
-		BleLock lock = BleLock.board("0D:00:00:00:00:01", "DH010001E240", "12345678");
+	private OpenDoorHaoActivity tapBoardLock(BleLock lock) {
 		NoCardEntryActivity entry = doorScreen("2");
 		lock.advertise();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -66,8 +64,23 @@ public class DoorOpenJobTest {
 		assertTrue(screen.findViewById(R.id.bt_open).isClickable());
 		screen.findViewById(R.id.bt_open).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	@Test
+	public void lockBoardOpensAfterStateQueryAndAuthorize() throws Exception {
+		BleLock lock = BleLock.board("0D:00:00:00:00:01", "DH010001E240", "12345678");
+		OpenDoorHaoActivity screen = tapBoardLock(lock);
 		assertEquals(1, lock.openCount());
 		assertDoorOpenPage(screen);
+	}
+
+	@Test
+	public void lockBoardKeepsTheDoorShutForAnotherPassword() throws Exception {
+		BleLock lock = BleLock.board("0D:00:00:00:00:03", "DH010001E240", "87654321");
+		tapBoardLock(lock);
+		assertEquals(0, lock.openCount());
+		assertEquals(1, lock.received().size());
 	}
 
 	@Test
