@@ -73,6 +73,11 @@ public class BleLock {
         }
     }
 
+    /** The lock drops the link (out of reach, powered off): the app hears a disconnection. */
+    public void dropLink() {
+        shadowOf(gatt).notifyDisconnection(device.getAddress());
+    }
+
     /** How many times the door was opened. */
     public int openCount() {
         return opened;

@@ -103,4 +103,25 @@ public class DoorOpenJobTest {
 		assertEquals(1, lock.openCount());
 		assertDoorOpenPage(screen);
 	}
+
+	@Test
+	public void doorControllerLinkLostOffersReconnect() throws Exception {
+		BleLock lock = BleLock.plain("0D:00:00:00:00:04", "1栋1单元门");
+		NoCardEntryActivity entry = doorScreen("1");
+		lock.advertise();
+		shadowOf(Looper.getMainLooper()).idle();
+		OpenDoorActivity screen = Robolectric.buildActivity(OpenDoorActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		lock.dropLink();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(screen.findViewById(R.id.bt_open).isClickable());
+		android.app.AlertDialog lost = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("与大门的连接已断开", shadowOf(lost).getMessage().toString());
+		lost.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.findViewById(R.id.bt_open).isClickable());
+		screen.findViewById(R.id.bt_open).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, lock.openCount());
+	}
 }
