@@ -61,7 +61,19 @@ public class BackendStub {
         routes.put("ShippingAddress/lists", this::shippingAddressLists);
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
         new ProfileEndpoints(this);
+        new SupermarketEndpoints(this);
         new AccountEndpoints(this);
+        new PropertyEndpoints(this);
+        new GoodsEndpoints(this);
+        new DevicesEndpoints(this);
+        new DoorEndpoints(this);
+        new ReleaseEndpoints(this);
+        new HomeEndpoints(this);
+    }
+
+    /** The endpoint registered for a route, or null. */
+    Handler handler(String route) {
+        return routes.get(route);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */

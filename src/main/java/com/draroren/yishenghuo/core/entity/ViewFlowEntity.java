@@ -30,6 +30,10 @@ public class ViewFlowEntity {
 		this.detailUrl = detailUrl;
 	}
 
+	public String getDetailUrl() {
+		return detailUrl;
+	}
+
 	public String getImageUrl() {
 		return imageUrl;
 	}
@@ -40,6 +44,10 @@ public class ViewFlowEntity {
 
 	public String getImgUrl() {
 		return imageUrl;
+	}
+
+	/** 这一页被显示时调用; 没有要做的事 */
+	public void onSelected() {
 	}
 
 	public void setImageUrl(String imageUrl) {
