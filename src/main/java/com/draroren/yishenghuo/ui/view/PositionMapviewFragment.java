@@ -267,6 +267,7 @@ public class PositionMapviewFragment extends BaseFragment implements
 		} else {
 			// clear() also removes the marker from addMarker, so one is redrawn at the result
 			// location and the map is centred there.
+			address = result.getAddress();
 			baiduMap.clear();
 			baiduMap.addOverlay(new MarkerOptions().position(result.getLocation())
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_marka)));

@@ -57,6 +57,7 @@ public class MapJobTest {
 		Intent navigation = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.baidu.BaiduMap", navigation.getPackage());
 		assertTrue(navigation.getDataString().contains("destination=latlng:43.8868,125.3245|name:幸福家园"));
+		assertTrue(!navigation.getDataString().contains("region=null"));
 	}
 
 	@Test
