@@ -60,6 +60,13 @@ public class BackendStub {
         routes.put("Register/resetPassword", this::resetPassword);
         routes.put("ShippingAddress/lists", this::shippingAddressLists);
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
+        new GoodsEndpoints(this);
+        new DoorEndpoints(this);
+        new GoodsEndpoints(this);
+=======
+        new DoorEndpoints(this);
+        new GoodsEndpoints(this);
+>>>>>>> issue-8
         new ProfileEndpoints(this);
         new SupermarketEndpoints(this);
         new AccountEndpoints(this);
@@ -74,6 +81,13 @@ public class BackendStub {
     /** The endpoint registered for a route, or null. */
     Handler handler(String route) {
         return routes.get(route);
+        new GoodsEndpoints(this);
+||||||||| merged common ancestors
+>>>>>>>>>>> Temporary merge branch 2
+=========
+>>>>>>>>> Temporary merge branch 2
+=======
+>>>>>>> issue-8
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */

@@ -66,6 +66,7 @@ public class AlbumFragment extends BaseFragment {
 		horizontalScroll = (HorizontalScrollView) view.findViewById(R.id.album_scroll);
 		selectedCountText = (TextView) view.findViewById(R.id.album_count);
 		progressBar = view.findViewById(R.id.album_progress);
+		view.findViewById(R.id.album_ok_btn).setOnClickListener(new CommitRepairClickListener(this));
 
 		ArrayList<String> chosen = activity.getIntent().getStringArrayListExtra("dataList");
 		if (chosen != null) {
