@@ -59,10 +59,13 @@ public class BackendStub {
         routes.put("Register/resetPassword", this::resetPassword);
         routes.put("ShippingAddress/lists", this::shippingAddressLists);
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
-        new DoorEndpoints(this);
-        new GoodsEndpoints(this);
         new ProfileEndpoints(this);
+        new SupermarketEndpoints(this);
         new AccountEndpoints(this);
+        new PropertyEndpoints(this);
+        new GoodsEndpoints(this);
+        new DevicesEndpoints(this);
+        new DoorEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
