@@ -91,4 +91,28 @@ public class DoorCallJobTest {
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(describe).peekNextStartedActivity());
 	}
+
+	private static CallPayActivity callPay(String money) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallPayActivity.class).putExtra("phone", "13800000000")
+				.putExtra("typeName", "家电维修").putExtra("money", money).putExtra("pushTypeId", "2")
+				.putExtra("yourmessage", "洗衣机漏水").putExtra("add_id", "1");
+		return Robolectric.buildActivity(CallPayActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void freeCallHidesOnlinePayAndWeChatPayKeepsTheOrderNumber() throws Exception {
+		AppTestSupport.login();
+		CallPayActivity free = callPay("0");
+		assertEquals(android.view.View.GONE, free.findViewById(R.id.call_pay_layout_zhifubao_layout).getVisibility());
+		assertEquals(android.view.View.GONE, free.findViewById(R.id.call_pay_layout_weixin_layout).getVisibility());
+
+		CallPayActivity paid = callPay("30");
+		paid.findViewById(R.id.call_pay_layout_weixin_layout).performClick();
+		paid.findViewById(R.id.call_pay_layout_btn).performClick();
+		AppTestSupport.waitFor(paid::isFinishing);
+		String number = paid.getSharedPreferences("pay_info", 0).getString("order_number", null);
+		JSONObject order = AppTestSupport.backend().find("door_orders", "order_number", number);
+		assertEquals("洗衣机漏水", order.getString("description"));
+		assertEquals("1", order.getString("status"));
+	}
 }
