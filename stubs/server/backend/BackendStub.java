@@ -52,6 +52,7 @@ public class BackendStub {
     private final Map<String, Handler> routes = new HashMap<>();
     private JSONObject db;
     private HttpServer server;
+    private int tlsPort;
 
     private BackendStub() {
         routes.put("Register/login", this::login);
@@ -74,6 +75,7 @@ public class BackendStub {
         stub.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         stub.server.createContext("/", stub::serve);
         stub.server.start();
+        stub.tlsPort = TlsTunnel.start(stub.port());
         return stub;
     }
 
@@ -89,6 +91,9 @@ public class BackendStub {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tlsPort));
+        TlsTunnel.trust();
     }
 
     // ---- stored data, for handlers and tests ----

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Addresses: manage (C1), edit (C3), add (C5), pick for an order (C6), welfare delivery (C7). */
+/** Addresses: manage (C1), detail (C2), edit (C3), add (C5), pick for an order (C6), welfare delivery (C7). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobTest {
 
@@ -96,6 +96,16 @@ public class AddressJobTest {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DetailShippingAddressActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(uid + "1", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void detailShowsTheStoredAddressReadOnly() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailShippingAddressActivity.class).putExtra("id", uid + "0");
+		Activity activity = Robolectric.buildActivity(DetailShippingAddressActivity.class, intent).setup().get();
+		AppTestSupport.waitFor(() -> "王五".equals(text(activity, R.id.person_name)));
+		assertEquals("吉林省 长春市 朝阳区", text(activity, R.id.city_string));
+		assertEquals("130000", text(activity, R.id.zip_code));
+		assertFalse(activity.findViewById(R.id.person_tel).isFocusable());
 	}
 
 	@Test
