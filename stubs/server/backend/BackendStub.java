@@ -53,6 +53,7 @@ public class BackendStub {
     private JSONObject db;
     private HttpServer server;
     private int tlsPort;
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
 
     private BackendStub() {
         routes.put("Register/login", this::login);
@@ -61,12 +62,24 @@ public class BackendStub {
         routes.put("ShippingAddress/lists", this::shippingAddressLists);
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
         new ProfileEndpoints(this);
+        new SupermarketEndpoints(this);
         new AccountEndpoints(this);
+        new PropertyEndpoints(this);
+        new GoodsEndpoints(this);
+        new DevicesEndpoints(this);
+        new DoorEndpoints(this);
+        new ReleaseEndpoints(this);
+        new HomeEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
     void on(String route, Handler handler) {
         routes.put(route, handler);
+    }
+
+    /** The endpoint registered so far for a route, or null (for an action that two areas share). */
+    Handler handler(String route) {
+        return routes.get(route);
     }
 
     public static BackendStub start() throws IOException, JSONException {
@@ -234,6 +247,7 @@ public class BackendStub {
     // ---- HTTP ----
 
     private void serve(HttpExchange exchange) throws IOException {
+        busy.incrementAndGet();
         int code = 200;
         String reply;
         try {
@@ -259,6 +273,14 @@ public class BackendStub {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+        busy.decrementAndGet();
+    }
+
+    /** Waits (at most five seconds) until no request is being answered. */
+    public void awaitIdle() throws InterruptedException {
+        for (int i = 0; i < 500 && busy.get() > 0; i++) {
+            Thread.sleep(10);
         }
     }
 
