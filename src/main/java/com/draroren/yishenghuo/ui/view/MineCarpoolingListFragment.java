@@ -60,6 +60,8 @@ public class MineCarpoolingListFragment extends BaseFragment implements RadioGro
 		super.onActivityCreated(savedInstanceState);
 		setTitle("我的拼车");
 		showLeftBtn();
+		setRightBtnText("发布");
+		showRightBtn();
 		View view = getView();
 		tabGroup = (RadioGroup) view.findViewById(R.id.mine_carpooling_tabs);
 		listView = (ListView) view.findViewById(R.id.mine_carpooling_list);
@@ -72,6 +74,11 @@ public class MineCarpoolingListFragment extends BaseFragment implements RadioGro
 	public void onResume() {
 		super.onResume();
 		loadCarpools();
+	}
+
+	@Override
+	public void onRightBtnClick() {
+		startActivity(new Intent(activity, CreateCarpoolingActivity.class));
 	}
 
 	@Override

@@ -106,4 +106,48 @@ public class CarpoolJobTest {
 		AppTestSupport.waitFor(releaseDetail::isFinishing);
 		assertEquals("0", mine.getString("status"));
 	}
+
+	@Test
+	public void aNewCarpoolNeedsPlacesAFutureTimeAndARealName() throws Exception {
+		BackendStub backend = AppTestSupport.backend();
+		AppTestSupport.login();
+		Activity mine = Robolectric.buildActivity(MineCarpoolingListActivity.class).setup().get();
+		mine.findViewById(R.id.right_btn).performClick();
+		Intent intent = shadowOf(mine).getNextStartedActivity();
+		assertEquals(CreateCarpoolingActivity.class.getName(), intent.getComponent().getClassName());
+		Activity create = Robolectric.buildActivity(CreateCarpoolingActivity.class, intent).setup().get();
+		((EditText) create.findViewById(R.id.create_carpooling_start)).setText("幸福家园");
+		((EditText) create.findViewById(R.id.create_carpooling_destination)).setText("净月潭");
+		create.findViewById(R.id.create_carpooling_submit).performClick();
+		assertEquals("请选择出发时间", ShadowToast.getTextOfLatestToast());
+
+		create.findViewById(R.id.create_carpooling_time).performClick();
+		CreateCarpoolingFragment form = (CreateCarpoolingFragment) ((BaseActivity) create).getSupportFragmentManager()
+				.findFragmentById(R.id.content);
+		form.yearWheel.setCurrentItem(0);
+		form.monthWheel.setCurrentItem(0);
+		form.dayWheel.setCurrentItem(0);
+		form.hourWheel.setCurrentItem(0);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("出发时间不能早于当前时间", ShadowToast.getTextOfLatestToast());
+		create.findViewById(R.id.create_carpooling_time).performClick();
+		form.yearWheel.setCurrentItem(1);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		String time = ((TextView) create.findViewById(R.id.create_carpooling_time)).getText().toString();
+		create.findViewById(R.id.create_carpooling_submit).performClick();
+		AppTestSupport.waitFor(create::isFinishing);
+		JSONObject carpool = backend.find("carpools", "destination", "净月潭");
+		assertEquals(time + " 张三", carpool.getString("start_time") + " " + carpool.getString("user_real_name"));
+		carpool.put("user_id", "0").put("status", "0");
+
+		create.getSharedPreferences("user_info", 0).edit().putString("real_name", "").commit();
+		Activity again = Robolectric.buildActivity(CreateCarpoolingActivity.class, intent).setup().get();
+		again.findViewById(R.id.create_carpooling_submit).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(UpdatePersonalInfoActivity.class.getName(),
+				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
 }
