@@ -64,6 +64,11 @@ public class ParkingJobTest {
 		parking.findViewById(R.id.parking_lock_img).performClick();
 		AppTestSupport.waitFor(() -> "点击按钮即可升起车位锁".equals(hint.getText().toString()));
 		assertEquals("1", LockManager.stateOf(MAC));
+		LockManager.setBlocked(MAC, true);
+		parking.findViewById(R.id.parking_lock_img).performClick();
+		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("车位锁上方有障碍物，无法升起", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("点击按钮即可升起车位锁", hint.getText().toString());
 		parking.findViewById(R.id.left_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppTestSupport.waitFor(parking::isFinishing);
