@@ -63,6 +63,12 @@ public class BackendStub {
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
         new ProfileEndpoints(this);
         new AccountEndpoints(this);
+        new HomeEndpoints(this);
+        new PropertyEndpoints(this);
+        new GoodsEndpoints(this);
+        new HomeEndpoints(this);
+        new PropertyEndpoints(this);
+        new GoodsEndpoints(this);
         new DevicesEndpoints(this);
         new DoorEndpoints(this);
         new GoodsEndpoints(this);
