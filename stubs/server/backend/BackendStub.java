@@ -69,6 +69,7 @@ public class BackendStub {
         new DoorEndpoints(this);
         new ReleaseEndpoints(this);
         new HomeEndpoints(this);
+        new FindEndpoints(this);
     }
 
     /** The endpoint registered for a route, or null. */

@@ -29,4 +29,24 @@ public class ADEntity {
 	public String getTradeNum() {
 		return tradeNum;
 	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
+	}
+
+	public void setMerchantName(String merchantName) {
+		this.merchantName = merchantName;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setTradeNum(String tradeNum) {
+		this.tradeNum = tradeNum;
+	}
 }
