@@ -76,6 +76,7 @@ public class BackendStub {
         new ReleaseEndpoints(this);
         new SupermarketEndpoints(this);
         new HomeEndpoints(this);
+        new FindEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
