@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import backend.BackendStub;
 
-import com.alipay.sdk.app.i;
 import com.draroren.yishenghuo.AppTestSupport;
 import com.draroren.yishenghuo.R;
 

@@ -1,10 +1,15 @@
 package com.draroren.yishenghuo.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Supermarket home with its category pages (J1, J2), buying one good now (J3) and opening the cart from a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +66,7 @@ public class SupermarketHomeJobTest {
 		page.buyPropertyGoods("2", "花生油5L", "79.50", "5");
 		Intent auth = shadowOf(home).getNextStartedActivity();
 		assertEquals(OwnerAauthenticationOneActivity.class.getName(), auth.getComponent().getClassName());
-		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		assertNull(shadowOf(home).getNextStartedActivity());
 
 		page.requestUserInfo(home);
 		AppTestSupport.waitFor(() -> "1".equals(page.loadUserInfo(home).getOwnerAuthState()));
@@ -75,5 +81,20 @@ public class SupermarketHomeJobTest {
 		Intent cart = shadowOf(home).getNextStartedActivity();
 		assertEquals(ShoppingCarActivity.class.getName(), cart.getComponent().getClassName());
 		assertEquals("info", cart.getStringExtra("from"));
+	}
+
+	@Test
+	public void pageGoesOfflineToTheReloadPageAndClosesTheSupermarketWhenAsked() throws Exception {
+		PropertySupermarketItemFragment page = page(0);
+		ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		page.initViews();
+		WebView web = page.getView().findViewById(R.id.property_supermarket_layout_item_web);
+		assertEquals("file:///android_asset/reload.html", shadowOf(web).getLastLoadedUrl());
+		page.finishActivity("订单已提交");
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitFor(home::isFinishing);
+		assertEquals(1, shadowOf(home).getResultCode());
+		assertTrue(home.isFinishing());
 	}
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendStub;
 
@@ -75,8 +76,8 @@ public class SupermarketOrderJobTest {
 		ListView rows = list.findViewById(R.id.property_supermarket_orders_list);
 		AppTestSupport.waitFor(() -> rows.getCount() > 0);
 		View first = rows.getAdapter().getView(0, null, rows);
-		assertEquals(number, ((android.widget.TextView) first.findViewById(R.id.order_num)).getText().toString());
-		assertEquals("待付款", ((android.widget.TextView) first.findViewById(R.id.order_status)).getText().toString());
+		assertEquals(number, ((TextView) first.findViewById(R.id.order_num)).getText().toString());
+		assertEquals("待付款", ((TextView) first.findViewById(R.id.order_status)).getText().toString());
 		rows.performItemClick(first, 0, 0);
 		assertEquals(number, shadowOf(list).getNextStartedActivity().getStringExtra("id"));
 	}
