@@ -52,6 +52,8 @@ public class BackendStub {
     private final Map<String, Handler> routes = new HashMap<>();
     private JSONObject db;
     private HttpServer server;
+    private int tlsPort;
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
 
     private BackendStub() {
         routes.put("Register/login", this::login);
@@ -60,17 +62,31 @@ public class BackendStub {
         routes.put("ShippingAddress/lists", this::shippingAddressLists);
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
         new ProfileEndpoints(this);
-        new SupermarketEndpoints(this);
         new AccountEndpoints(this);
+        new HomeEndpoints(this);
+        new PropertyEndpoints(this);
+        new GoodsEndpoints(this);
+        new HomeEndpoints(this);
         new PropertyEndpoints(this);
         new GoodsEndpoints(this);
         new DevicesEndpoints(this);
         new DoorEndpoints(this);
+        new GoodsEndpoints(this);
+        new PropertyEndpoints(this);
+        new ReleaseEndpoints(this);
+        new SupermarketEndpoints(this);
+        new HomeEndpoints(this);
+        new FindEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
     void on(String route, Handler handler) {
         routes.put(route, handler);
+    }
+
+    /** The endpoint registered so far for a route, or null (for an action that two areas share). */
+    Handler handler(String route) {
+        return routes.get(route);
     }
 
     public static BackendStub start() throws IOException, JSONException {
@@ -79,6 +95,7 @@ public class BackendStub {
         stub.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         stub.server.createContext("/", stub::serve);
         stub.server.start();
+        stub.tlsPort = TlsTunnel.start(stub.port());
         return stub;
     }
 
@@ -94,6 +111,9 @@ public class BackendStub {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tlsPort));
+        TlsTunnel.trust();
     }
 
     // ---- stored data, for handlers and tests ----
@@ -234,6 +254,7 @@ public class BackendStub {
     // ---- HTTP ----
 
     private void serve(HttpExchange exchange) throws IOException {
+        busy.incrementAndGet();
         int code = 200;
         String reply;
         try {
@@ -259,6 +280,14 @@ public class BackendStub {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+        busy.decrementAndGet();
+    }
+
+    /** Waits (at most five seconds) until no request is being answered. */
+    public void awaitIdle() throws InterruptedException {
+        for (int i = 0; i < 500 && busy.get() > 0; i++) {
+            Thread.sleep(10);
         }
     }
 

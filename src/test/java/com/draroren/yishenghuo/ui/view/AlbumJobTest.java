@@ -88,6 +88,10 @@ public class AlbumJobTest {
 		strip.getChildAt(0).performClick();
 		assertEquals("已经添加了5张照片", count.getText().toString());
 		assertFalse(toggle(grid, 0).isChecked());
+		album.findViewById(R.id.album_ok_btn).performClick();
+		assertTrue(album.isFinishing());
+		assertEquals(2, shadowOf(album).getResultCode());
+		assertEquals(5, shadowOf(album).getResultIntent().getStringArrayListExtra("dataList").size());
 	}
 
 	@Test
