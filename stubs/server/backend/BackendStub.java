@@ -62,21 +62,16 @@ public class BackendStub {
         routes.put("ShippingAddress/lists", this::shippingAddressLists);
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
         new ProfileEndpoints(this);
+        new SupermarketEndpoints(this);
         new AccountEndpoints(this);
-        new HomeEndpoints(this);
-        new PropertyEndpoints(this);
-        new GoodsEndpoints(this);
-        new HomeEndpoints(this);
         new PropertyEndpoints(this);
         new GoodsEndpoints(this);
         new DevicesEndpoints(this);
         new DoorEndpoints(this);
-        new GoodsEndpoints(this);
-        new PropertyEndpoints(this);
         new ReleaseEndpoints(this);
-        new SupermarketEndpoints(this);
         new HomeEndpoints(this);
         new FindEndpoints(this);
+        new MineEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
@@ -84,7 +79,7 @@ public class BackendStub {
         routes.put(route, handler);
     }
 
-    /** The endpoint registered so far for a route, or null (for an action that two areas share). */
+    /** The endpoint registered for a route, or null. */
     Handler handler(String route) {
         return routes.get(route);
     }
