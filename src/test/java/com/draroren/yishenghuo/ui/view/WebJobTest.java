@@ -83,6 +83,7 @@ public class WebJobTest {
 		fragment.onActivityResult(2014, Activity.RESULT_OK, null);
 		assertEquals("http://community.example/ad/1/user_id/1", loaded(ad));
 
+		assertEquals("http://www.elh95533.com/", loaded(open(WebInfoActivity.class, "e路惠", "http://www.elh95533.com/", "")));
 		shadowOf((ConnectivityManager) ad.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		WebInfoActivity offline = open(WebInfoActivity.class, "e路惠", "http://www.elh95533.com/", "");
 		assertEquals("file:///android_asset/reload.html", loaded(offline));
