@@ -52,6 +52,7 @@ public class BackendStub {
     private final Map<String, Handler> routes = new HashMap<>();
     private JSONObject db;
     private HttpServer server;
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
 
     private BackendStub() {
         routes.put("Register/login", this::login);
@@ -59,10 +60,20 @@ public class BackendStub {
         routes.put("Register/resetPassword", this::resetPassword);
         routes.put("ShippingAddress/lists", this::shippingAddressLists);
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
-        new DoorEndpoints(this);
-        new GoodsEndpoints(this);
         new ProfileEndpoints(this);
+        new SupermarketEndpoints(this);
         new AccountEndpoints(this);
+        new PropertyEndpoints(this);
+        new GoodsEndpoints(this);
+        new DevicesEndpoints(this);
+        new DoorEndpoints(this);
+        new ReleaseEndpoints(this);
+        new HomeEndpoints(this);
+    }
+
+    /** The endpoint registered for a route, or null. */
+    Handler handler(String route) {
+        return routes.get(route);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
@@ -231,6 +242,7 @@ public class BackendStub {
     // ---- HTTP ----
 
     private void serve(HttpExchange exchange) throws IOException {
+        busy.incrementAndGet();
         int code = 200;
         String reply;
         try {
@@ -256,6 +268,14 @@ public class BackendStub {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+        busy.decrementAndGet();
+    }
+
+    /** Waits (at most five seconds) until no request is being answered. */
+    public void awaitIdle() throws InterruptedException {
+        for (int i = 0; i < 500 && busy.get() > 0; i++) {
+            Thread.sleep(10);
         }
     }
 
