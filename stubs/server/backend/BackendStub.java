@@ -77,6 +77,14 @@ public class BackendStub {
         new SupermarketEndpoints(this);
         new HomeEndpoints(this);
         new FindEndpoints(this);
+        new GoodsEndpoints(this);
+        new ReleaseEndpoints(this);
+        new HomeEndpoints(this);
+    }
+
+    /** The endpoint registered for a route, or null. */
+    Handler handler(String route) {
+        return routes.get(route);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
