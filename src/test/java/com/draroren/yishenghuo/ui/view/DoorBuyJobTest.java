@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 buy a service item (buyVisitGoods → BuyDoorActivity), J15 its order detail and delete, J16 complaint. */
+/** J12 buy a service item (buyVisitGoods → BuyDoorActivity), J15 its order detail and delete, J16 complaints (door and goods orders). */
 @RunWith(RobolectricTestRunner.class)
 public class DoorBuyJobTest {
 
@@ -99,5 +99,26 @@ public class DoorBuyJobTest {
 		AppTestSupport.waitFor(negotiable::isFinishing);
 		String number = shadowOf(negotiable).getNextStartedActivity().getStringExtra("id");
 		assertEquals("空调清洗", backend.find("door_orders", "order_number", number).getString("goods_name"));
+	}
+
+	@Test
+	public void goodsOrderComplaintGoesToTheGoodsOrder() throws Exception {
+		AppTestSupport.login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderComplaintActivity.class)
+				.putExtra("order_number", "S1").putExtra("type", "1");
+		OrderComplaintActivity complaint = Robolectric.buildActivity(OrderComplaintActivity.class, intent).setup().get();
+		((EditText) complaint.findViewById(R.id.order_complaint_layout_ev)).setText("大米受潮");
+		complaint.findViewById(R.id.order_complaint_layout_ok_btn).performClick();
+		AppTestSupport.waitFor(complaint::isFinishing);
+		assertEquals(1996, shadowOf(complaint).getResultCode());
+		assertEquals("大米受潮", AppTestSupport.backend().find("goods_orders", "order_number", "S1").getString("complaint"));
+
+		intent.putExtra("order_number", "D404").putExtra("type", "2");
+		OrderComplaintActivity unknown = Robolectric.buildActivity(OrderComplaintActivity.class, intent).setup().get();
+		((EditText) unknown.findViewById(R.id.order_complaint_layout_ev)).setText("没人上门");
+		unknown.findViewById(R.id.order_complaint_layout_ok_btn).performClick();
+		AppTestSupport.waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(!unknown.isFinishing());
 	}
 }
