@@ -59,7 +59,9 @@ public class DoorCallJobTest {
 
 		CallPayActivity callPay = Robolectric.buildActivity(CallPayActivity.class, pay).setup().get();
 		assertEquals("家政保洁", text(callPay, R.id.call_pay_layout_type));
-		assertTrue(text(callPay, R.id.call_pay_layout_address).startsWith("地址：吉林省长春市朝阳区"));
+		JSONObject address = backend.find("shipping_addresses", "id", pay.getStringExtra("add_id"));
+		assertEquals("地址：" + address.getString("province_name") + address.getString("city_name")
+				+ address.getString("area_name") + address.getString("xxdz"), text(callPay, R.id.call_pay_layout_address));
 		callPay.findViewById(R.id.call_pay_layout_dangmian_layout).performClick();
 		callPay.findViewById(R.id.call_pay_layout_btn).performClick();
 		AppTestSupport.waitFor(() -> shadowOf(callPay).peekNextStartedActivity() != null);
