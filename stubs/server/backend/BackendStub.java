@@ -92,11 +92,6 @@ public class BackendStub {
         routes.put(route, handler);
     }
 
-    /** The endpoint registered so far for a route, or null (for an action that two areas share). */
-    Handler handler(String route) {
-        return routes.get(route);
-    }
-
     public static BackendStub start() throws IOException, JSONException {
         BackendStub stub = new BackendStub();
         stub.db = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8));
