@@ -63,22 +63,13 @@ public class BackendStub {
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
         new ProfileEndpoints(this);
         new AccountEndpoints(this);
-        new HomeEndpoints(this);
-        new PropertyEndpoints(this);
-        new GoodsEndpoints(this);
-        new HomeEndpoints(this);
-        new PropertyEndpoints(this);
-        new GoodsEndpoints(this);
         new DevicesEndpoints(this);
         new DoorEndpoints(this);
+        new FindEndpoints(this);
         new GoodsEndpoints(this);
         new PropertyEndpoints(this);
         new ReleaseEndpoints(this);
         new SupermarketEndpoints(this);
-        new HomeEndpoints(this);
-        new FindEndpoints(this);
-        new GoodsEndpoints(this);
-        new ReleaseEndpoints(this);
         new HomeEndpoints(this);
     }
 

@@ -54,7 +54,7 @@ public class CarpoolJobTest {
 		AppTestSupport.waitFor(() -> destination.getText().length() > 4);
 		assertEquals("目的地：长春站", destination.getText().toString());
 		screen.findViewById(R.id.carpooling_detail_btn_join).performClick();
-		AppTestSupport.waitFor(() -> backend.find("carpool_joins", "car_share_id", "1") != null);
+		AppTestSupport.waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", backend.find("carpool_joins", "car_share_id", "1").getString("user_id"));
 		screen.findViewById(R.id.carpooling_detail_btn_join).performClick();
 		AppTestSupport.waitFor(() -> "您已报名".equals(ShadowToast.getTextOfLatestToast()));
