@@ -71,6 +71,7 @@ public class BackendStub {
         new ReleaseEndpoints(this);
         new SupermarketEndpoints(this);
         new HomeEndpoints(this);
+        new MineEndpoints(this);
     }
 
     /** The endpoint registered for a route, or null. */
