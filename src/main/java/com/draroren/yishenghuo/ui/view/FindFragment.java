@@ -59,7 +59,7 @@ public class FindFragment extends BaseFragment {
 
 	private class AdvertisingTask extends NetworkRequestHelper {
 		AdvertisingTask() {
-			super(activity, activity.getString(R.string.please_wait_a_latter), true, false);
+			super(FindFragment.this.activity, FindFragment.this.activity.getString(R.string.please_wait_a_latter), true, false);
 		}
 
 		@Override

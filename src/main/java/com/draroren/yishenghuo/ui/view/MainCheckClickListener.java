@@ -15,7 +15,7 @@ class MainCheckClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Reverts the tab bar to the previously checked tab before the dialog closes.
-        activity.tabGroup.check(activity.lastCheckedId);
+        activity.bottomGroup.check(activity.selectedId);
         dialog.dismiss();
     }
 }
