@@ -62,26 +62,26 @@ public class BackendStub {
         routes.put("ShippingAddress/lists", this::shippingAddressLists);
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
         new ProfileEndpoints(this);
-        new SupermarketEndpoints(this);
         new AccountEndpoints(this);
-        new PropertyEndpoints(this);
-        new GoodsEndpoints(this);
         new DevicesEndpoints(this);
         new DoorEndpoints(this);
-        new ReleaseEndpoints(this);
-        new HomeEndpoints(this);
         new FindEndpoints(this);
+        new GoodsEndpoints(this);
+        new PropertyEndpoints(this);
+        new ReleaseEndpoints(this);
+        new SupermarketEndpoints(this);
+        new HomeEndpoints(this);
         new MineEndpoints(this);
-    }
-
-    /** Registers an endpoint: the area files call this from their constructors. */
-    void on(String route, Handler handler) {
-        routes.put(route, handler);
     }
 
     /** The endpoint registered for a route, or null. */
     Handler handler(String route) {
         return routes.get(route);
+    }
+
+    /** Registers an endpoint: the area files call this from their constructors. */
+    void on(String route, Handler handler) {
+        routes.put(route, handler);
     }
 
     public static BackendStub start() throws IOException, JSONException {
