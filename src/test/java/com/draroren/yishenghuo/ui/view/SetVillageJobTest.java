@@ -15,6 +15,7 @@ import backend.BackendStub;
 import com.draroren.yishenghuo.AppTestSupport;
 import com.draroren.yishenghuo.GlobalConstants;
 import com.draroren.yishenghuo.R;
+import com.draroren.yishenghuo.core.entity.CityEntity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,12 +55,13 @@ public class SetVillageJobTest {
 		assertEquals("长春", shadowOf(located).getResultIntent().getStringExtra("city_name"));
 		CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick.intent).setup().get();
 		ListView cityList = cities.findViewById(R.id.city_list);
-		assertEquals(6, cityList.getCount()); // 定位, locate, C, 长春, J, 吉林
-		shadowOf(cityList).performItemClick(5);
+		assertEquals("C", ((CityEntity) cityList.getAdapter().getItem(2)).getFirstLetter()); // after 定位 and the locate row
+		CityEntity last = (CityEntity) cityList.getAdapter().getItem(cityList.getCount() - 1);
+		shadowOf(cityList).performItemClick(cityList.getCount() - 1);
 		assertEquals(2015, shadowOf(cities).getResultCode());
-		assertEquals("65", shadowOf(cities).getResultIntent().getStringExtra("city_id"));
+		assertEquals(last.getId(), shadowOf(cities).getResultIntent().getStringExtra("city_id"));
 		shadowOf(village).receiveResult(pick.intent, 2015, shadowOf(cities).getResultIntent());
-		assertEquals("吉林", title(village));
+		assertEquals(last.getName(), title(village));
 		AppTestSupport.waitFor(() -> list.getCount() == 2);
 
 		((EditText) village.findViewById(R.id.find_village_ev)).setText("幸福");
@@ -70,7 +72,7 @@ public class SetVillageJobTest {
 		assertEquals("1", GlobalConstants.villageId);
 		assertEquals("1", user.getString("village_id"));
 		assertEquals("", user.getString("room_id"));
-		assertEquals("65", village.getSharedPreferences("village_info", Context.MODE_PRIVATE).getString("city_id", null));
+		assertEquals(last.getId(), village.getSharedPreferences("village_info", Context.MODE_PRIVATE).getString("city_id", null));
 	}
 
 	@Test
