@@ -67,7 +67,6 @@ public class BridgeJobTest {
 		WebJobTest.next(info, LoginActivity.class);
 
 		AppTestSupport.login();
-		Intent intent = new Intent().putExtra("title", "上门服务").putExtra("url", "http://api.example/Information/index");
 		UltramanWebViewActivity remote = WebJobTest.open(UltramanWebViewActivity.class, "上门服务", "http://api.example/Information/index", "call");
 		UltramanWebViewFragment ultraman = (UltramanWebViewFragment) WebJobTest.bridge(remote);
 		ultraman.toVideo("http://video.example/1");
@@ -75,5 +74,28 @@ public class BridgeJobTest {
 		ultraman.toActivity("http://api.example/t", "服务");
 		WebJobTest.next(remote, WebInfoActivity.class);
 		assertNull(shadowOf(remote).getNextStartedActivity());
+	}
+
+	@Test
+	public void infoPageClosesWithResultReloadsAndPaysItsFee() throws Exception {
+		AppTestSupport.login();
+		WebInfoActivity info = WebJobTest.open(WebInfoActivity.class, "详情", "http://service.example/p", null);
+		WebInfoFragment page = (WebInfoFragment) WebJobTest.bridge(info);
+		page.writeShippingInfoAgain("大米", "50", "7", "2");
+		Intent again = WebJobTest.next(info, WelfareAddressListActivty.class);
+		assertEquals("2", again.getStringExtra("addr_id"));
+		assertEquals("2", again.getStringExtra("is_change"));
+		page.toActivityForResult("http://service.example/q", "下一页");
+		assertEquals(1, shadowOf(info).getNextStartedActivityForResult().requestCode & 0xffff);
+		((android.webkit.WebView) info.findViewById(com.draroren.yishenghuo.R.id.web_view)).loadUrl("about:blank");
+		page.javascriptCallFinished();
+		AppTestSupport.waitFor(() -> WebJobTest.loaded(info).startsWith("http://service.example/p/user_id/1"));
+		assertTrue(WebJobTest.loaded(info).startsWith("http://service.example/p/user_id/1"));
+		page.buyPropertyFee("P2", 10.5, "1");
+		AppTestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		page.finishActivity("已提交");
+		WebJobTest.click(android.content.DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, shadowOf(info).getResultCode());
+		assertTrue(info.isFinishing());
 	}
 }
