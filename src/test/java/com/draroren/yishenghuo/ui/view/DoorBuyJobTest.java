@@ -104,14 +104,15 @@ public class DoorBuyJobTest {
 	@Test
 	public void goodsOrderComplaintGoesToTheGoodsOrder() throws Exception {
 		AppTestSupport.login();
+		AppTestSupport.backend().table("goods_orders").put(new JSONObject().put("order_number", "S901").put("user_id", "1"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderComplaintActivity.class)
-				.putExtra("order_number", "S1").putExtra("type", "1");
+				.putExtra("order_number", "S901").putExtra("type", "1");
 		OrderComplaintActivity complaint = Robolectric.buildActivity(OrderComplaintActivity.class, intent).setup().get();
 		((EditText) complaint.findViewById(R.id.order_complaint_layout_ev)).setText("大米受潮");
 		complaint.findViewById(R.id.order_complaint_layout_ok_btn).performClick();
 		AppTestSupport.waitFor(complaint::isFinishing);
 		assertEquals(1996, shadowOf(complaint).getResultCode());
-		assertEquals("大米受潮", AppTestSupport.backend().find("goods_orders", "order_number", "S1").getString("complaint"));
+		assertEquals("大米受潮", AppTestSupport.backend().find("goods_orders", "order_number", "S901").getString("complaint"));
 
 		intent.putExtra("order_number", "D404").putExtra("type", "2");
 		OrderComplaintActivity unknown = Robolectric.buildActivity(OrderComplaintActivity.class, intent).setup().get();
