@@ -66,7 +66,7 @@ public class WaitingOrdersFragment extends BaseFragment implements PullDownScrol
 		view.findViewById(R.id.waiting_orders_cancel_btn).setOnClickListener(this);
 		refreshLayout.setPullDownElastic(new PullDownElastic(activity));
 		refreshLayout.setRefreshListener(this);
-		timer = new Timer();
+		timer = new Timer(true);
 		timer.schedule(new WaitingOrdersRefreshTask(this), 1000, 1000);
 		loadOrders();
 	}
