@@ -77,16 +77,19 @@ public class BackendStub {
         new SupermarketEndpoints(this);
         new HomeEndpoints(this);
         new FindEndpoints(this);
+        new GoodsEndpoints(this);
+        new ReleaseEndpoints(this);
+        new HomeEndpoints(this);
+    }
+
+    /** The endpoint registered for a route, or null. */
+    Handler handler(String route) {
+        return routes.get(route);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
     void on(String route, Handler handler) {
         routes.put(route, handler);
-    }
-
-    /** The endpoint registered so far for a route, or null (for an action that two areas share). */
-    Handler handler(String route) {
-        return routes.get(route);
     }
 
     public static BackendStub start() throws IOException, JSONException {
