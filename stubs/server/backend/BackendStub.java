@@ -67,11 +67,11 @@ public class BackendStub {
         new DoorEndpoints(this);
         new FindEndpoints(this);
         new GoodsEndpoints(this);
+        new MineEndpoints(this);
         new PropertyEndpoints(this);
         new ReleaseEndpoints(this);
         new SupermarketEndpoints(this);
         new HomeEndpoints(this);
-        new MineEndpoints(this);
     }
 
     /** The endpoint registered for a route, or null. */
