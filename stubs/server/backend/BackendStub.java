@@ -62,7 +62,10 @@ public class BackendStub {
         routes.put("ShippingAddress/lists", this::shippingAddressLists);
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
         new ProfileEndpoints(this);
+        new SupermarketEndpoints(this);
         new AccountEndpoints(this);
+        new PropertyEndpoints(this);
+        new GoodsEndpoints(this);
         new DevicesEndpoints(this);
         new DoorEndpoints(this);
         new FindEndpoints(this);
@@ -70,7 +73,6 @@ public class BackendStub {
         new MineEndpoints(this);
         new PropertyEndpoints(this);
         new ReleaseEndpoints(this);
-        new SupermarketEndpoints(this);
         new HomeEndpoints(this);
     }
 
@@ -79,9 +81,27 @@ public class BackendStub {
         return routes.get(route);
     }
 
+        new FindEndpoints(this);
+        new MineEndpoints(this);
+    }
+
+    /** The endpoint registered for a route, or null. */
+    Handler handler(String route) {
+        return routes.get(route);
+    }
+
+        new FindEndpoints(this);
+        new MineEndpoints(this);
+    }
+
     /** Registers an endpoint: the area files call this from their constructors. */
     void on(String route, Handler handler) {
         routes.put(route, handler);
+    }
+
+    /** The endpoint registered for a route, or null. */
+    Handler handler(String route) {
+        return routes.get(route);
     }
 
     public static BackendStub start() throws IOException, JSONException {
