@@ -62,10 +62,7 @@ public class BackendStub {
         routes.put("ShippingAddress/lists", this::shippingAddressLists);
         // each area's endpoints live in a file of their own (backend/<Area>Endpoints.java)
         new ProfileEndpoints(this);
-        new SupermarketEndpoints(this);
         new AccountEndpoints(this);
-        new PropertyEndpoints(this);
-        new GoodsEndpoints(this);
         new DevicesEndpoints(this);
         new DoorEndpoints(this);
         new FindEndpoints(this);
@@ -73,25 +70,8 @@ public class BackendStub {
         new MineEndpoints(this);
         new PropertyEndpoints(this);
         new ReleaseEndpoints(this);
+        new SupermarketEndpoints(this);
         new HomeEndpoints(this);
-    }
-
-    /** The endpoint registered for a route, or null. */
-    Handler handler(String route) {
-        return routes.get(route);
-    }
-
-        new FindEndpoints(this);
-        new MineEndpoints(this);
-    }
-
-    /** The endpoint registered for a route, or null. */
-    Handler handler(String route) {
-        return routes.get(route);
-    }
-
-        new FindEndpoints(this);
-        new MineEndpoints(this);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
@@ -99,7 +79,7 @@ public class BackendStub {
         routes.put(route, handler);
     }
 
-    /** The endpoint registered for a route, or null. */
+    /** The endpoint registered so far for a route, or null (for an action that two areas share). */
     Handler handler(String route) {
         return routes.get(route);
     }
