@@ -2,6 +2,7 @@ package com.draroren.yishenghuo.ui.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -111,6 +112,14 @@ public class GoodsFragment extends BaseFragment {
 				intent.putExtra("is_pur", isPur);
 				startActivity(intent);
 			}
+		}
+
+		// 网页要求关闭: 提示后退出
+		@JavascriptInterface
+		public void finishActivity(String msg) {
+			new AlertDialog.Builder(activity).setTitle("提示").setMessage(msg)
+					.setPositiveButton(getString(R.string.ok), new GoodsExitDialogListener(GoodsFragment.this))
+					.setCancelable(false).create().show();
 		}
 
 		// 网页处理完, 重新加载

@@ -42,5 +42,11 @@ public class GoodsTabJobTest {
 		Intent buy = shadowOf(main).getNextStartedActivity();
 		assertEquals(BuyGoodsActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals("20", buy.getStringExtra("surplus_num"));
+
+		page.finishActivity("商城维护中");
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(main).getResultCode());
+		assertEquals(true, main.isFinishing());
 	}
 }
