@@ -17,7 +17,7 @@ public class SetVillageActivity extends BaseActivity {
     public void onBackPressed() {
         // Back returns result -2000 with an intent aimed at MainActivity, the same as the
         // fragment's left button, instead of the default result.
-        Intent createdIntent = new Intent();
+        Intent createdIntent = new Intent(this, MainActivity.class);
         setResult(-2000, createdIntent);
         finish();
     }

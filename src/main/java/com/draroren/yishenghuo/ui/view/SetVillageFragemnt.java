@@ -150,7 +150,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
 
         // Same -2000 result as SetVillageActivity.onBackPressed, so the left button and back act
         // alike.
-        Intent createdIntent = new Intent();
+        Intent createdIntent = new Intent(activity, MainActivity.class);
 
         activity.setResult(-2000, createdIntent);
         activity.finish();
@@ -331,13 +331,14 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
         // From the splash screen, MainActivity starts directly. Otherwise, type "0" sets the
         // result only after the server accepts the submit, and other types return 2015 at once.
         if (fromSplash) {
-            startActivity(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()));
+            startActivity(new Intent(getActivity(),
+                    MainActivity.class));
             activity.finish();
         } else {
             if ("0".equals(type)) {
                 submitVillage();
             } else {
-                Intent createdIntent = new Intent();
+                Intent createdIntent = new Intent(activity, MainActivity.class);
                 activity.setResult(2015, createdIntent);
                 activity.finish();
             }
@@ -558,7 +559,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
             // Result 2015 is set only when the server returns an "info" string without a parse
             // error.
             if (lastError == null && info != null) {
-                Intent createdIntent = new Intent();
+                Intent createdIntent = new Intent(activity, MainActivity.class);
                 ownerActivity.setResult(2015, createdIntent);
                 ownerActivity.finish();
             }
