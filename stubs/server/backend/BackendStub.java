@@ -67,21 +67,21 @@ public class BackendStub {
         new DoorEndpoints(this);
         new FindEndpoints(this);
         new GoodsEndpoints(this);
+        new MineEndpoints(this);
         new PropertyEndpoints(this);
         new ReleaseEndpoints(this);
         new SupermarketEndpoints(this);
         new HomeEndpoints(this);
-        new MineEndpoints(this);
-    }
-
-    /** The endpoint registered for a route, or null. */
-    Handler handler(String route) {
-        return routes.get(route);
     }
 
     /** Registers an endpoint: the area files call this from their constructors. */
     void on(String route, Handler handler) {
         routes.put(route, handler);
+    }
+
+    /** The endpoint registered so far for a route, or null (for an action that two areas share). */
+    Handler handler(String route) {
+        return routes.get(route);
     }
 
     public static BackendStub start() throws IOException, JSONException {
