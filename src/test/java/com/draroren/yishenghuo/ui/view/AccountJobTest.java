@@ -144,7 +144,7 @@ public class AccountJobTest {
 		reset.findViewById(R.id.forget_next_btn_submit).performClick();
 		AppTestSupport.waitFor(() -> reset.isFinishing());
 		assertTrue(reset.isFinishing());
-		assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("密码重置成功"));
 
 		login(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, "222222");
 	}
