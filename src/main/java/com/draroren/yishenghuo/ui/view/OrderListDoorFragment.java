@@ -2,6 +2,7 @@ package com.draroren.yishenghuo.ui.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -91,6 +92,10 @@ public class OrderListDoorFragment extends OrderListPageFragment {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// 第一行是下拉刷新的头
+		Intent intent = new Intent(activity, OrderDoorDetailActivity.class);
+		intent.putExtra("id", rows.get(position - 1).get("id"));
+		startActivity(intent);
 	}
 
 	/** 服务类型列表, 放在"全部服务"之后 */
