@@ -17,9 +17,6 @@ class MineEndpoints {
         stub.on("UtilitiesPayment/detail", this::payment);
         stub.on("Collection/lists", r -> BackendStub.ok("", newestFirst(stub.findAll("collections", "user_id", r.param("user_id")), "type", r.param("type"))));
         stub.on("Collection/del", this::deleteCollection);
-        if (stub.handler("Complaint/typeLists") == null) { // the complaint screen's types, where its endpoints are not in yet
-            stub.on("Complaint/typeLists", r -> BackendStub.ok("", stub.table("complaint_types")));
-        }
         stub.on("Complaint/lists", r -> BackendStub.ok("", complaints(r.param("user_id"), r.param("type_id"), null)));
         stub.on("Complaint/detail", this::complaintDetail);
         stub.on("Visitor/lists", r -> BackendStub.ok("", newestFirst(stub.findAll("visitors", "user_id", r.param("user_id")), null, "")));

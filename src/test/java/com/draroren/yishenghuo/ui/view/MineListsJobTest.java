@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -54,11 +55,12 @@ public class MineListsJobTest {
 	public void complaintsOfAChosenTypeOpenTheirDetail() throws Exception {
 		BackendStub backend = AppTestSupport.backend();
 		AppTestSupport.login();
-		if (backend.table("complaint_types").length() == 0) { // stored by the complaint screen's issue
-			backend.table("complaint_types").put(new JSONObject("{id:'1',name:'环境卫生'}")).put(new JSONObject("{id:'2',name:'安全管理'}"));
-		}
-		backend.table("property_complaints").put(new JSONObject("{user_id:'1',type_id:'1',content:'楼道堆放杂物'}"))
-				.put(new JSONObject("{user_id:'1',type_id:'2',content:'门禁常开'}"));
+		SubmitComplaintActivity submit = Robolectric.buildActivity(SubmitComplaintActivity.class).setup().get();
+		ListView kinds = list(submit, R.id.submit_complaint_types, 3);
+		kinds.performItemClick(null, 1, 1);
+		((EditText) submit.findViewById(R.id.submit_complaint_content)).setText("门禁常开");
+		submit.findViewById(R.id.submit_complaint_btn).performClick();
+		AppTestSupport.waitFor(submit::isFinishing);
 		Activity activity = Robolectric.buildActivity(MineContentrsActivity.class).setup().get();
 		list(activity, R.id.mine_contentrs_list, backend.findAll("property_complaints", "user_id", "1").size());
 		ListView types = list(activity, R.id.mine_contentrs_type_list, backend.table("complaint_types").length() + 1);
