@@ -125,7 +125,7 @@ class HomeEndpoints {
         String id = String.valueOf(visitors.length() + 1);
         String code = "V" + id + String.format("%06d", random.nextInt(1000000));
         visitors.put(new JSONObject().put("id", id).put("user_id", r.param("user_id")).put("name", r.param("visitor_name"))
-                .put("phone", r.param("visitor_tel")).put("sex", "").put("status", "0")
+                .put("phone", r.param("visitor_tel")).put("sex", "").put("status", "1")
                 .put("visit_type_id", r.param("visit_type_id")).put("time", r.param("visit_time")).put("code", code));
         return BackendStub.ok("", new JSONObject().put("visitor_id", id).put("code", code));
     }

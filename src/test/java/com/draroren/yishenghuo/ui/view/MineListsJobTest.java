@@ -90,6 +90,7 @@ public class MineListsJobTest {
 		Activity visitors = Robolectric.buildActivity(MineVisitorActivity.class).setup().get();
 		ListView rows = list(visitors, R.id.mine_list, backend.findAll("visitors", "user_id", "1").size());
 		assertEquals("王五", ((MineVisitorEntity) rows.getAdapter().getItem(0)).getName());
+		assertEquals("未进入", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.mine_visitor_tv_state)).getText().toString());
 
 		Activity releases = Robolectric.buildActivity(MineReleaseListActivity.class).setup().get();
 		ListView mine = list(releases, R.id.mine_list, backend.findAll("commodity_exchanges", "user_id", "1").size());

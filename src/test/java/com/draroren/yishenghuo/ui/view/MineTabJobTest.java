@@ -44,10 +44,12 @@ public class MineTabJobTest {
 		user.put("skill_ids", "1");
 		BaseActivity main = showMine();
 		GridView skills = (GridView) main.findViewById(R.id.mine_gv_amend);
-		AppTestSupport.waitFor(() -> skills.getAdapter().getCount() == 1 && !text(main, R.id.mine_property_currency_num).equals("0.00"));
+		String balance = backend.find("wallets", "user_uid", "1").getString("balance");
+		AppTestSupport.waitFor(() -> skills.getAdapter().getCount() == 1 && !text(main, R.id.mine_property_currency_num).equals("0.00")
+				&& text(main, R.id.mine_balance_num).equals(balance));
 		assertEquals("13800000000", text(main, R.id.mine_user_name));
 		assertEquals(backend.find("property_coins", "user_id", "1").getString("user_cash_fee"), text(main, R.id.mine_property_currency_num));
-		assertEquals(backend.find("wallets", "user_uid", "1").getString("balance"), text(main, R.id.mine_balance_num));
+		assertEquals(balance, text(main, R.id.mine_balance_num));
 
 		int[] rows = { R.id.mine_property_currency_ll, R.id.mine_balance_ll, R.id.mine_ll_fuli, R.id.mine_integral_ll,
 				R.id.mine_rl_collect, R.id.user_info_layout, R.id.mine_ll_order, R.id.mine_ll_pay, R.id.mine_layout_parking_lock,
