@@ -129,7 +129,19 @@ class ReleaseEndpoints {
 
     private JSONObject carpoolDetail(BackendStub.Request r) throws Exception {
         JSONObject carpool = stub.find("carpools", "id", r.param("id"));
-        return carpool == null ? BackendStub.fail("拼车不存在") : BackendStub.ok("", carpools(List.of(carpool), r).get(0));
+        if (carpool == null) {
+            return BackendStub.fail("拼车不存在");
+        }
+        // what happened to the carpool, newest first: the sign-ups, then its publishing
+        JSONArray timeline = new JSONArray();
+        List<JSONObject> joins = stub.findAll("carpool_joins", "car_share_id", carpool.getString("id"));
+        for (int i = joins.size() - 1; i >= 0; i--) {
+            timeline.put(new JSONObject().put("status_text", "报名").put("operator", realName(joins.get(i).optString("user_id")))
+                    .put("create_time", joins.get(i).optString("create_time")));
+        }
+        timeline.put(new JSONObject().put("status_text", "发布拼车").put("operator", carpool.optString("user_real_name"))
+                .put("create_time", carpool.optString("create_time")));
+        return BackendStub.ok("", new JSONObject(carpools(List.of(carpool), r).get(0).toString()).put("timeline", timeline));
     }
 
     private JSONObject createCarpool(BackendStub.Request r) throws Exception {
@@ -163,7 +175,7 @@ class ReleaseEndpoints {
             return BackendStub.fail("您已报名");
         }
         stub.table("carpool_joins").put(new JSONObject().put("car_share_id", r.param("car_share_id"))
-                .put("user_id", r.param("user_id")));
+                .put("user_id", r.param("user_id")).put("create_time", now()));
         return BackendStub.ok("报名成功", "");
     }
 

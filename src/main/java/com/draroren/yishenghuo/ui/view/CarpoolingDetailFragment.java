@@ -8,22 +8,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.draroren.yishenghuo.R;
 import com.draroren.yishenghuo.core.entity.CarpoolingEntity;
+import com.draroren.yishenghuo.core.entity.CmTimeLineEntity;
 import com.draroren.yishenghuo.core.http.NetworkRequestHelper;
+import com.draroren.yishenghuo.ui.widget.adapter.TimeLineAdapter;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * 拼车详情: 报名, 评论
+ * 拼车详情: 经过 (TimeLineAdapter), 报名, 评论
  */
 @SuppressLint("ValidFragment")
 public class CarpoolingDetailFragment extends BaseFragment {
@@ -33,6 +39,7 @@ public class CarpoolingDetailFragment extends BaseFragment {
 			R.id.carpooling_detail_comment_edit };
 	private String id;
 	private EditText commentEdit;
+	private TimeLineAdapter timeLineAdapter;
 
 	public CarpoolingDetailFragment() {
 	}
@@ -54,6 +61,8 @@ public class CarpoolingDetailFragment extends BaseFragment {
 		showLeftBtn();
 		id = activity.getIntent().getStringExtra("id");
 		commentEdit = (EditText) getView().findViewById(R.id.carpooling_detail_comment_edit);
+		timeLineAdapter = new TimeLineAdapter(activity);
+		((ListView) getView().findViewById(R.id.carpooling_detail_timeline)).setAdapter(timeLineAdapter);
 		send("detail", new DetailTask(activity, getString(R.string.please_wait_a_latter), true, false), new HashMap<String, String>());
 	}
 
@@ -105,7 +114,19 @@ public class CarpoolingDetailFragment extends BaseFragment {
 		@Override
 		public Object parseResponse(JSONObject result) {
 			try {
-				return MineCarpoolingListFragment.parseCarpool(result.getJSONObject("data"));
+				JSONObject data = result.getJSONObject("data");
+				JSONArray events = data.getJSONArray("timeline");
+				List timeline = new ArrayList();
+				for (int i = 0; i < events.length(); i++) {
+					CmTimeLineEntity event = new CmTimeLineEntity();
+					event.setStatusText(events.getJSONObject(i).getString("status_text"));
+					event.setOperator(events.getJSONObject(i).getString("operator"));
+					event.setCreateTime(events.getJSONObject(i).getString("create_time"));
+					event.setIsFirst(i == 0 ? "1" : "0");
+					timeline.add(event);
+				}
+				timeLineAdapter.setList(timeline);
+				return MineCarpoolingListFragment.parseCarpool(data);
 			} catch (JSONException e) {
 				lastError = new VolleyError("JSON解析错误");
 				return null;

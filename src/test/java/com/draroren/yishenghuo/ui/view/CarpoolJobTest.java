@@ -56,6 +56,10 @@ public class CarpoolJobTest {
 		screen.findViewById(R.id.carpooling_detail_btn_join).performClick();
 		AppTestSupport.waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", backend.find("carpool_joins", "car_share_id", "1").getString("user_id"));
+		ListView timeline = (ListView) screen.findViewById(R.id.carpooling_detail_timeline);
+		AppTestSupport.waitFor(() -> timeline.getAdapter().getCount() == 2);
+		assertEquals("报名  张三", ((TextView) timeline.getAdapter().getView(0, null, timeline)
+				.findViewById(R.id.time_line_status)).getText().toString());
 		screen.findViewById(R.id.carpooling_detail_btn_join).performClick();
 		AppTestSupport.waitFor(() -> "您已报名".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("您已报名", ShadowToast.getTextOfLatestToast());
