@@ -110,4 +110,27 @@ public class HomeJobTest {
 			}
 		}
 	}
+
+	/** Job 17: the smart-home tile binds the account to the hub's cloud, logs in there and opens the devices;
+	 * a cloud password that differs is retried, then the user is offered to type it. */
+	@Test
+	public void smartHomeTileBindsLogsInAndRetries() throws Exception {
+		BackendStub backend = AppTestSupport.backend();
+		org.json.JSONObject user = backend.find("users", "user_id", ProfileTestSupport.loginNewUser());
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.manchester_layout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals(MySmartDeviceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, user.optInt("is_orvibo"));
+
+		user.put("user_password", "654321");
+		AppTestSupport.login(user.getString("user_name"), "654321");
+		MainActivity again = Robolectric.setupActivity(MainActivity.class);
+		again.findViewById(R.id.manchester_layout).performClick();
+		AppTestSupport.waitFor(() -> "密码错误".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+		assertEquals(OriverPwdActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
 }
