@@ -474,7 +474,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 		new AddressCacheTask(activity, userUid).postJson("http://service.example/app/index.php?s=/Jmobile/ShippingAddress/lists", params);
 	}
 
-	private static class AddressCacheTask extends NetworkRequestHelper {
+	static class AddressCacheTask extends NetworkRequestHelper {
 
 		private final String userUid;
 

@@ -11,19 +11,14 @@ import android.widget.LinearLayout;
 
 import com.android.volley.VolleyError;
 import com.draroren.yishenghuo.R;
-import com.draroren.yishenghuo.core.db.LocalDatabase;
-import com.draroren.yishenghuo.core.entity.MyAddressEntity;
 import com.draroren.yishenghuo.core.http.NetworkRequestHelper;
 import com.draroren.yishenghuo.ui.widget.XListView;
 import com.draroren.yishenghuo.ui.widget.adapter.MyAddressAdapter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -145,51 +140,24 @@ public class MyShippingAddressFragment extends BaseFragment implements MyAddress
 		}
 	}
 
-	private class AddressListTask extends NetworkRequestHelper {
+	/** The address list as the login cache reads it (BaseFragment.AddressCacheTask, which also rewrites the cache), shown here. */
+	private class AddressListTask extends AddressCacheTask {
 
 		AddressListTask(Activity activity) {
-			super(activity);
-		}
-
-		@Override
-		public Object parseResponse(JSONObject result) {
-			List addresses = new ArrayList();
-			try {
-				JSONArray array = result.getJSONArray("data");
-				for (int i = 0; i < array.length(); i++) {
-					JSONObject item = array.getJSONObject(i);
-					MyAddressEntity address = new MyAddressEntity();
-					address.setId(item.getString("id"));
-					address.setShippingName(item.getString("shipping_name"));
-					address.setShippingTel(item.getString("shipping_tel"));
-					address.setXxdz(item.getString("xxdz"));
-					address.setType(item.getString("type"));
-					address.setProvinceId(item.optString("province_id"));
-					address.setProvinceName(item.optString("province_name"));
-					address.setCityId(item.optString("city_id"));
-					address.setCityName(item.optString("city_name"));
-					address.setAreaId(item.optString("area_id"));
-					address.setAreaName(item.optString("area_name"));
-					address.setZipcode(item.optString("zipcode"));
-					addresses.add(address);
-				}
-			} catch (JSONException e) {
-				lastError = new VolleyError("JSON解析错误");
-			}
-			return addresses;
+			super(activity, userUid);
 		}
 
 		@Override
 		public void onSuccess(Object result) {
 			listView.stopRefresh();
+			// 选择地址界面读取本地缓存: 与服务器保持一致
+			super.onSuccess(result);
 			if (lastError != null) {
 				return;
 			}
 			List addresses = (List) result;
 			adapter.setEntities(addresses);
 			noDataLayout.setVisibility(addresses.isEmpty() ? View.VISIBLE : View.GONE);
-			// 选择地址界面读取本地缓存: 与服务器保持一致
-			LocalDatabase.getInstance(activity).saveAddresses(addresses, userUid);
 			SelectAddressListFragment.needRefresh = true;
 		}
 
