@@ -55,8 +55,9 @@ public final class AppTestSupport {
 		((android.widget.EditText) login.findViewById(R.id.login_ed_account)).setText("13800000000");
 		((android.widget.EditText) login.findViewById(R.id.login_ed_pswd)).setText("123456");
 		login.findViewById(R.id.login_btn_login).performClick();
-		// the user is logged in once the addresses fetched after login are cached (slow machines: up to 30 s)
-		BooleanSupplier cached = () -> login.isFinishing() && LocalDatabase.getInstance(login).getAddresses("1").size() > 0;
+		// the user is logged in once the addresses and user info fetched after login are stored (slow machines: up to 30 s)
+		BooleanSupplier cached = () -> login.isFinishing() && LocalDatabase.getInstance(login).getAddresses("1").size() > 0
+				&& login.getSharedPreferences("user_info", 0).contains("auth_status");
 		for (int i = 0; i < 3 && !cached.getAsBoolean(); i++) {
 			waitFor(cached);
 		}
@@ -70,7 +71,7 @@ public final class AppTestSupport {
 		((android.widget.EditText) login.findViewById(R.id.login_ed_account)).setText(account);
 		((android.widget.EditText) login.findViewById(R.id.login_ed_pswd)).setText(password);
 		login.findViewById(R.id.login_btn_login).performClick();
-		waitFor(() -> login.isFinishing());
+		waitFor(() -> login.isFinishing() && login.getSharedPreferences("user_info", 0).contains("auth_status"));
 	}
 
 	/**

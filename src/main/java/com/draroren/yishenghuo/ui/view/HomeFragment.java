@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 		setClickListeners();
 		if (StringUtils.isEmpty(loadUserInfo(activity).getVillageName())) {
 			// 未选择小区时使用默认小区
-			UserEntity userEntity = new UserEntity();
+			UserEntity userEntity = loadUserInfo(activity);
 			userEntity.setCityId("64");
 			userEntity.setCityName("长春");
 			userEntity.setVillageId("257");

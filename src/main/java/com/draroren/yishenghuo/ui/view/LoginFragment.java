@@ -325,6 +325,7 @@ public class LoginFragment extends BaseFragment
 				((InputMethodManager) activity.getSystemService("input_method"))
 						.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				requestAddressList();
+				requestUserInfo(activity);
 			}
 
 		}

@@ -89,6 +89,19 @@ public class HomeJobTest {
 		assertNull(next(main, R.id.home_housekeeper_layout));
 	}
 
+	/** A new user without a village: the start stores the default village and keeps him logged in. */
+	@Test
+	public void aLoginWithoutAVillageSurvivesTheDefaultVillage() throws Exception {
+		String name = "13700018000";
+		AppTestSupport.backend().table("users").put(new org.json.JSONObject().put("user_id", "1800").put("user_name", name)
+				.put("user_tel", name).put("user_password", "123456").put("user_status", "1"));
+		AppTestSupport.login(name, "123456");
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.user).performClick();
+		AppTestSupport.waitFor(() -> main.findViewById(R.id.mine_user_name) != null);
+		assertEquals(name, ((TextView) main.findViewById(R.id.mine_user_name)).getText().toString());
+	}
+
 	@Test
 	public void withoutAdsThePlaceholdersShow() throws Exception {
 		BackendStub backend = AppTestSupport.backend();

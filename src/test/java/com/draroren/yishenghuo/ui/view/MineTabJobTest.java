@@ -74,6 +74,22 @@ public class MineTabJobTest {
 		assertEquals(3, skills.getAdapter().getCount());
 	}
 
+	/** Logged in from the tab's header row: the owner status is fetched, so the owner rows open their screens. */
+	@Test
+	public void afterLoggingInFromTheHeaderTheOwnerRowsOpen() throws Exception {
+		AppTestSupport.backend();
+		BaseActivity main = showMine();
+		main.findViewById(R.id.user_info_layout).performClick();
+		ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		AppTestSupport.login();
+		shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+		main.findViewById(R.id.mine_rl_expenses).performClick();
+		assertEquals(WebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.mine_ll_pay).performClick();
+		assertEquals(MinePaymentListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	@Test
 	public void afterLogoutTheHeaderResetsAndRowsAskForLogin() throws Exception {
 		AppTestSupport.login();

@@ -34,8 +34,6 @@ public class PropertyFeeJobTest {
 	public void coinsPayTheWholeCycleAndTheBillShowsInTheHistory() throws Exception {
 		AppTestSupport.login();
 		PropertyExpensesActivity activity = Robolectric.buildActivity(PropertyExpensesActivity.class).setup().get();
-		BaseFragment fragment = (BaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
-		fragment.requestUserInfo(activity);
 		AppTestSupport.waitFor(() -> text(activity, R.id.pro_expenses_layout_wuyeb_num).equals("（500.00）")
 				&& activity.getSharedPreferences("user_info", 0).contains("current_time"));
 		assertEquals("2025-12-31", text(activity, R.id.pro_expenses_layout_start_time));

@@ -63,11 +63,15 @@ public class SupermarketHomeJobTest {
 	@Test
 	public void buyNowWaitsForOwnerAuthenticationThenChecksOutOneGood() throws Exception {
 		PropertySupermarketItemFragment page = page(0);
+		org.json.JSONObject owner = AppTestSupport.backend().find("owner_auth", "user_id", "1").put("auth_status", "0");
+		page.requestUserInfo(home);
+		AppTestSupport.waitFor(() -> "0".equals(page.loadUserInfo(home).getOwnerAuthState()));
 		page.buyPropertyGoods("2", "花生油5L", "79.50", "5");
 		Intent auth = shadowOf(home).getNextStartedActivity();
 		assertEquals(OwnerAauthenticationOneActivity.class.getName(), auth.getComponent().getClassName());
 		assertNull(shadowOf(home).getNextStartedActivity());
 
+		owner.put("auth_status", "1");
 		page.requestUserInfo(home);
 		AppTestSupport.waitFor(() -> "1".equals(page.loadUserInfo(home).getOwnerAuthState()));
 		page.buyPropertyGoods("2", "花生油5L", "79.50", "5");
