@@ -123,7 +123,6 @@ public class HydropowerCostItemFragment extends BaseFragment implements RadioGro
 	@Override
 	protected void onCartUpdated() {
 		Intent intent = new Intent(activity, HydropowerComeCollectionOkActivity.class);
-		intent.putExtra("type", costType);
 		startActivity(intent);
 		activity.finish();
 	}

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.i;
 import com.draroren.yishenghuo.AppTestSupport;
 import com.draroren.yishenghuo.R;
 
@@ -54,6 +55,20 @@ public class UtilityBillJobTest {
 				.findViewById(R.id.cost_item_order_num)).getText().toString());
 		assertEquals("未付款", ((TextView) list.getAdapter().getView(1, null, list)
 				.findViewById(R.id.cost_item_status)).getText().toString());
+	}
+
+	@Test
+	public void paidGasBillSaysTheUtilityBillIsPaid() throws Exception {
+		AppTestSupport.login();
+		HydropowerCostDetailActivity activity = Robolectric.buildActivity(HydropowerCostDetailActivity.class).setup().get();
+		activity.findViewById(R.id.hydropower_type_gas).performClick();
+		((EditText) activity.findViewById(R.id.hydropower_input_money)).setText("30");
+		i.setNextResultForTest("9000");
+		activity.findViewById(R.id.hydropower_pay_btn).performClick();
+		AppTestSupport.waitFor(activity::isFinishing);
+		Intent ok = shadowOf(activity).getNextStartedActivity();
+		HydropowerComeCollectionOkActivity done = Robolectric.buildActivity(HydropowerComeCollectionOkActivity.class, ok).setup().get();
+		assertEquals("水电费缴费成功！", ((TextView) done.findViewById(R.id.property_form_info)).getText().toString());
 	}
 
 	@Test
