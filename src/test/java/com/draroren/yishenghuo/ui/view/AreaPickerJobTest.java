@@ -47,4 +47,22 @@ public class AreaPickerJobTest {
 		assertEquals(250, shadowOf(province).getResultCode());
 		assertEquals("702", shadowOf(province).getResultIntent().getStringExtra("areaID"));
 	}
+
+	@Test
+	public void everyCityOpensItsDistricts() throws Exception {
+		AppTestSupport.backend();
+		Intent intent = new Intent().putExtra("type", "edit").putExtra("proID", "7").putExtra("proName", "吉林省");
+		for (int i = 0; i < 9; i++) {
+			CityAcitivty city = Robolectric.buildActivity(CityAcitivty.class, intent).setup().get();
+			ListView list = city.findViewById(R.id.area_list);
+			shadowOf(list).performItemClick(i);
+			assertTrue("city " + i, list.getCount() > 0);
+			shadowOf(list).performItemClick(list.getCount() - 1);
+			assertEquals(250, shadowOf(city).getResultCode());
+			if (i == 1) {
+				assertEquals("吉林市 磐石市", shadowOf(city).getResultIntent().getStringExtra("cityName") + " "
+						+ shadowOf(city).getResultIntent().getStringExtra("areaName"));
+			}
+		}
+	}
 }
