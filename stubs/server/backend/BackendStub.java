@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server (the *.example hosts): a small HTTP server on a loopback port that the
-// app reaches through the JVM's proxy setting. Data lives in memory, seeded from stubs/server/seed.json.
+// app reaches through the JVM's proxy setting. Data lives in memory, seeded from stubs/server/seed.json; uploaded files
+// are kept and served at the addresses the uploads return.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -54,6 +55,7 @@ public class BackendStub {
     private HttpServer server;
     private int tlsPort;
     private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     private BackendStub() {
         routes.put("Register/login", this::login);
@@ -149,6 +151,13 @@ public class BackendStub {
     public JSONObject user(String userName) {
         JSONObject user = find("users", "account", userName);
         return user != null ? user : find("users", "user_name", userName);
+    }
+
+    /** Keeps an uploaded file, served from now on at the address returned (the one given + a number + ".jpg"). */
+    String keep(String address, byte[] file) {
+        String url = address + (uploads.size() + 1) + ".jpg";
+        uploads.put(URI.create(url).getPath(), file);
+        return url;
     }
 
     // ---- endpoints ----
@@ -249,6 +258,14 @@ public class BackendStub {
     // ---- HTTP ----
 
     private void serve(HttpExchange exchange) throws IOException {
+        byte[] upload = uploads.get(exchange.getRequestURI().getPath());
+        if (upload != null) {
+            exchange.sendResponseHeaders(200, upload.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(upload);
+            }
+            return;
+        }
         busy.incrementAndGet();
         int code = 200;
         String reply;

@@ -5,7 +5,6 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Base64;
 import java.util.List;
 
 class DoorEndpoints {
@@ -139,7 +138,7 @@ class DoorEndpoints {
         }
         JSONArray pictures = new JSONArray();
         for (byte[] file : r.files) {
-            pictures.put(Base64.getEncoder().encodeToString(file));
+            pictures.put(stub.keep("http://api.example/app/Uploads/repair/", file));
         }
         JSONArray repairs = stub.table("repairs");
         repairs.put(new JSONObject().put("repair_id", String.valueOf(repairs.length() + 1))
@@ -150,7 +149,7 @@ class DoorEndpoints {
         return BackendStub.ok("报修成功", "");
     }
 
-    /** The user's repairs, newest first, of one type when repair_type_id is given (pictures left out). */
+    /** The user's repairs, newest first, of one type when repair_type_id is given (the first picture as image). */
     private JSONObject repairList(BackendStub.Request r) throws Exception {
         JSONArray data = new JSONArray();
         List<JSONObject> rows = stub.findAll("repairs", "user_id", r.param("user_id"));
@@ -158,8 +157,7 @@ class DoorEndpoints {
             JSONObject row = rows.get(i);
             if (r.param("repair_type_id").isEmpty() || r.param("repair_type_id").equals(row.optString("repair_type_id"))) {
                 JSONObject item = new JSONObject(row.toString());
-                item.remove("pictures");
-                data.put(item.put("image", ""));
+                data.put(item.put("image", ((JSONArray) item.remove("pictures")).optString(0)));
             }
         }
         return BackendStub.ok("", data);

@@ -140,8 +140,12 @@ class GoodsEndpoints {
         }
         JSONArray rows = stub.table("commodity_exchanges");
         String id = String.valueOf(rows.length() + 1);
+        JSONArray images = new JSONArray();
+        for (byte[] file : r.files) {
+            images.put(stub.keep("http://api.example/app/Uploads/exchange/", file));
+        }
         JSONObject item = new JSONObject().put("commodities_exchange_id", id).put("image_id", "img" + id)
-                .put("image_url", "").put("image_count", r.files.size()).put("user_id", r.param("user_id"))
+                .put("image_url", images.optString(0)).put("images", images).put("user_id", r.param("user_id"))
                 .put("goods_code", kind.getString("id")).put("commodities_name", kind.getString("name"))
                 .put("commodities_exchange_title", r.param("commodities_exchange_title"))
                 .put("commodities_exchange_summary", r.param("commodities_exchange_summary"))

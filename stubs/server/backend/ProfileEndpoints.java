@@ -67,7 +67,7 @@ class ProfileEndpoints {
             return BackendStub.fail(user == null ? "用户不存在" : "请选择图片");
         }
         JSONArray photos = stub.table("user_photos");
-        String url = "http://service.example/Uploads/avatar/" + user.getString("user_id") + "_" + (photos.length() + 1) + ".jpg";
+        String url = stub.keep("http://service.example/Uploads/avatar/" + user.getString("user_id") + "_", r.files.get(0));
         photos.put(new JSONObject().put("user_id", user.getString("user_id")).put("url", url)
                 .put("size", r.files.get(0).length));
         user.put("image", url);

@@ -151,8 +151,8 @@ class ReleaseEndpoints {
             }
         }
         JSONArray images = new JSONArray();
-        for (int i = 0; i < r.files.size(); i++) {
-            images.put("http://app.example/Uploads/carshare/" + System.nanoTime() + ".jpg");
+        for (byte[] file : r.files) {
+            images.put(stub.keep("http://app.example/Uploads/carshare/", file));
         }
         JSONObject row = new JSONObject().put("id", nextId("carpools")).put("user_id", r.param("user_id"))
                 .put("user_real_name", realName(r.param("user_id"))).put("start_place", r.param("start_place"))
@@ -242,8 +242,8 @@ class ReleaseEndpoints {
                 row.put(key, r.param(key));
             }
         }
-        for (int i = 0; i < r.files.size(); i++) {
-            row.getJSONArray("images").put("http://app.example/Uploads/house/" + System.nanoTime() + ".jpg");
+        for (byte[] file : r.files) {
+            row.getJSONArray("images").put(stub.keep("http://app.example/Uploads/house/", file));
         }
         JSONArray images = row.getJSONArray("images");
         row.put("image", images.length() > 0 ? images.getString(0) : "").put("status", "1").put("time", now());
