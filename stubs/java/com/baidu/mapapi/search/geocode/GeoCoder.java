@@ -1,7 +1,6 @@
 // Stand-in for the Baidu search SDK's geocoder (no map service here): reverse geocoding answers from a
 // small table of city boxes, on the main looper. A point inside a box gives that city (name as in the
-// app's city table) and "province + city" as the address; a valid point outside every box gives a result
-// with an empty city and address; an impossible point (|lat| > 90, |lng| > 180, NaN) is not found.
+// app's city table) and "province + city" as the address; a point outside every box is not found.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -52,6 +51,6 @@ public class GeoCoder {
 				return new ReverseGeoCodeResult(point, "" + city[0] + city[1] + "市", (String) city[1]);
 			}
 		}
-		return new ReverseGeoCodeResult(point, "", "");
+		return new ReverseGeoCodeResult();
 	}
 }

@@ -77,4 +77,13 @@ public class MapJobTest {
 		assertEquals(address.getText().toString(), result.getStringExtra("add"));
 		assertNotNull(result.getStringExtra("lng"));
 	}
+
+	@Test
+	public void placeTheGeocoderDoesNotKnowIsNotFound() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PositionMapviewActivity.class)
+				.putExtra("position_name", "天安门").putExtra("lat", 39.9087).putExtra("lng", 116.3975);
+		Robolectric.buildActivity(PositionMapviewActivity.class, intent).setup();
+		AppTestSupport.waitFor(() -> "抱歉，未能找到结果".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("抱歉，未能找到结果", ShadowToast.getTextOfLatestToast());
+	}
 }
