@@ -87,8 +87,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		int[] titleButtons = { R.id.left_btn, R.id.right_btn, R.id.right_btn_img, R.id.title_city, R.id.title_txt };
+		// only the fragment whose own view holds the title bar (the screen's) takes its buttons; pages inside it don't
 		for (int id : titleButtons) {
-			View button = findTitleView(id);
+			View button = getView() == null ? null : getView().findViewById(id);
 			if (button != null) {
 				button.setOnClickListener(this);
 			}

@@ -61,6 +61,14 @@ public class SupermarketHomeJobTest {
 	}
 
 	@Test
+	public void titleBarOrdersButtonOpensTheOrderListOverTheCategoryPages() throws Exception {
+		AppTestSupport.waitFor(() -> page(1).getView() != null);
+		home.findViewById(R.id.right_btn).performClick();
+		Intent orders = shadowOf(home).getNextStartedActivity();
+		assertEquals(PropertySupermarketOrdersActivity.class.getName(), orders.getComponent().getClassName());
+	}
+
+	@Test
 	public void buyNowWaitsForOwnerAuthenticationThenChecksOutOneGood() throws Exception {
 		PropertySupermarketItemFragment page = page(0);
 		page.buyPropertyGoods("2", "花生油5L", "79.50", "5");
