@@ -110,7 +110,7 @@ public class ShoppingCarFragment extends BaseFragment implements PullDownScrollV
 			break;
 		case R.id.select_all_layout:
 			// Flips the flag and sets every entry to match, then rebuilds the rows so their check
-			// marks follow. The total label is not recomputed here.
+			// marks follow, and recomputes the total.
 			if(allSelected){
 				allSelected = false;
 				selectAllImage.setBackgroundResource(R.drawable.shopping_car_select_normal);
@@ -130,6 +130,7 @@ public class ShoppingCarFragment extends BaseFragment implements PullDownScrollV
 			// twice.
 			goodsList.removeAllViews();
 			showGoods();
+			updateTotal();
 			break;
 
 		case R.id.check:
@@ -453,6 +454,7 @@ public class ShoppingCarFragment extends BaseFragment implements PullDownScrollV
 			}
 			showGoods();
 			updateTotal();
+			updateSelectAll();
 		}
 	}
 	private void showEmptyView(){

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -72,6 +74,27 @@ public class SupermarketCartJobTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppTestSupport.waitFor(() -> rows.getChildCount() == 1 && "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, stub.findAll("property_good_carts", "user_id", "1").size());
+	}
+
+	@Test
+	public void selectAllTotalFollowsTheCheckMarksAlsoAfterAReload() throws Exception {
+		AppTestSupport.call("PropertyGoodCart/add", "{\"user_id\":\"1\",\"good_id\":\"1\",\"num\":\"2\"}");
+		AppTestSupport.call("PropertyGoodCart/add", "{\"user_id\":\"1\",\"good_id\":\"3\"}");
+		ShoppingCarActivity cart = openCart();
+		LinearLayout rows = cart.findViewById(R.id.goods_list);
+		View selectAll = cart.findViewById(R.id.select_all_layout);
+		selectAll.performClick();
+		assertEquals("￥105.8", text(cart, R.id.total));
+		selectAll.performClick();
+		assertEquals("￥0.0", text(cart, R.id.total));
+		selectAll.performClick();
+		View before = rows.getChildAt(0);
+		cart.sendBroadcast(new Intent("com.intent.action.REFRESH_SHOPPING_CAR"));
+		AppTestSupport.waitFor(() -> rows.getChildAt(0) != before);
+		assertEquals("￥0.0", text(cart, R.id.total));
+		selectAll.performClick();
+		assertTrue(((CheckBox) ((LinearLayout) rows.getChildAt(1)).getChildAt(0)).isChecked());
+		assertEquals("￥105.8", text(cart, R.id.total));
 	}
 
 	@Test
