@@ -146,6 +146,9 @@ public class MineCarpoolingListFragment extends BaseFragment implements RadioGro
 	}
 
 	private class CarpoolListTask extends NetworkRequestHelper {
+		/** The list of the tab that asked: a reply that comes after another tab was chosen is dropped */
+		private final ImageListAdapter tabAdapter = adapter;
+
 		public CarpoolListTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
 			super(activity, message, cancelable, showDialog);
 		}
@@ -166,6 +169,9 @@ public class MineCarpoolingListFragment extends BaseFragment implements RadioGro
 
 		@Override
 		public void onSuccess(Object result) {
+			if (tabAdapter != adapter) {
+				return;
+			}
 			carpools = (List) result;
 			adapter.setItems(carpools);
 			noDataText.setVisibility(carpools.isEmpty() ? View.VISIBLE : View.GONE);
@@ -173,7 +179,9 @@ public class MineCarpoolingListFragment extends BaseFragment implements RadioGro
 
 		@Override
 		public void onError(VolleyError error) {
-			noDataText.setVisibility(View.VISIBLE);
+			if (tabAdapter == adapter) {
+				noDataText.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 }

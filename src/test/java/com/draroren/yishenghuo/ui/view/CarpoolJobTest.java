@@ -112,6 +112,28 @@ public class CarpoolJobTest {
 	}
 
 	@Test
+	public void aListReplyShowsOnlyInTheTabThatAskedForIt() throws Exception {
+		BackendStub backend = AppTestSupport.backend();
+		AppTestSupport.login();
+		org.robolectric.android.controller.ActivityController<MineCarpoolingListActivity> screen =
+				Robolectric.buildActivity(MineCarpoolingListActivity.class);
+		synchronized (backend) {
+			screen.setup(); // the square (李四's carpool) asks; the server answers once the screen is up
+		}
+		for (int i = 0; i < 500 && shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		ListView list = (ListView) screen.get().findViewById(R.id.mine_carpooling_list);
+		synchronized (backend) {
+			// 我发布的 asks (its reply held at the server) before the square's reply is shown
+			screen.get().findViewById(R.id.mine_carpooling_tab_release).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(0, list.getAdapter().getCount());
+		}
+		backend.awaitIdle();
+	}
+
+	@Test
 	public void aNewCarpoolNeedsPlacesAFutureTimeAndARealName() throws Exception {
 		BackendStub backend = AppTestSupport.backend();
 		AppTestSupport.login();
