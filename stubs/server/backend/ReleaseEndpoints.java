@@ -5,6 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -27,10 +28,11 @@ class ReleaseEndpoints {
         stub.on("CarShare/cancleMyPublish", this::cancelPublish);
         for (String kind : new String[] {"HouseRent", "HouseSale"}) {
             String table = kind.equals("HouseRent") ? "house_rents" : "house_sales";
-            stub.on(kind + "/typeLists", r -> houseTypes(kind.equals("HouseRent") ? "house_rent_types" : "house_sale_types"));
+            String types = kind.equals("HouseRent") ? "house_rent_types" : "house_sale_types";
+            stub.on(kind + "/typeLists", r -> houseTypes(types));
             stub.on(kind + "/create", r -> saveHouse(table, r, null));
             stub.on(kind + "/update", r -> saveHouse(table, r, stub.find(table, "id", r.param("id"))));
-            stub.on(kind + "/detail", r -> detail(stub.find(table, "id", r.param("id"))));
+            stub.on(kind + "/detail", r -> houseDetail(types, stub.find(table, "id", r.param("id"))));
             stub.on(kind + "/myLists", r -> BackendStub.ok("", rows(stub.findAll(table, "user_id", r.param("user_id")))));
         }
         stub.on("Skill/getUserSkillListv2", this::userSkills);
@@ -85,8 +87,22 @@ class ReleaseEndpoints {
         return BackendStub.ok("", data);
     }
 
-    private static JSONObject detail(JSONObject row) throws Exception {
-        return row == null ? BackendStub.fail("信息不存在") : BackendStub.ok("", row);
+    /** A post for its edit form: beside the stored ids, the names of its category, type, region and facilities. */
+    private JSONObject houseDetail(String types, JSONObject row) throws Exception {
+        if (row == null) {
+            return BackendStub.fail("信息不存在");
+        }
+        JSONObject post = new JSONObject(row.toString());
+        for (String[] choice : new String[][] {{"category_id", "category"}, {"type_id", "type"}, {"region_id", "region"}, {"item_ids", "facility"}}) {
+            List<String> names = new ArrayList<>();
+            for (JSONObject type : stub.findAll(types, "group", choice[1])) {
+                if (("," + post.optString(choice[0]) + ",").contains("," + type.getString("id") + ",")) {
+                    names.add(type.getString("name"));
+                }
+            }
+            post.put(choice[1] + "_name", String.join(",", names));
+        }
+        return BackendStub.ok("", post);
     }
 
     private String realName(String userId) {

@@ -20,6 +20,7 @@ import com.draroren.yishenghuo.core.http.NetworkRequestHelper;
 import com.draroren.yishenghuo.ui.widget.adapter.AreaTextAdapter;
 import com.draroren.yishenghuo.ui.widget.adapter.ImageListAdapter;
 import com.draroren.yishenghuo.ui.widget.adapter.TypeListAdapter;
+import com.draroren.yishenghuo.utils.DateFormatUtils;
 import com.draroren.yishenghuo.utils.StringUtils;
 
 import org.json.JSONArray;
@@ -262,12 +263,41 @@ abstract class HouseReleaseFragment extends BaseFragment {
 			moneyEdit.setText(detail.optString("money"));
 			telEdit.setText(detail.optString("tel"));
 			descriptionEdit.setText(detail.optString("description"));
+			// the stored choices and photos; saving leaves on the server what the form does not change
+			showChoice(R.id.house_release_category, detail.optString("category_name"));
+			showChoice(R.id.house_release_type, detail.optString("type_name"));
+			showChoice(R.id.house_release_region, detail.optString("region_name"));
+			showChoice(R.id.house_release_facilities, detail.optString("facility_name"));
+			String date = detail.optString("date");
+			showChoice(R.id.house_release_date, StringUtils.isEmpty(date) ? "" : DateFormatUtils.formatTimestamp(date));
+			showChoice(R.id.house_release_pay_type, label(PAY_TYPES, detail.optString("rent_type"), 0));
+			showChoice(R.id.house_release_loan, label(LOAN_TYPES, detail.optString("loan_type"), 0));
+			showChoice(R.id.house_release_decorate, label(DECORATE_TYPES, detail.optString("decorate_type"), 1));
+			JSONArray images = detail.optJSONArray("images");
+			if (images != null && images.length() > 0) {
+				photosText.setText("已有" + images.length() + "张图片");
+			}
 		}
 
 		@Override
 		public void onError(VolleyError error) {
 			showToast(error.getMessage(), activity);
 		}
+	}
+
+	/** A stored choice in its row, black as a picked one */
+	private void showChoice(int row, String name) {
+		if (!StringUtils.isEmpty(name)) {
+			TextView text = (TextView) getView().findViewById(row);
+			text.setTextColor(getResources().getColor(R.color.black));
+			text.setText(name);
+		}
+	}
+
+	/** The label of a stored code whose codes start at firstCode; "" when none is stored */
+	private static String label(String[] labels, String code, int firstCode) {
+		int index = StringUtils.isEmpty(code) ? -1 : Integer.parseInt(code) - firstCode;
+		return index >= 0 && index < labels.length ? labels[index] : "";
 	}
 
 	private class SubmitTask extends NetworkRequestHelper {

@@ -149,4 +149,42 @@ public class HouseReleaseJobTest {
 		AppTestSupport.waitFor(update::isFinishing);
 		assertEquals("1", post.getString("type_id"));
 	}
+
+	/** The texts of the form's shown choice rows, in order. */
+	private static String shownChoices(Activity form) {
+		String shown = "";
+		for (int row : new int[] { R.id.house_release_category, R.id.house_release_type, R.id.house_release_region,
+				R.id.house_release_facilities, R.id.house_release_pay_type, R.id.house_release_loan,
+				R.id.house_release_decorate, R.id.house_release_photos }) {
+			shown += form.findViewById(row).isShown() ? text(form, row) + " " : "";
+		}
+		return shown.trim();
+	}
+
+	@Test
+	public void editFormsShowTheStoredChoicesAndPhotosAndSavingKeepsThem() throws Exception {
+		BackendStub backend = AppTestSupport.backend();
+		AppTestSupport.login();
+		JSONObject rent = new JSONObject("{id:'91',user_id:'1',title:'整租一室',money:'1200',category_id:'1',region_id:'703',"
+				+ "item_ids:'2,4',rent_type:'1',decorate_type:'4',date:'1800000000',image:'',images:[]}");
+		JSONObject sale = new JSONObject("{id:'91',user_id:'1',title:'两室出售',money:'60万',type_id:'2',loan_type:'1',image:'',"
+				+ "images:['http://app.example/Uploads/house/1.jpg','http://app.example/Uploads/house/2.jpg']}");
+		backend.table("house_rents").put(rent);
+		backend.table("house_sales").put(sale);
+		String[] shown = { "整租 请选择户型 南关区 空调,宽带 押一付三 精装修", "请选择类别 两室 可贷款 请选择装修程度 已有2张图片" };
+		int i = 0;
+		for (Class<? extends BaseActivity> host : java.util.List.of(UpdateRentDetailActivity.class, UpdateSaleDetailActivity.class)) {
+			Activity form = Robolectric.buildActivity(host, new Intent().putExtra("id", "91")).setup().get();
+			AppTestSupport.waitFor(() -> text(form, R.id.house_release_title).length() > 0 && loaded(form));
+			assertEquals(shown[i++], shownChoices(form));
+			form.findViewById(R.id.house_release_submit).performClick();
+			AppTestSupport.waitFor(form::isFinishing);
+		}
+		assertEquals("1 703 2,4 1 4 1800000000", rent.getString("category_id") + " " + rent.getString("region_id") + " "
+				+ rent.getString("item_ids") + " " + rent.getString("rent_type") + " " + rent.getString("decorate_type") + " "
+				+ rent.getString("date"));
+		assertEquals("2 1 2", sale.getString("type_id") + " " + sale.getString("loan_type") + " " + sale.getJSONArray("images").length());
+		backend.table("house_rents").remove(backend.table("house_rents").length() - 1);
+		backend.table("house_sales").remove(backend.table("house_sales").length() - 1);
+	}
 }
