@@ -61,6 +61,14 @@ public class SupermarketHomeJobTest {
 	}
 
 	@Test
+	public void titleBarOrdersButtonOpensTheOrderListOverTheCategoryPages() throws Exception {
+		AppTestSupport.waitFor(() -> page(1).getView() != null);
+		home.findViewById(R.id.right_btn).performClick();
+		Intent orders = shadowOf(home).getNextStartedActivity();
+		assertEquals(PropertySupermarketOrdersActivity.class.getName(), orders.getComponent().getClassName());
+	}
+
+	@Test
 	public void buyNowWaitsForOwnerAuthenticationThenChecksOutOneGood() throws Exception {
 		PropertySupermarketItemFragment page = page(0);
 		org.json.JSONObject owner = AppTestSupport.backend().find("owner_auth", "user_id", "1").put("auth_status", "0");
