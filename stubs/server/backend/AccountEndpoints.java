@@ -1,5 +1,5 @@
-// Stand-in endpoints of the account area (user info, owner authentication, villages, cities) for the backend
-// stand-in: real state kept in the BackendStub's tables.
+// Stand-in endpoints of the account area (user info, owner authentication, villages, cities, app version) for
+// the backend stand-in: real state kept in the BackendStub's tables.
 package backend;
 
 import org.json.JSONArray;
@@ -19,6 +19,9 @@ class AccountEndpoints {
         stub.on("User/village", this::village);
         stub.on("Register/getxq", this::villages);
         stub.on("Common/getAreaInfo", this::areaInfo);
+        // the app's current version (a version code) and its package's url: the last row of app_versions
+        stub.on("Common/getVersion", r -> BackendStub.ok("", new JSONObject(
+                stub.table("app_versions").getJSONObject(stub.table("app_versions").length() - 1).toString())));
     }
 
     private JSONObject userById(String id) {

@@ -1,6 +1,7 @@
 package com.draroren.yishenghuo.ui.view;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,12 +50,19 @@ public class FindFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setTitleRes(R.string.tab_find);
+		setRightBtnText("生活品置换");
+		showRightBtn();
 		adapter = new AdvertisingAdapter(activity);
 		((ListView) getView().findViewById(R.id.find_list)).setAdapter(adapter);
 		noDataText = (TextView) getView().findViewById(R.id.find_no_data);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("city_id", GlobalConstants.cityId);
 		new AdvertisingTask().postJson("http://community.example/app/index.php?s=/Jmobile/Adv/merchantLists", params);
+	}
+
+	@Override
+	public void onRightBtnClick() {
+		startActivity(new Intent(activity, CommoditySubstitueActivity.class));
 	}
 
 	private class AdvertisingTask extends NetworkRequestHelper {

@@ -3,6 +3,7 @@ package com.draroren.yishenghuo.ui.view;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.widget.RadioButton;
@@ -11,11 +12,18 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.android.volley.VolleyError;
 import com.draroren.yishenghuo.GlobalConstants;
 import com.draroren.yishenghuo.R;
+import com.draroren.yishenghuo.core.http.NetworkRequestHelper;
 import com.draroren.yishenghuo.utils.LogUtils;
 import com.draroren.yishenghuo.utils.StringUtils;
 import com.orvibo.homemate.service.ViCenterService;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MainActivity extends BaseActivity implements
 		RadioGroup.OnCheckedChangeListener {
@@ -149,6 +157,50 @@ public class MainActivity extends BaseActivity implements
 			if (mineFragment != null) {
 				mineFragment.onActivityResult(requestCode, resultCode, data);
 			}
+		}
+	}
+
+	@Override
+	protected void initData() {
+		super.initData();
+		new VersionTask().postJson("http://service.example/app/index.php?s=/Jmobile/Common/getVersion", new HashMap<String, String>());
+	}
+
+	/**
+	 * 检查新版本: 保存本地和服务器的版本 (version_info), 服务器的较新时提示更新
+	 */
+	private class VersionTask extends NetworkRequestHelper {
+		VersionTask() {
+			super(MainActivity.this);
+		}
+
+		@Override
+		public Object parseResponse(JSONObject result) {
+			try {
+				JSONObject data = result.getJSONObject("data");
+				String local = "" + getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+				getSharedPreferences("version_info", MODE_PRIVATE).edit().putString("localVersion", local)
+						.putString("serverVersion", data.getString("version")).commit();
+				return data.getInt("version") > Integer.parseInt(local) ? data.getString("url") : null;
+			} catch (JSONException | PackageManager.NameNotFoundException e) {
+				lastError = new VolleyError("JSON解析错误");
+				return null;
+			}
+		}
+
+		@Override
+		public void onSuccess(Object url) {
+			if (url != null) {
+				new AlertDialog.Builder(MainActivity.this).setTitle("提示").setMessage("发现新版本，是否更新？")
+						.setPositiveButton("更新", (dialog, which) -> startService(
+								new Intent(MainActivity.this, UpdateService.class).putExtra("url", (String) url)))
+						.setNegativeButton("取消", null).show();
+			}
+		}
+
+		@Override
+		public void onError(VolleyError error) {
+			// 检查失败时不做提示
 		}
 	}
 

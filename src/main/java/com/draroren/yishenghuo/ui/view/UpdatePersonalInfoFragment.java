@@ -191,6 +191,7 @@ public class UpdatePersonalInfoFragment extends BaseFragment {
 	        sexLayout.setOnClickListener( this );
 	        villageLayout.setOnClickListener( this );
 	        houseLayout.setOnClickListener( this );
+	        getView().findViewById( R.id.member_add_layout ).setOnClickListener( this );
 	}
 
     UserEntity user;
@@ -286,6 +287,9 @@ public class UpdatePersonalInfoFragment extends BaseFragment {
 	                  startActivityForResult( updataHouseIntent,10);
 	                	}
 	                       
+	                        break;
+	                case R.id.member_add_layout:
+	                        startActivity( new Intent( activity, MemberAddActivity.class ) );
 	                        break;
 	    }
 	}

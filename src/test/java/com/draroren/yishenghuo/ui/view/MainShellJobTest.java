@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -15,6 +18,8 @@ import com.draroren.yishenghuo.AppTestSupport;
 import com.draroren.yishenghuo.GlobalConstants;
 import com.draroren.yishenghuo.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.orvibo.homemate.service.ViCenterService;
 
-/** The main shell (J1-J4, J19): start, the five tabs, the village gate, back twice to exit, the find tab. */
+/** The main shell (J1-J4, J19): start, the five tabs, the village gate, back twice to exit, the find tab and its goods exchange, the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellJobTest {
 
@@ -88,6 +93,42 @@ public class MainShellJobTest {
 		GlobalConstants.villageId = "1";
 		shadowOf(main).receiveResult(pick, 2015, new Intent());
 		assertTrue(shown(main) instanceof GoodsFragment);
+	}
+
+	@Test
+	public void findTabOpensTheGoodsExchangeList() throws Exception {
+		MainActivity main = start();
+		main.findViewById(R.id.find).performClick();
+		View exchange = shown(main).getView().findViewById(R.id.right_btn);
+		assertEquals(View.VISIBLE, exchange.getVisibility());
+		exchange.performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(CommoditySubstitueActivity.class.getName(), open.getComponent().getClassName());
+		Activity list = Robolectric.buildActivity(CommoditySubstitueActivity.class, open).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.commodity_substitue_list_view);
+		AppTestSupport.waitFor(() -> rows.getAdapter().getCount() > 2);
+		assertTrue(rows.getAdapter().getCount() > 2);
+	}
+
+	@Test
+	public void aNewerVersionOnTheServerIsOfferedAndItsPackageDownloaded() throws Exception {
+		JSONArray versions = AppTestSupport.backend().table("app_versions");
+		versions.put(new JSONObject().put("version", "2").put("url", "file:///tmp/yishenghuo-2.apk"));
+		try {
+			MainActivity main = start();
+			AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			SharedPreferences stored = main.getSharedPreferences("version_info", 0);
+			assertEquals("1", stored.getString("localVersion", null));
+			assertEquals("2", stored.getString("serverVersion", null));
+			shadowOf(main).clearStartedServices();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent download = shadowOf(main).getNextStartedService();
+			assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+			assertEquals("file:///tmp/yishenghuo-2.apk", download.getStringExtra("url"));
+		} finally {
+			versions.remove(versions.length() - 1);
+		}
 	}
 
 	@Test

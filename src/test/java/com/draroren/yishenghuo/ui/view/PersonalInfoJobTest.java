@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Personal info: show (B1), owner auth entry (B2), avatar (B3), nickname (B4), real name (B5), sex (B6), village (B7), house (B8). */
+/** Personal info: show (B1), owner auth entry (B2), avatar (B3), nickname (B4), real name (B5), sex (B6), village (B7), house (B8), add a member. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoJobTest {
 
@@ -170,6 +170,16 @@ public class PersonalInfoJobTest {
 		assertEquals(View.GONE, info.findViewById(R.id.info_imageView7).getVisibility());
 		info.findViewById(R.id.village_layout).performClick();
 		assertNull(shadowOf(info).getNextStartedActivity());
+	}
+
+	@Test
+	public void memberRowOpensAddMemberWhichAddsATenantToTheUser() throws Exception {
+		Activity add = open(R.id.member_add_layout, MemberAddActivity.class);
+		type(add, R.id.add_tel, "13900000088");
+		add.findViewById(R.id.zuke).performClick();
+		add.findViewById(R.id.submit).performClick();
+		AppTestSupport.waitFor(add::isFinishing);
+		assertEquals("3", stub.find("members", "user_id", uid).getString("user_relation"));
 	}
 
 	private static File jpeg(File file) throws Exception {
