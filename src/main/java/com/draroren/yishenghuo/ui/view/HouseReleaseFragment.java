@@ -48,6 +48,8 @@ abstract class HouseReleaseFragment extends BaseFragment {
 	String[] itemIds;
 	String selectedNames = "";
 	String selectedIds = "";
+	/** The facilities stored on the post being edited: its detail's item_ids */
+	String storedIds = "";
 	List<TypeEntity> facilityList = new ArrayList<TypeEntity>();
 	String id;
 	EditText titleEdit;
@@ -137,6 +139,7 @@ abstract class HouseReleaseFragment extends BaseFragment {
 			for (int i = 0; i < itemNames.length; i++) {
 				itemNames[i] = facilityList.get(i).getName();
 				itemIds[i] = facilityList.get(i).getId();
+				checkedItems[i] = ("," + storedIds + ",").contains("," + itemIds[i] + ",");
 			}
 		}
 		new AlertDialog.Builder(activity).setTitle("配套设施").setMultiChoiceItems(itemNames, checkedItems, tick)
@@ -268,6 +271,8 @@ abstract class HouseReleaseFragment extends BaseFragment {
 			showChoice(R.id.house_release_type, detail.optString("type_name"));
 			showChoice(R.id.house_release_region, detail.optString("region_name"));
 			showChoice(R.id.house_release_facilities, detail.optString("facility_name"));
+			storedIds = detail.optString("item_ids");
+			checkedItems = null;
 			String date = detail.optString("date");
 			showChoice(R.id.house_release_date, StringUtils.isEmpty(date) ? "" : DateFormatUtils.formatTimestamp(date));
 			showChoice(R.id.house_release_pay_type, label(PAY_TYPES, detail.optString("rent_type"), 0));

@@ -116,6 +116,9 @@ public class MineReleaseHousingListFragment extends BaseFragment implements Radi
 
 	private class HouseListTask extends NetworkRequestHelper {
 		final boolean rent;
+		/** The list of the tab that asked: a reply that comes after another tab was chosen is dropped */
+		private final ImageListAdapter tabAdapter = adapter;
+		private final List<String> tabIds = new ArrayList<String>();
 
 		HouseListTask(Activity activity, boolean rent) {
 			super(activity, activity.getString(R.string.please_wait_a_latter), true, false);
@@ -125,12 +128,11 @@ public class MineReleaseHousingListFragment extends BaseFragment implements Radi
 		@Override
 		public Object parseResponse(JSONObject result) {
 			List list = new ArrayList();
-			ids = new ArrayList<String>();
 			try {
 				JSONArray array = result.getJSONArray("data");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject item = array.getJSONObject(i);
-					ids.add(item.getString("id"));
+					tabIds.add(item.getString("id"));
 					if (rent) {
 						HouseRentEntity entity = new HouseRentEntity();
 						entity.setId(item.getString("id"));
@@ -163,6 +165,10 @@ public class MineReleaseHousingListFragment extends BaseFragment implements Radi
 
 		@Override
 		public void onSuccess(Object result) {
+			if (tabAdapter != adapter) {
+				return;
+			}
+			ids = tabIds;
 			List list = (List) result;
 			adapter.setItems(list);
 			noDataText.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
@@ -170,7 +176,9 @@ public class MineReleaseHousingListFragment extends BaseFragment implements Radi
 
 		@Override
 		public void onError(VolleyError error) {
-			noDataText.setVisibility(View.VISIBLE);
+			if (tabAdapter == adapter) {
+				noDataText.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 }

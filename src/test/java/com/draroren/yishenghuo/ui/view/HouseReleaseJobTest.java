@@ -150,6 +150,29 @@ public class HouseReleaseJobTest {
 		assertEquals("1", post.getString("type_id"));
 	}
 
+	@Test
+	public void aListReplyShowsOnlyInTheTabThatAskedForIt() throws Exception {
+		BackendStub backend = AppTestSupport.backend();
+		AppTestSupport.login();
+		backend.table("house_rents").put(new JSONObject("{id:'92',user_id:'1',title:'一室出租',money:'900',status:'0'}"));
+		ActivityController<MineReleaseHousingListActivity> screen = Robolectric.buildActivity(MineReleaseHousingListActivity.class);
+		synchronized (backend) {
+			screen.setup(); // 出租 asks; the server answers once the screen is up
+		}
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		ListView rows = (ListView) screen.get().findViewById(R.id.mine_release_housing_list);
+		synchronized (backend) {
+			// 出售 asks (its reply held at the server) before the 出租 reply is shown
+			screen.get().findViewById(R.id.mine_release_housing_tab_sale).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, rows.getAdapter().getCount());
+		}
+		backend.awaitIdle();
+		backend.table("house_rents").remove(backend.table("house_rents").length() - 1);
+	}
+
 	/** The texts of the form's shown choice rows, in order. */
 	private static String shownChoices(Activity form) {
 		String shown = "";
@@ -162,7 +185,7 @@ public class HouseReleaseJobTest {
 	}
 
 	@Test
-	public void editFormsShowTheStoredChoicesAndPhotosAndSavingKeepsThem() throws Exception {
+	public void editFormsShowTheStoredChoicesAndPhotosAndSavingKeepsThemWithTheAddedFacility() throws Exception {
 		BackendStub backend = AppTestSupport.backend();
 		AppTestSupport.login();
 		JSONObject rent = new JSONObject("{id:'91',user_id:'1',title:'整租一室',money:'1200',category_id:'1',region_id:'703',"
@@ -177,10 +200,18 @@ public class HouseReleaseJobTest {
 			Activity form = Robolectric.buildActivity(host, new Intent().putExtra("id", "91")).setup().get();
 			AppTestSupport.waitFor(() -> text(form, R.id.house_release_title).length() > 0 && loaded(form));
 			assertEquals(shown[i++], shownChoices(form));
+			if (host == UpdateRentDetailActivity.class) { // the stored facilities come ticked; 床 joins them
+				form.findViewById(R.id.house_release_facilities).performClick();
+				AlertDialog facilities = ShadowAlertDialog.getLatestAlertDialog();
+				facilities.getListView().performItemClick(null, 0, 0);
+				facilities.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				assertEquals("床,空调,宽带", text(form, R.id.house_release_facilities));
+			}
 			form.findViewById(R.id.house_release_submit).performClick();
 			AppTestSupport.waitFor(form::isFinishing);
 		}
-		assertEquals("1 703 2,4 1 4 1800000000", rent.getString("category_id") + " " + rent.getString("region_id") + " "
+		assertEquals("1 703 1,2,4 1 4 1800000000", rent.getString("category_id") + " " + rent.getString("region_id") + " "
 				+ rent.getString("item_ids") + " " + rent.getString("rent_type") + " " + rent.getString("decorate_type") + " "
 				+ rent.getString("date"));
 		assertEquals("2 1 2", sale.getString("type_id") + " " + sale.getString("loan_type") + " " + sale.getJSONArray("images").length());
