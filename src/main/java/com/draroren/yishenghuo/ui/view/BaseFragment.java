@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -359,6 +360,23 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 
 	public boolean hasGlobalToken() {
 		return !StringUtils.isEmpty(GlobalConstants.token);
+	}
+
+	/** 本应用的网页和接口所在的主机 (代码中用到的地址) */
+	private static final List<String> APP_HOSTS = java.util.Arrays.asList("service.example", "api.example", "shop.example",
+			"community.example", "backend.example", "app.example", "pay.example", "portal.example", "property.example",
+			"www.elh95533.com");
+
+	/**
+	 * 带jstojava接口的网页中打开的链接: 不是本应用主机的地址交给系统打开并返回true, 本应用的地址返回false (仍在当前WebView中加载)
+	 */
+	public boolean openOutside(String url) {
+		Uri uri = Uri.parse(url);
+		if (uri.getHost() == null || APP_HOSTS.contains(uri.getHost())) {
+			return false;
+		}
+		startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		return true;
 	}
 
 	/**

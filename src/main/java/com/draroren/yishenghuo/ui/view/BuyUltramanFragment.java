@@ -123,17 +123,17 @@ import com.draroren.yishenghuo.utils.LogUtils;
 		} else if (viewid == R.id.buy_ultraman_layout_btn) {
 			if ("0".equals(showMode)) {
 				if ("4".equals(payType)) {
-					LogUtils.log("回调http://pay.example/api/Jmobile/OrderAlipay/buy/user_id/" + userUid + "/order_number/" + orderNum + "/token/***/city_id/" + GlobalConstants.cityId);
+					LogUtils.log("回调https://pay.example/api/Jmobile/OrderAlipay/buy/user_id/" + userUid + "/order_number/" + orderNum + "/token/***/city_id/" + GlobalConstants.cityId);
 					startAlipayOrder(
 						price, 
 						customerName+orderNum, 
 						loadUserInfo(activity).getPayBody(), 
-						"http://pay.example/api/Jmobile/OrderAlipay/buy/user_id/" + userUid + "/order_number/" + orderNum + "/token/" + GlobalConstants.token + "/city_id/" + GlobalConstants.cityId, activity);
+						"https://pay.example/api/Jmobile/OrderAlipay/buy/user_id/" + userUid + "/order_number/" + orderNum + "/token/" + GlobalConstants.token + "/city_id/" + GlobalConstants.cityId, activity);
 				} else if("1".equals(payType)) {
 					savePayInfo(orderNum, "11", activity);
-					LogUtils.log("回调http://pay.example/api/Jmobile/OrderWeixin/buy/user_id/" + userUid + "/token/***/order_number/" + orderNum + "/city_id/" + GlobalConstants.cityId);
+					LogUtils.log("回调https://pay.example/api/Jmobile/OrderWeixin/buy/user_id/" + userUid + "/token/***/order_number/" + orderNum + "/city_id/" + GlobalConstants.cityId);
 					startWeChatPay(
-						"http://pay.example/api/Jmobile/OrderWeixin/buy/user_id/" + userUid + "/token/" + GlobalConstants.token + "/order_number/" + orderNum + "/city_id/" + GlobalConstants.cityId,
+						"https://pay.example/api/Jmobile/OrderWeixin/buy/user_id/" + userUid + "/token/" + GlobalConstants.token + "/order_number/" + orderNum + "/city_id/" + GlobalConstants.cityId,
 						price, 
 						customerName+orderNum,
 						activity);
@@ -141,17 +141,17 @@ import com.draroren.yishenghuo.utils.LogUtils;
 				}
 			} else if ("1".equals(showMode)) {
 				if (zhifubaoRadio.isChecked()) {
-					LogUtils.log("回调http://pay.example/api/Jmobile/OrderAlipay/buy/user_id/" + userUid + "/order_number/" + orderNum + "/token/***/city_id/" + GlobalConstants.cityId);
+					LogUtils.log("回调https://pay.example/api/Jmobile/OrderAlipay/buy/user_id/" + userUid + "/order_number/" + orderNum + "/token/***/city_id/" + GlobalConstants.cityId);
 					startAlipayOrder(
 						price, 
 						customerName+orderNum, 
 						loadUserInfo(activity).getPayBody(), 
-						"http://pay.example/api/Jmobile/OrderAlipay/buy/user_id/" + userUid + "/order_number/" + orderNum + "/token/" + GlobalConstants.token + "/city_id/" + GlobalConstants.cityId, activity);
+						"https://pay.example/api/Jmobile/OrderAlipay/buy/user_id/" + userUid + "/order_number/" + orderNum + "/token/" + GlobalConstants.token + "/city_id/" + GlobalConstants.cityId, activity);
 				} else if (weixinRadio.isChecked()) {
 					savePayInfo(orderNum, "11", activity);
-					LogUtils.log("回调http://pay.example/api/Jmobile/OrderWeixin/buy/user_id/" + userUid + "/token/***/order_number/" + orderNum + "/city_id/" + GlobalConstants.cityId);
+					LogUtils.log("回调https://pay.example/api/Jmobile/OrderWeixin/buy/user_id/" + userUid + "/token/***/order_number/" + orderNum + "/city_id/" + GlobalConstants.cityId);
 					startWeChatPay(
-						"http://pay.example/api/Jmobile/OrderWeixin/buy/user_id/" + userUid + "/token/" + GlobalConstants.token + "/order_number/" + orderNum + "/city_id/" + GlobalConstants.cityId,
+						"https://pay.example/api/Jmobile/OrderWeixin/buy/user_id/" + userUid + "/token/" + GlobalConstants.token + "/order_number/" + orderNum + "/city_id/" + GlobalConstants.cityId,
 						price, 
 						customerName+orderNum,
 						activity);

@@ -152,9 +152,9 @@ public class DoorFragment extends BaseFragment implements AdapterView.OnItemClic
 		LogUtils.debug(entity.getIsRemote()+"name"+entity.getName());
 		if (StringUtils.isEmpty(entity.getIsRemote()) || !entity.getIsRemote().equals("1")){
 			Intent  intent = new Intent(activity, WebInfoActivity.class);
-			String url = 	"http://api.example/app/index.php?s=/Jmobile/VisitService/lists/city_id/"
+			String url = 	"https://api.example/app/index.php?s=/Jmobile/VisitService/lists/city_id/"
 				+ GlobalConstants.cityId+ "/token/"+GlobalConstants.token+"/type_id/"+((TypeEntity) typeList.get((int) id)).getId();
-			LogUtils.debug("测试"+url);
+			LogUtils.debug("测试"+url.replace("/token/"+GlobalConstants.token, "/token/***"));
 			intent.putExtra("title", "上门服务");
 			intent.putExtra("url", url);
 			intent.putExtra("pushTypeId",typeAdapter.getTypeEntity(position).getId());
@@ -172,7 +172,7 @@ public class DoorFragment extends BaseFragment implements AdapterView.OnItemClic
 			String url = 	entity.getUrl()+"/city_id/"+ GlobalConstants.cityId
 				+ "/token/"+GlobalConstants.token+"/type_id/"+((TypeEntity) typeList.get((int) id)).getId()
 				+ "/client_id/"+userUid;
-			LogUtils.debug("测试"+url);
+			LogUtils.debug("测试"+url.replace("/token/"+GlobalConstants.token, "/token/***"));
 			intent.putExtra("title", "上门服务");
 			intent.putExtra("url", url);
 			intent.putExtra("pushTypeId",typeAdapter.getTypeEntity(position).getId());

@@ -75,7 +75,7 @@ public class JpushReceiver extends BroadcastReceiver {
                     case 3:
                         Intent intent3 = new Intent(context, WebViewActivity.class);
                         intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String announcementUrl = "http://community.example/app/index.php?s=/Jmobile/AnnouncementDetail/detail/city_id/" + GlobalConstants.cityId +
+                        String announcementUrl = "https://community.example/app/index.php?s=/Jmobile/AnnouncementDetail/detail/city_id/" + GlobalConstants.cityId +
                                 "/token/" + GlobalConstants.token + "/announcement_id/" + (id);
                         intent3.putExtra("pushType", "1");
                         intent3.putExtra("title", "公告详情");
@@ -86,7 +86,7 @@ public class JpushReceiver extends BroadcastReceiver {
                     case 4:
                         Intent intent4 = new Intent(context, WebViewActivity.class);
                         intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String noticeDetail = "http://community.example/app/index.php?s=/Jmobile/NoticeDetail/detail/city_id/" + GlobalConstants.cityId +
+                        String noticeDetail = "https://community.example/app/index.php?s=/Jmobile/NoticeDetail/detail/city_id/" + GlobalConstants.cityId +
                                 "/token/" + GlobalConstants.token + "/notice_id/" + (id);
                         intent4.putExtra("pushType", "2");
                         intent4.putExtra("title", "通知详情");

@@ -22,8 +22,10 @@ class OpenDoorWebErrorViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {// 在跳转链接时强制在当前view中加载网页，而不是打开浏览器
-            view.loadUrl(url);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {// 本应用的链接强制在当前view中加载，其他网站的链接交给系统浏览器
+            if (!fragment.openOutside(url)) {
+                view.loadUrl(url);
+            }
             return true;
     }
 

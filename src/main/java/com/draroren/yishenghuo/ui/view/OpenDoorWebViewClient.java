@@ -10,7 +10,7 @@ import com.draroren.yishenghuo.R;
 import com.draroren.yishenghuo.ui.widget.LoadingDialog;
 
 /**
- * Keeps every navigation inside the WebView. The loading dialog is shown once per fragment.
+ * Keeps every navigation to the app's own hosts inside the WebView; other sites open outside it. The loading dialog is shown once per fragment.
  */
 class OpenDoorWebViewClient extends WebViewClient {
     final OpenDoorWebFragment fragment;
@@ -23,8 +23,10 @@ class OpenDoorWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {// 在跳转链接时强制在当前view中加载网页，而不是打开浏览器
-        view.loadUrl(url);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {// 本应用的链接强制在当前view中加载，其他网站的链接交给系统浏览器
+        if (!fragment.openOutside(url)) {
+            view.loadUrl(url);
+        }
         return true;
     }
 

@@ -622,10 +622,10 @@ public class PropertyExpensesFragment extends BaseFragment {
 				Double money = Double.valueOf(payMoney);
 				
 				if ("1".equals(payType)) {
-					startAlipayOrder(money.doubleValue(), "物业缴费"+orderNumber, loadUserInfo(activity).getPayBody(), "http://service.example/app/Jmobile/UtilityBillNewAlipay/buy/user_id/"+userUid+"/order_number/"+orderNumber+"/token/"+GlobalConstants.token+"/city_id/"+GlobalConstants.cityId, activity);		
+					startAlipayOrder(money.doubleValue(), "物业缴费"+orderNumber, loadUserInfo(activity).getPayBody(), "https://service.example/app/Jmobile/UtilityBillNewAlipay/buy/user_id/"+userUid+"/order_number/"+orderNumber+"/token/"+GlobalConstants.token+"/city_id/"+GlobalConstants.cityId, activity);		
 				} else if ("2".equals(payType)) {
 					savePayInfo(orderNumber, "4", activity);
-					startWeChatPay("http://service.example/app/Jmobile/UtilityBillNewWeixin/buy/user_id/"+userUid+"/token/"+GlobalConstants.token+"/order_number/"+orderNumber, money.doubleValue(), "物业缴费"+orderNumber, activity);
+					startWeChatPay("https://service.example/app/Jmobile/UtilityBillNewWeixin/buy/user_id/"+userUid+"/token/"+GlobalConstants.token+"/order_number/"+orderNumber, money.doubleValue(), "物业缴费"+orderNumber, activity);
 					activity.finish();
 				}
 			}

@@ -133,13 +133,13 @@ public class PropertyExpensesPayFragment extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.vercail_alipay_btn://支付宝缴费
-                String notifyUrl = "http://shop.example/shop/Jmobile/UtilityBillAlipay/buy/user_id/" + userUid + "/order_number/" + orderNumber + "/token/" + GlobalConstants.token + "/city_id/" + GlobalConstants.cityId;
+                String notifyUrl = "https://shop.example/shop/Jmobile/UtilityBillAlipay/buy/user_id/" + userUid + "/order_number/" + orderNumber + "/token/" + GlobalConstants.token + "/city_id/" + GlobalConstants.cityId;
                 String url = notifyUrl;
                 startAlipayOrder(money, payType + orderNumber, loadUserInfo(activity).getPayDescription(), url, activity);
                 break;
             case R.id.vercail_weixinpay_btn://微信缴费
                 savePayInfo(orderNumber, "4", activity);
-                String url1 = "http://shop.example/shop/Jmobile/UtilityBillWeixin/buy/user_id/" + userUid + "/token/" + GlobalConstants.token + "/order_number/" + orderNumber;
+                String url1 = "https://shop.example/shop/Jmobile/UtilityBillWeixin/buy/user_id/" + userUid + "/token/" + GlobalConstants.token + "/order_number/" + orderNumber;
                 startWeChatPay(url1, money, payType + orderNumber, activity);
                 activity.finish();
                 break;

@@ -135,6 +135,12 @@ public class UltramanWebViewFragment extends BaseFragment {
 			}
 
 			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// 其他网站的链接交给系统浏览器, 不在带jstojava接口的页面中加载
+				return openOutside(url);
+			}
+
+			@Override
 			public void onReceivedSslError(WebView view,
 					android.webkit.SslErrorHandler handler,
 					android.net.http.SslError error) {
@@ -251,7 +257,11 @@ public class UltramanWebViewFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		initViews();
+		// 只在起始页因无网络还没加载时加载, 不丢掉已打开的页面和上面设置的WebViewClient
+		if (loadPending && isNetworkAvailable((Context) activity)) {
+			loadPending = false;
+			webView.loadUrl(url);
+		}
 	}
 
 	@Override
@@ -731,6 +741,7 @@ public class UltramanWebViewFragment extends BaseFragment {
 	public void initViews() {
 		if (!isNetworkAvailable((Context) activity)) {
 			LogUtils.log("网络不可以");
+			loadPending = true;
 			webView.loadUrl("file:///android_asset/reload.html");
 		} else {
 			webView.loadUrl(url);

@@ -527,6 +527,7 @@ public class WebInfoFragment extends BaseFragment {
 				intent = new Intent(activity,
 						OwnerAauthenticationOneActivity.class);
 				startActivityForResult(intent, 1);
+				return;
 			}
 			Intent intent = new Intent(activity, BuyPropertyCommodityActivity.class);
 			intent.putExtra("id", id);
@@ -624,7 +625,8 @@ public class WebInfoFragment extends BaseFragment {
 	 */
 	private String replaceUserIdParam(String url) {
 		String str = url.replaceAll("/user_id/", "/baidulbs_id/")
-				.replaceAll("/user_uid/", "/baidulbs_id/");
+				.replaceAll("/user_uid/", "/baidulbs_id/")
+				.replace("/token/" + GlobalConstants.token, "");
 		LogUtils.logDetail("replace" + str);
 		return str;
 	}
@@ -633,7 +635,7 @@ public class WebInfoFragment extends BaseFragment {
 	public void buyPropertyFee(String order_num, double price, String payType) {
 		if ("1".equals(payType)) {
 			String subject = payType + order_num;
-			String url = "http://service.example/app/Jmobile/PropertyFeeAlipay/buy/user_id/"
+			String url = "https://service.example/app/Jmobile/PropertyFeeAlipay/buy/user_id/"
 					+ userUid
 					+ "/order_number/"
 					+ order_num
@@ -642,7 +644,7 @@ public class WebInfoFragment extends BaseFragment {
 			startAlipayOrder(price, subject, loadUserInfo(activity).getUserName(), url, activity);
 		} else if ("2".equals(payType)) {
 			savePayInfo(order_num, "4", activity);
-			String url = "http://service.example/app/Jmobile/PropertyFeeWeixin/buy/user_id/"
+			String url = "https://service.example/app/Jmobile/PropertyFeeWeixin/buy/user_id/"
 					+ userUid
 					+ "/token/"
 					+ GlobalConstants.token

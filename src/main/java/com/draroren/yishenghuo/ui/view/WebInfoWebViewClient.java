@@ -21,7 +21,9 @@ class WebInfoWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        view.loadUrl(url);
+        if (!fragment.openOutside(url)) {
+            view.loadUrl(url);
+        }
         return true;
     }
 

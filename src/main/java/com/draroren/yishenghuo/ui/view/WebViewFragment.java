@@ -187,19 +187,14 @@ public class WebViewFragment extends BaseFragment {
 	@JavascriptInterface
 	public void javascriptCallFinished() {
 		LogUtils.debug(logTag, "flag--------->" + flag);
-		webView.post(new Runnable() {
+		webView.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				try {
-					Thread.sleep(1000);//延迟1秒
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				webView.loadUrl("javascript:Jp_pageInit()");
 				
 			}
-		});
+		}, 1000);//延迟1秒, 不阻塞主线程
 	}
 
 	// 重新选择收货地址
@@ -320,9 +315,9 @@ public class WebViewFragment extends BaseFragment {
 		}else if("曼扣".equals(title)||"惊喜不断".equals(title)){
 			url =intent.getStringExtra("url");
 		} else if("澳特曼汽车人".equals(title)){
-			url =intent.getStringExtra("url").replace("https","http")+"/client_id/"+userUid+"/city_id/"+GlobalConstants.cityId+"/token/"+GlobalConstants.token;
+			url =intent.getStringExtra("url")+"/client_id/"+userUid+"/city_id/"+GlobalConstants.cityId+"/token/"+GlobalConstants.token;
 		}else{
-			url =intent.getStringExtra("url").replace("https","http")+"/user_id/"+userUid+"/city_id/"+GlobalConstants.cityId+"/token/"+GlobalConstants.token;
+			url =intent.getStringExtra("url")+"/user_id/"+userUid+"/city_id/"+GlobalConstants.cityId+"/token/"+GlobalConstants.token;
 		}
 		Log.i(logTag, "url------->"+intent.getStringExtra("url"));
 		flag=intent.getStringExtra("flag");
@@ -544,6 +539,7 @@ public class WebViewFragment extends BaseFragment {
 			if(!"1".equals(loadUserInfo(activity).getAuthStatus())){
 				intent = new Intent(activity, OwnerAauthenticationOneActivity.class);
 				startActivityForResult(intent,1);
+				return;
 			}
 			Intent intent = new Intent(activity, BuyPropertyCommodityActivity.class);
 			intent.putExtra("id", id);
@@ -555,7 +551,7 @@ public class WebViewFragment extends BaseFragment {
 	}
 	
 	private String replaceUserIdWithBaidulbsId(String url) {
-		String replace = url.replaceAll("/user_id/", "/baidulbs_id/" ).replaceAll("/user_uid/", "/baidulbs_id/" );
+		String replace = url.replaceAll("/user_id/", "/baidulbs_id/" ).replaceAll("/user_uid/", "/baidulbs_id/" ).replace("/token/"+GlobalConstants.token, "");
 		LogUtils.info("replace"+replace);
 		return replace;
 	}
@@ -568,12 +564,12 @@ public class WebViewFragment extends BaseFragment {
 		String outTradeNo=null;
 		if("1".equals(pay_type)){
 			outTradeNo= pay_type+order_num;
-			startAlipayOrder(Double.parseDouble(money), outTradeNo, loadUserInfo(activity).getUserName(),"http://portal.example/site/Jmobile/PropertyFeeAlipay/buy/user_id/"+ userUid+"/order_id/"+order_num+"/token/"+GlobalConstants.token+"/city_id/"+GlobalConstants.cityId,activity);
+			startAlipayOrder(Double.parseDouble(money), outTradeNo, loadUserInfo(activity).getUserName(),"https://portal.example/site/Jmobile/PropertyFeeAlipay/buy/user_id/"+ userUid+"/order_id/"+order_num+"/token/"+GlobalConstants.token+"/city_id/"+GlobalConstants.cityId,activity);
 		}else if("2".equals(pay_type)){
 			savePayInfo(order_num, "4",activity);
 			outTradeNo= pay_type+order_num;
 			//微信支付回调地址
-			startWeChatPay("http://portal.example/site/Jmobile/PropertyFeeWeixin/buy/user_id/"+userUid+"/token/"+GlobalConstants.token+"/order_id/"+order_num,Double.parseDouble(money), outTradeNo,activity);
+			startWeChatPay("https://portal.example/site/Jmobile/PropertyFeeWeixin/buy/user_id/"+userUid+"/token/"+GlobalConstants.token+"/order_id/"+order_num,Double.parseDouble(money), outTradeNo,activity);
 		}
 		
 	}
@@ -611,7 +607,9 @@ public class WebViewFragment extends BaseFragment {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (!openOutside(url)) {
+				view.loadUrl(url);
+			}
 			return true;
 		}
 

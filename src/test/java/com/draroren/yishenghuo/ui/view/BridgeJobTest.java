@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import com.draroren.yishenghuo.AppTestSupport;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +59,30 @@ public class BridgeJobTest {
 		page.toLogin();
 		ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(2014, login.requestCode & 0xffff);
+		// the page's init call waits its second on the looper, not by blocking the main thread
+		page.javascriptCallFinished();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(WebJobTest.loaded(activity).startsWith("http://community.example/p"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("javascript:Jp_pageInit()", WebJobTest.loaded(activity));
+	}
+
+	@Test
+	public void unverifiedOwnerBuyingAPropertyGoodGetsOnlyTheVerificationScreen() throws Exception {
+		AppTestSupport.login();
+		JSONObject owner = AppTestSupport.backend().find("owner_auth", "user_id", "1").put("auth_status", "0");
+		WebViewActivity web = WebJobTest.open(WebViewActivity.class, "详情", "http://community.example/p", null);
+		WebInfoActivity info = WebJobTest.open(WebInfoActivity.class, "详情", "http://service.example/p", null);
+		WebViewFragment page = (WebViewFragment) WebJobTest.bridge(web);
+		page.requestUserInfo(web);
+		AppTestSupport.waitFor(() -> "0".equals(page.loadUserInfo(web).getAuthStatus()));
+		owner.put("auth_status", "1");
+		page.buyPropertyGoods("2", "油", "80", "5");
+		WebJobTest.next(web, OwnerAauthenticationOneActivity.class);
+		assertNull(shadowOf(web).getNextStartedActivity());
+		((WebInfoFragment) WebJobTest.bridge(info)).buyPropertyGoods("2", "油", "80", "5");
+		WebJobTest.next(info, OwnerAauthenticationOneActivity.class);
+		assertNull(shadowOf(info).getNextStartedActivity());
 	}
 
 	@Test

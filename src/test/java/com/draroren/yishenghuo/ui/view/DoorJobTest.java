@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** J9 the door tab (type grid, my orders), J10 a type's services page, J11 a remote type's page; the page buys (J12 entry). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,9 @@ public class DoorJobTest {
 		assertEquals(WebInfoActivity.class.getName(), services.getComponent().getClassName());
 		assertTrue(services.getStringExtra("url").contains("/Jmobile/VisitService/lists/city_id/"));
 		assertTrue(services.getStringExtra("url").endsWith("/type_id/1"));
+		// the token travels over TLS and stays out of the log
+		assertTrue(services.getStringExtra("url").startsWith("https://api.example/"));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(services.getStringExtra("url"))));
 		grid.performItemClick(null, 2, 2);
 		Intent remote = shadowOf(main).getNextStartedActivity();
 		assertEquals(UltramanWebViewActivity.class.getName(), remote.getComponent().getClassName());

@@ -37,6 +37,9 @@ public class PushJobTest {
 		Intent notice = open("{\"type\":\"3\",\"id\":\"12\"}");
 		assertEquals(WebViewActivity.class.getName(), notice.getComponent().getClassName());
 		assertTrue(notice.getStringExtra("url").endsWith("/announcement_id/12"));
+		// the token in the announcement and notice addresses travels over TLS
+		assertTrue(notice.getStringExtra("url").startsWith("https://"));
+		assertTrue(open("{\"type\":\"4\",\"id\":\"5\"}").getStringExtra("url").startsWith("https://community.example/"));
 
 		Intent goods = open("{\"type\":\"12\",\"id\":\"7\",\"name\":\"x\"}");
 		assertEquals(OrderGoodsDetailActivity.class.getName(), goods.getComponent().getClassName());

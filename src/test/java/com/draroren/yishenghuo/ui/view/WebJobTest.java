@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.draroren.yishenghuo.AppTestSupport;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +80,12 @@ public class WebJobTest {
 		assertEquals("http://community.example/ad/1", loaded(ad));
 		ad.findViewById(R.id.right_btn).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(ad).getNextStartedActivity().getAction());
+		// a shared address names the sharer, not the session token
+		for (Activity shared : new Activity[] { open(WebViewActivity.class, "活动", BENEFIT, "share"), open(WebInfoActivity.class, "活动", BENEFIT, "share") }) {
+			shared.findViewById(R.id.right_btn).performClick();
+			Intent send = shadowOf(shared).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+			assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(BENEFIT + "/baidulbs_id/1/city_id/64/is_share/1"));
+		}
 
 		WebViewFragment fragment = (WebViewFragment) ad.getSupportFragmentManager().findFragmentById(R.id.content);
 		fragment.onActivityResult(2014, Activity.RESULT_OK, null);
@@ -94,7 +102,7 @@ public class WebJobTest {
 		AppTestSupport.login();
 		WebViewActivity page = open(WebViewActivity.class, "物业费缴费",
 				"https://property.example/portal/index.php?s=/Jmobile/PropertyFee/index", null);
-		assertTrue(loaded(page).startsWith("http://property.example/"));
+		assertTrue(loaded(page).startsWith("https://property.example/"));
 		WebViewFragment fee = (WebViewFragment) bridge(page);
 		fee.buyPropertyFee("P1", "324.00", "1");
 		AppTestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -112,6 +120,25 @@ public class WebJobTest {
 		any.showPayDialog(info, "您的小区需缴纳物业费后开通门禁");
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(next(info, WebViewActivity.class).getStringExtra("url").endsWith("PropertyFee/index"));
+	}
+
+	@Test
+	public void linksToOtherSitesOpenOutsideTheBridgedPagesAndAResumeKeepsThePage() {
+		ActivityController<UltramanWebViewActivity> remote = Robolectric.buildActivity(UltramanWebViewActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), UltramanWebViewActivity.class).putExtra("url", "http://api.example/u")).setup();
+		for (Activity page : new Activity[] { remote.get(), open(WebViewActivity.class, "详情", "http://community.example/p", null),
+				open(OpenDoorWebActivity.class, "开门", "http://backend.example/o", null), open(WebInfoActivity.class, "详情", "http://service.example/i", null) }) {
+			WebView web = (WebView) page.findViewById(R.id.web_view);
+			WebViewClient client = shadowOf(web).getWebViewClient();
+			assertTrue(client.shouldOverrideUrlLoading(web, "http://elsewhere.test/x"));
+			assertEquals("http://elsewhere.test/x", shadowOf(page).getNextStartedActivity().getDataString());
+			if (!client.shouldOverrideUrlLoading(web, "http://service.example/next")) {
+				web.loadUrl("http://service.example/next");
+			}
+			assertEquals("http://service.example/next", loaded(page));
+		}
+		remote.pause().resume();
+		assertEquals("http://service.example/next", loaded(remote.get()));
 	}
 
 	@Test
