@@ -41,6 +41,10 @@ public class GeoCoder {
 		return true;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	private static ReverseGeoCodeResult lookUp(LatLng point) {
 		if (point == null || !(Math.abs(point.latitude) <= 90) || !(Math.abs(point.longitude) <= 180)) {
 			return new ReverseGeoCodeResult();

@@ -161,12 +161,18 @@ public class BuyDoorFragment extends BaseFragment {
                 break;
             case R.id.buy_door_layout_zhifubao_layout:
                 zhifubaoRadio.setChecked(true);
+                weixinRadio.setChecked(false);
+                dangmianRadio.setChecked(false);
                 break;
             case R.id.buy_door_layout_weixin_layout:
                 weixinRadio.setChecked(true);
+                zhifubaoRadio.setChecked(false);
+                dangmianRadio.setChecked(false);
                 break;
             case R.id.buy_door_layout_dangmian_layout:
                 dangmianRadio.setChecked(true);
+                zhifubaoRadio.setChecked(false);
+                weixinRadio.setChecked(false);
                 break;
         }
     }
@@ -238,6 +244,7 @@ public class BuyDoorFragment extends BaseFragment {
                 addressEntity.setAreaName(data.getString("area_name"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                addressEntity = null;
             }
 
             return addressEntity;

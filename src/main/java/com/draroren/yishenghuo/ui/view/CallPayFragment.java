@@ -180,14 +180,20 @@ public class CallPayFragment extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.call_pay_layout_zhifubao_layout:
 			zhifubaoRadio.setChecked(true);
+			weixinRadio.setChecked(false);
+			dangmianRadio.setChecked(false);
 			break;
 
 		case R.id.call_pay_layout_weixin_layout:
 			weixinRadio.setChecked(true);
+			zhifubaoRadio.setChecked(false);
+			dangmianRadio.setChecked(false);
 			break;
 
 		case R.id.call_pay_layout_dangmian_layout:
 			dangmianRadio.setChecked(true);
+			zhifubaoRadio.setChecked(false);
+			weixinRadio.setChecked(false);
 			break;
 
 		case R.id.call_pay_layout_btn:
@@ -344,8 +350,7 @@ public class CallPayFragment extends BaseFragment {
 					Log.i("pay=====",
 							"pay===http://service.example/app/Jmobile/ComeDoorPay/onezfbbuy/user_id/"
 									+ userUid + "/order_number/" + "" + orderId
-									+ "/token/" + GlobalConstants.token
-									+ "/city_id/" + GlobalConstants.cityId);
+									+ "/token/***/city_id/" + GlobalConstants.cityId);
 					startAlipayOrder(
 							amount,
 							typeName + orderId,

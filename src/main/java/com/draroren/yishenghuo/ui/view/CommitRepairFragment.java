@@ -353,9 +353,9 @@ public class CommitRepairFragment extends BaseFragment implements
 		}
 
 		public void onRepairTypesLoaded(List types) {
-			// Both checks guard against a failed parse. On success the first type becomes the
-			// default selection.
-			if (lastError == null && types != null) {
+			// The checks guard against a failed parse and an empty list. On success the first type
+			// becomes the default selection.
+			if (lastError == null && types != null && types.size() > 0) {
 				repairTypes = types;
 				typeAdapter.setItems(repairTypes);
 				((RepairTypeEntity) repairTypes.get(0)).setSelected("1");

@@ -109,6 +109,7 @@ public class MapGetAddFragment extends BaseFragment implements
 	public void onMapLongClick(LatLng point)
 	{
 		baiduMap.clear();
+		address = null;
 
 		reverseGeocode(point.latitude, point.longitude);
 

@@ -248,6 +248,7 @@ public class PositionMapviewFragment extends BaseFragment implements
 		// Location updates stop first. mapView is then nulled so any late fix is dropped by the
 		// listener's null check.
 		locationClient2.stop();
+		geoCoder2.destroy();
 		baiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();
 		mapView = null;

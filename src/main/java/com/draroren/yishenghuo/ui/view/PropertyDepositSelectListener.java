@@ -63,7 +63,8 @@ class PropertyDepositSelectListener implements DialogInterface.OnClickListener {
         } else {
             newMonth = oriMonth + month;
         }
-        // The day of the month is copied unchanged.
+        // The day of the month is kept, or the last day where the new month is shorter.
+        day = Math.min(day, new Date(year - 1900, newMonth, 0).getDate());
         fragment.endTimeText.setText(year + "-" + newMonth + "-" + day);
         fragment.payableFee = count * fragment.propertyFeeTotal;
         String feeStr = fragment.moneyFormat.format(fragment.payableFee);

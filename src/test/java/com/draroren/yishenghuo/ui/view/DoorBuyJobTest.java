@@ -49,6 +49,7 @@ public class DoorBuyJobTest {
 		BuyDoorActivity buy = buy("11", "日常保洁2小时", "60");
 		assertEquals("姓名：张三", text(buy, R.id.buy_door_layout_name));
 		assertEquals("共60元", text(buy, R.id.buy_door_layout_total_price));
+		buy.findViewById(R.id.buy_door_layout_weixin_layout).performClick();
 		buy.findViewById(R.id.buy_door_layout_dangmian_layout).performClick();
 		buy.findViewById(R.id.buy_door_layout_btn).performClick();
 		AppTestSupport.waitFor(buy::isFinishing);

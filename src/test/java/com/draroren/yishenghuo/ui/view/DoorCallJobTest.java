@@ -1,6 +1,7 @@
 package com.draroren.yishenghuo.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import backend.BackendStub;
 
 import com.draroren.yishenghuo.AppTestSupport;
+import com.draroren.yishenghuo.GlobalConstants;
 import com.draroren.yishenghuo.R;
 
 import org.json.JSONObject;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13 call-out request (describe → verify phone → pay at the door) and J14 waiting for acceptance, then cancel. */
@@ -62,6 +65,7 @@ public class DoorCallJobTest {
 		JSONObject address = backend.find("shipping_addresses", "id", pay.getStringExtra("add_id"));
 		assertEquals("地址：" + address.getString("province_name") + address.getString("city_name")
 				+ address.getString("area_name") + address.getString("xxdz"), text(callPay, R.id.call_pay_layout_address));
+		callPay.findViewById(R.id.call_pay_layout_zhifubao_layout).performClick();
 		callPay.findViewById(R.id.call_pay_layout_dangmian_layout).performClick();
 		callPay.findViewById(R.id.call_pay_layout_btn).performClick();
 		AppTestSupport.waitFor(() -> shadowOf(callPay).peekNextStartedActivity() != null);
@@ -116,5 +120,16 @@ public class DoorCallJobTest {
 		JSONObject order = AppTestSupport.backend().find("door_orders", "order_number", number);
 		assertEquals("洗衣机漏水", order.getString("description"));
 		assertEquals("1", order.getString("status"));
+	}
+
+	@Test
+	public void alipayCallLogsNoToken() throws Exception {
+		AppTestSupport.login();
+		GlobalConstants.token = "village-token-1";
+		CallPayActivity paid = callPay("30");
+		paid.findViewById(R.id.call_pay_layout_zhifubao_layout).performClick();
+		paid.findViewById(R.id.call_pay_layout_btn).performClick();
+		AppTestSupport.waitFor(() -> !ShadowLog.getLogsForTag("pay=====").isEmpty());
+		assertFalse(ShadowLog.getLogsForTag("pay=====").get(0).msg.contains("village-token-1"));
 	}
 }

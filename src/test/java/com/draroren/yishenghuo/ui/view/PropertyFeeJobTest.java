@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.draroren.yishenghuo.AppTestSupport;
 import com.draroren.yishenghuo.R;
+import com.draroren.yishenghuo.utils.DateFormatUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,10 +41,13 @@ public class PropertyFeeJobTest {
 
 		activity.findViewById(R.id.friend_visit_detail_generate_two_dimensional_code_btn).performClick();
 		assertEquals("请选择计费周期", ShadowToast.getTextOfLatestToast());
+		activity.getSharedPreferences("user_info", 0).edit()
+				.putString("current_time", DateFormatUtils.parseDateToSeconds("2026-01-31") + "").commit();
 		activity.findViewById(R.id.pro_expenses_layout_paytype_layout).performClick();
 		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog);
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
 		assertEquals("缴费3个月，无赠送月数", text(activity, R.id.pro_expenses_layout_paytype));
+		assertEquals("2026-4-30", text(activity, R.id.pro_expenses_layout_end_time));
 		assertEquals("￥324.00", text(activity, R.id.pro_expenses_total_num));
 
 		activity.findViewById(R.id.isCheckWuyeb_ll).performClick();

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J18: submit a repair with its type, text and an album picture; it is then in the repair history. */
@@ -72,5 +73,32 @@ public class RepairJobTest {
 		list.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(history).getNextStartedActivity();
 		assertEquals(repairs.get(0).getString("repair_id"), detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void withoutRepairTypesTheFormSaysSo() throws Exception {
+		org.json.JSONArray types = AppTestSupport.backend().table("repair_types");
+		String kept = types.toString();
+		while (types.length() > 0) {
+			types.remove(0);
+		}
+		try {
+			CommitRepairActivity activity = Robolectric.buildActivity(CommitRepairActivity.class).setup().get();
+			AppTestSupport.waitFor(() -> ShadowLog.getLogsForTag("NetworkRequestHelper").stream().anyMatch(l -> l.msg.startsWith("result")));
+			((EditText) activity.findViewById(R.id.mine_repairs_content_services_and_circumstances)).setText("水管漏水");
+			activity.findViewById(R.id.add_picture).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			ArrayList<String> chosen = new ArrayList<String>();
+			chosen.add(File.createTempFile("pipe", ".jpg").getPath());
+			shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 2,
+					new Intent().putStringArrayListExtra("dataList", chosen));
+			activity.findViewById(R.id.mine_repairs_content_btn).performClick();
+			assertEquals("暂无报修类型，不可报修", ShadowToast.getTextOfLatestToast());
+		} finally {
+			org.json.JSONArray back = new org.json.JSONArray(kept);
+			for (int i = 0; i < back.length(); i++) {
+				types.put(back.get(i));
+			}
+		}
 	}
 }
