@@ -202,6 +202,7 @@ public class CommoditySubstitueFragment extends BaseFragment implements
 		@Override
 		public void onError(VolleyError error) {
 
+			stopLoading();
 			listView.setPullLoadEnable(false);
 			// The no-data panel and the refresh disable apply only when nothing is loaded. A
 			// failed later page leaves the shown items in place.
@@ -249,6 +250,9 @@ public class CommoditySubstitueFragment extends BaseFragment implements
 
 		public void handleCommodities(List commodities) {
 			stopLoading();
+			// A load that failed before may have shown the no-data panel and turned pull-to-refresh off.
+			noDataLayout.setVisibility(View.GONE);
+			listView.setPullRefreshEnable(true);
 			// Only clearOnLoad decides clearing: refresh and resume replace the list, while
 			// load-more appends.
 			if (clearOnLoad) {

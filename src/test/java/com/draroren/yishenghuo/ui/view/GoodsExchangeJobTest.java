@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,5 +106,29 @@ public class GoodsExchangeJobTest {
 		ImageView image = row.findViewById(R.id.img_order_service);
 		AppTestSupport.waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 48);
 		assertEquals(48, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void failedLoadsStopTheSpinnerAndALaterLoadShowsTheList() throws Exception {
+		BackendStub backend = AppTestSupport.backend();
+		System.setProperty("http.proxyPort", "1"); // the network is down
+		ActivityController<CommoditySubstitueActivity> controller = Robolectric.buildActivity(CommoditySubstitueActivity.class).setup();
+		View noData = controller.get().findViewById(R.id.commodity_substitue_list_layout_no_data);
+		AppTestSupport.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+		backend.useAsProxy();
+		controller.pause().resume();
+		ListView rows = controller.get().findViewById(R.id.commodity_substitue_list_view);
+		AppTestSupport.waitFor(() -> rows.getAdapter().getCount() > 2);
+		assertEquals(View.GONE, noData.getVisibility());
+		System.setProperty("http.proxyPort", "1");
+		long t = SystemClock.uptimeMillis();
+		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+			rows.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 10, step[1], 0));
+		}
+		View header = ((ViewGroup) rows.getAdapter().getView(0, null, rows)).getChildAt(0);
+		assertEquals("正在刷新...", ((TextView) header).getText().toString());
+		AppTestSupport.waitFor(() -> header.getVisibility() == View.GONE);
+		backend.useAsProxy();
+		assertEquals(View.GONE, header.getVisibility());
 	}
 }
