@@ -336,6 +336,8 @@ import org.json.JSONObject;
 				orderNumber = data.getString("order_number");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				lastError = new VolleyError("JSON解析错误");
+				onError(lastError);
 			}
 			return orderNumber;
 		}
@@ -373,6 +375,8 @@ import org.json.JSONObject;
 				orderNumber = data.getString("order_number");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				lastError = new VolleyError("JSON解析错误");
+				onError(lastError);
 			}
 			return orderNumber;
 		}
@@ -392,6 +396,7 @@ import org.json.JSONObject;
 	@Override protected void onCartUpdated() {
 		super.onCartUpdated();
 		sendCartRefresh();
+		activity.setResult(1996); // 订单详情页的付款: 详情页关闭, 订单列表刷新
 		final Intent intent = new Intent(activity, PropertySupermarketOrdersDetailActivity.class);
 		intent.putExtra("id", orderNum);
 		startActivity(intent);

@@ -97,6 +97,8 @@ public class SupermarketOrderJobTest {
 		buy.findViewById(R.id.buy_property_commodity_layout_btn).performClick();
 		AppTestSupport.waitFor(buy::isFinishing);
 		assertEquals(pay.getStringExtra("order_num"), shadowOf(buy).getNextStartedActivity().getStringExtra("id"));
+		shadowOf(detail).receiveResult(pay, shadowOf(buy).getResultCode(), null);
+		assertTrue(detail.isFinishing() && PropertySupermarketOrdersFragment.needRefresh);
 	}
 
 	@Test
