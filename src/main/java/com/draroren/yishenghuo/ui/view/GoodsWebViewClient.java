@@ -22,9 +22,11 @@ class GoodsWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Every link loads inside this WebView, and returning true stops any other handling of the
-        // URL.
-        view.loadUrl(url);
+        // A link to the app's own hosts loads inside this WebView, another site's opens outside it;
+        // returning true stops any other handling of the URL.
+        if (!fragment.openOutside(url)) {
+            view.loadUrl(url);
+        }
         return true;
     }
 

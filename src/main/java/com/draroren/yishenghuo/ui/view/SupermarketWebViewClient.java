@@ -10,8 +10,8 @@ import com.draroren.yishenghuo.R;
 import com.draroren.yishenghuo.ui.widget.LoadingDialog;
 
 /**
- * Keeps supermarket navigation inside the WebView and shows a wait dialog while the first page
- * loads.
+ * Keeps supermarket navigation to the app's own hosts inside the WebView and shows a wait dialog
+ * while the first page loads.
  */
 class SupermarketWebViewClient extends WebViewClient {
     final PropertySupermarketItemFragment fragment;
@@ -23,11 +23,14 @@ class SupermarketWebViewClient extends WebViewClient {
     }
 
     /**
-     * Every link is loaded in this same WebView rather than handed to another app.
+     * A link to the app's own hosts is loaded in this same WebView; another site's link is handed
+     * to the system.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        view.loadUrl(url);
+        if (!fragment.openOutside(url)) {
+            view.loadUrl(url);
+        }
         return true;
     }
 

@@ -2,6 +2,7 @@ package com.draroren.yishenghuo.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,6 +32,9 @@ public class GoodsTabJobTest {
 		AppTestSupport.waitFor(() -> main.findViewById(R.id.goods_layout_web) != null);
 		WebView web = (WebView) main.findViewById(R.id.goods_layout_web);
 		assertEquals(goods.mallUrl(), shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.test/x"));
+		assertEquals(goods.mallUrl(), shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://elsewhere.test/x", shadowOf(main).getNextStartedActivity().getDataString());
 		assertEquals("http://shop.example/mall/index.php?s=/Jmobile/Goods/index/village_id/1/token/"
 				+ GlobalConstants.token + "/user_id/1", goods.mallUrl());
 

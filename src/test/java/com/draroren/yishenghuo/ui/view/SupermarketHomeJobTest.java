@@ -51,6 +51,9 @@ public class SupermarketHomeJobTest {
 		assertEquals("饮品", pager.getAdapter().getPageTitle(1));
 		WebView web = page(0).getView().findViewById(R.id.property_supermarket_layout_item_web);
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("/Jmobile/PropertyGood/lists/type_id/1/token/"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.test/x"));
+		assertTrue(shadowOf(web).getLastLoadedUrl().contains("/Jmobile/PropertyGood/lists/type_id/1/token/"));
+		assertEquals("http://elsewhere.test/x", shadowOf(home).getNextStartedActivity().getDataString());
 		home.findViewById(R.id.property_supermarket_layout_right).performClick();
 		View grid = home.findViewById(R.id.property_supermarket_layout_grid_layout);
 		assertEquals(View.VISIBLE, grid.getVisibility());
