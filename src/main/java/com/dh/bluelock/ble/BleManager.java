@@ -1099,6 +1099,7 @@ public class BleManager implements ScanController {
 					primaryListener.onAdminPasswordResult(eventCode);
 				}
 				for (Object listener : listeners) {
+					((EventListener) listener).onAdminPasswordResult(eventCode);
 				}
 			}
 		} else if (cmdType.equals("20")) {
@@ -1120,6 +1121,7 @@ public class BleManager implements ScanController {
 					primaryListener.onAdminPasswordResult(eventCode);
 				}
 				for (Object listener : listeners) {
+					((EventListener) listener).onAdminPasswordResult(eventCode);
 				}
 			}
 		} else if (cmdType.equals("24")) {

@@ -118,12 +118,12 @@ final class CommandListener implements EventListener {
             if (service != null) {
                 boolean connected = (2 == service.getConnectionState());
                 if (connected) {
-                    // Calendar fields: 1 year, 2 month (January is 0), 5 day of month, 10 hour on
-                    // a 12-hour clock, 12 minute, 13 second. For example, 14:05:09 on March 7
-                    // sends month 2 and hour 2.
+                    // Calendar fields: 1 year, 2 month (January is 0), 5 day of month, 11 hour of
+                    // day, 12 minute, 13 second. For example, 14:05:09 on March 7 sends month 2
+                    // and hour 14.
                     Calendar instance = Calendar.getInstance();
                     service.writeData(CommandUtil.buildSetTimeCommand(payload, this.text, instance.get(1),
-                            instance.get(2), instance.get(5), instance.get(10), instance.get(12),
+                            instance.get(2), instance.get(5), instance.get(11), instance.get(12),
                             instance.get(13)));
                     owner.sendCommandWithStringAndInt(this.device, this.device.getDeviceId(), this.device.getDeviceKey(),
                             retryCount + 1);

@@ -12,7 +12,10 @@ class DeviceCloseResultListener implements BaseResultListener {
 
     @Override
     public void onResultReturn(BaseEvent eventArgs) {
-        // Marks the device off (1) and redraws, whatever result the event carries.
+        // Marks the device off (1) and redraws once the command succeeded (result 0).
+        if (eventArgs.getResult() != 0) {
+            return;
+        }
         toggleListener.fragment.powerStatus = 1;
         toggleListener.fragment.showCloseState();
     }

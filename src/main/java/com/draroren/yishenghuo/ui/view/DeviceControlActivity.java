@@ -13,7 +13,7 @@ public class DeviceControlActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This static field holds the most recently created instance and is never cleared here.
+		// This static field holds the most recently created instance until it is destroyed.
 		instance = this;
 		controlFragment = new DeviceControlFragment(this);
 		addFragment(controlFragment);
@@ -30,5 +30,12 @@ public class DeviceControlActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		controlFragment.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
 	}
 }

@@ -14,7 +14,7 @@ public class DeviceCurtainTVControlActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This static field holds the most recently created instance and is never cleared here.
+		// This static field holds the most recently created instance until it is destroyed.
 		instance = this;
 		controlFragment = new DeviceCurtainTVControlFragment(this);
 		addFragment(controlFragment);
@@ -28,4 +28,10 @@ public class DeviceCurtainTVControlActivity extends BaseActivity {
 		controlFragment.onActivityResult(requestCode, resultCode, data);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
+	}
 }

@@ -12,7 +12,10 @@ class DeviceOpenResultListener implements BaseResultListener {
 
     @Override
     public void onResultReturn(BaseEvent eventArgs) {
-        // Marks the device on (0) and redraws, whatever result the event carries.
+        // Marks the device on (0) and redraws once the command succeeded (result 0).
+        if (eventArgs.getResult() != 0) {
+            return;
+        }
         toggleListener.fragment.powerStatus = 0;
         toggleListener.fragment.showOpenState();
     }

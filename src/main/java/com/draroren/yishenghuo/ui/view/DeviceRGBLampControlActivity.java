@@ -14,7 +14,7 @@ public class DeviceRGBLampControlActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This static field holds the most recently created instance and is never cleared here.
+		// This static field holds the most recently created instance until it is destroyed.
 		instance = this;
 		controlFragment = new DeviceRGBLampControlFragment(this);
 		addFragment(controlFragment);
@@ -25,5 +25,12 @@ public class DeviceRGBLampControlActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The result is forwarded so the fragment can react to the request codes it started.
 		controlFragment.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
 	}
 }

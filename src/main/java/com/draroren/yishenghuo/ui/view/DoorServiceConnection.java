@@ -20,6 +20,7 @@ class DoorServiceConnection implements ServiceConnection {
         if (!activity.bluetoothService.initialize()) {
             Log.e(activity.TAG, "Unable to initialize Bluetooth");
             activity.finish();
+            return;
         }
         // Automatically connects to the device upon successful start-up
         // initialization.

@@ -107,7 +107,7 @@ public class NoCardEntryFragment extends BaseFragment {
 		params.put("user_id", userUid);
 		params.put("owner_tel", ownerTel);
 		params.put("enter_type_id", "2");
-		new LiftRequest(activity).postJson("http://community.example/app/index.php?s=/Jmobile/Balance/lists", params);
+		new LiftRequest(activity).postJson("https://community.example/app/index.php?s=/Jmobile/Balance/lists", params);
 	}
 
 	private class LiftRequest extends NetworkRequestHelper {

@@ -229,7 +229,7 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
         String message = this.getResources().getString(R.string.please_wait_a_latter);
         boolean hasMessage = true;
         boolean allowCancel = false;
-        String url = "http://community.example/app/index.php?s=/Jmobile/Balance/lists";
+        String url = "https://community.example/app/index.php?s=/Jmobile/Balance/lists";
 
         BalanceListRequest request = new BalanceListRequest(activity, message, hasMessage, allowCancel);
         request.postJson(url, params);
@@ -268,6 +268,7 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
         if (!activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             final String message = "您的手机不支持该功能";
             showNoticeDialog(activity, message);
+            return;
         }
 
         // Initializes a Bluetooth adapter.  For API level 18 and above, get a reference to

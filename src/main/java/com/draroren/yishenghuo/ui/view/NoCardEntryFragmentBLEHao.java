@@ -226,7 +226,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
         String message = this.getResources().getString(R.string.please_wait_a_latter);
         boolean hasMessage = true;
         boolean allowCancel = false;
-        String url = "http://community.example/app/index.php?s=/Jmobile/Balance/lists";
+        String url = "https://community.example/app/index.php?s=/Jmobile/Balance/lists";
 
         HaoBalanceListRequest request = new HaoBalanceListRequest(this.activity, message, hasMessage, allowCancel);
         request.postJson(url, params);
@@ -262,6 +262,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
         if (!activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             final String message = "您的手机不支持该功能";
             showNoticeDialog(activity, message);
+            return;
         }
 
         // Initializes a Bluetooth adapter.  For API level 18 and above, get a reference to

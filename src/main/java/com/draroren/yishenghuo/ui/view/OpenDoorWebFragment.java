@@ -102,9 +102,10 @@ public class OpenDoorWebFragment extends BaseFragment
 			activity.finish();
 		}
 		// 登录返回后带上用户id重新加载
-		if (requestCode == 2014 && resultCode == 1)
+		if (requestCode == 2014 && resultCode == Activity.RESULT_OK)
 		{
-			webView.loadUrl(url + "/client_id/" + userUid);
+			url = url + "/client_id/" + loadUserInfo(activity).getUserId();
+			webView.loadUrl(url);
 		}
 	}
 	

@@ -3,6 +3,7 @@ package com.draroren.yishenghuo.ui.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,6 +76,15 @@ public class NoCardEntryJobTest {
 	}
 
 	@Test
+	public void cellDoorWithoutBleOnlySaysSo() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+		NoCardEntryActivity entry = open("1", 1, null);
+		entry.findViewById(R.id.nocard_cell_door_layout).performClick();
+		assertEquals("您的手机不支持该功能", latestDialogMessage());
+		assertFalse(((NoCardEntryFragmentBLE) entry.getSupportFragmentManager().findFragmentById(R.id.content)).scanning);
+	}
+
+	@Test
 	public void liftNeedsTheOwnersPhone() throws Exception {
 		NoCardEntryActivity entry = open("1", 1, null);
 		entry.findViewById(R.id.nocard_lift_layout).performClick();
@@ -83,6 +93,7 @@ public class NoCardEntryJobTest {
 		fragment.popupWindow.getContentView().findViewById(R.id.ok).performClick();
 		assertEquals("请输入业主预留电话", ShadowToast.getTextOfLatestToast());
 		phone.setText("13800000009");
+		System.setProperty("http.proxyPort", "1"); // plain http fails from here on: the user id and phone go over https
 		fragment.popupWindow.getContentView().findViewById(R.id.ok).performClick();
 		assertFalse(fragment.popupWindow.isShowing());
 		AppTestSupport.waitFor(() -> "业主预留电话不正确".equals(ShadowToast.getTextOfLatestToast()));

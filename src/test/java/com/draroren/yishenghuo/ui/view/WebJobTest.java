@@ -125,4 +125,19 @@ public class WebJobTest {
 		page.toConfirm();
 		assertTrue(door.isFinishing());
 	}
+
+	@Test
+	public void doorPageReloadsWithTheUserAfterLogin() throws Exception {
+		String door = "http://backend.example/app/index.php?s=/Jmobile/OpenDoor/index";
+		AppTestSupport.backend();
+		org.robolectric.android.controller.ActivityController<OpenDoorWebActivity> page = Robolectric.buildActivity(
+				OpenDoorWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), OpenDoorWebActivity.class).putExtra("url", door)).setup();
+		((OpenDoorWebFragment) bridge(page.get())).toLogin();
+		Intent login = next(page.get(), LoginActivity.class);
+		page.pause().stop();
+		AppTestSupport.login();
+		shadowOf(page.get()).receiveResult(login, Activity.RESULT_OK, new Intent());
+		page.restart().resume();
+		assertEquals(door + "/client_id/1", loaded(page.get()));
+	}
 }
