@@ -103,6 +103,7 @@ public class NoCardEntryJobTest {
 		fragment.popupWindow.getContentView().findViewById(R.id.ok).performClick();
 		AppTestSupport.waitFor(() -> backend.find("lift_requests", "user_id", "1") != null);
 		assertEquals("2", backend.find("lift_requests", "user_id", "1").getString("enter_type_id"));
+		backend.useAsProxy();
 	}
 
 	@Test
