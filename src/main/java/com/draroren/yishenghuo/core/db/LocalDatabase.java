@@ -87,7 +87,8 @@ public class LocalDatabase {
                 LogUtils.info(logTag, "aaaaaaaaaaaaaaa");
                 is = context.getClass().getClassLoader().getResourceAsStream("assets/loulilouwai.db");
                 LogUtils.info(logTag, sqliteFile);
-                fos = new FileOutputStream(sqliteFile);
+                // copied under another name first, so a failed copy never stands as the database
+                fos = new FileOutputStream(sqliteFile + ".tmp");
                 LogUtils.info(logTag, "fffffffffffffff");
                 if (fos != null) {
                     LogUtils.info(logTag, "fosnull");
@@ -105,6 +106,7 @@ public class LocalDatabase {
                 }
                 fos.close();
                 is.close();
+                new File(sqliteFile + ".tmp").renameTo(dbFile);
             }
             LogUtils.debug(sqliteFile);
             // openOrCreateDatabase creates an empty database if no file is present at this path.
@@ -118,6 +120,17 @@ public class LocalDatabase {
             e.printStackTrace();
         } catch (Exception e) {
             LogUtils.info("exception " + e.toString());
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }

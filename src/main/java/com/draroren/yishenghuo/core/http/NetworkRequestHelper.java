@@ -129,7 +129,7 @@ public abstract class NetworkRequestHelper implements android.content.DialogInte
 		LogUtils.debug(logTag, url);
 		
 		
-		// List requests use fileRequestTag, while onCancel only cancels jsonRequestTag.
+		// List requests use fileRequestTag; onCancel cancels both tags.
 		YSHApplication.getInstance().addToRequestQueue(jsonListRequest, fileRequestTag);
 
 	}
@@ -157,23 +157,23 @@ public abstract class NetworkRequestHelper implements android.content.DialogInte
 	public void onCancel(DialogInterface dialog) {
 		// Only the tag is passed, so requests are matched by tag and not by this helper.
 		YSHApplication.getInstance().cancelPendingRequests(jsonRequestTag);
+		YSHApplication.getInstance().cancelPendingRequests(fileRequestTag);
 	}
 
 	
 	/**
 	 * Never returns false. Status "1" returns true. "1001" throws code 1001 with "info". "0" with
-	 * non-empty "data" throws the integer from data.code. Anything else throws with "info". The
-	 * log line reads "data" first, so a reply without "data" throws JSONException even when the
-	 * status is "1".
+	 * non-empty "data" throws the integer from data.code. Anything else throws with "info". A
+	 * reply without "data" is checked the same way.
 	 */
 	public boolean checkStatus(JSONObject result) throws JSONException, VolleyError{
-		LogUtils.debug("result", result.getString("data"));
+		LogUtils.debug("result", result.optString("data"));
 		if("1".equals(result.getString("status"))){
 			return true;
 		}else if("1001".equals(result.getString("status"))){
 			VolleyError error = new VolleyError(1001, result.getString("info"));
 			throw error;
-		}else if("0".equals(result.getString("status")) && !StringUtils.isEmpty(result.getString("data"))){
+		}else if("0".equals(result.getString("status")) && !StringUtils.isEmpty(result.optString("data"))){
 			JSONObject data = result.getJSONObject("data");
 			VolleyError error = new VolleyError(Integer.parseInt(data.getString("code")));
 			throw error;

@@ -142,6 +142,7 @@ public class CommentListFragment extends BaseFragment implements
 
 		@Override
 		public void onError(VolleyError error) {
+			stopLoading();
 			listView.setPullLoadEnable(false);
 			// The no-data panel and the refresh disable apply only when nothing has been loaded
 			// yet. A failed later page leaves the shown comments in place.

@@ -166,9 +166,9 @@ public class DetailSippingAddressFragment extends BaseFragment implements
 	}
 
 	public static boolean isValidPhone(String telNumber) {
-		// The number must have 11 characters starting with 1, and the second character must be 3,
-		// 4, 5, 8 or ','. "13812345678" passes.
-		String regex = "^[1][3,4,5,8][0-9]{9}$";
+		// The number must have 11 digits starting with 1, and the second digit must be 3 to 9.
+		// "13812345678" passes.
+		String regex = "^[1][3-9][0-9]{9}$";
 		return Pattern.compile(regex).matcher(telNumber).matches();
 	}
 

@@ -151,7 +151,7 @@ public class EdithippingAddressFragment extends BaseFragment implements
 	}
 
 	public static boolean isValidPhone(String phone) {
-		Pattern p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$"); // 验证手机号
+		Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$"); // 验证手机号
 		boolean flag = p.matcher(phone).matches();
 		return flag;
 	}
@@ -234,6 +234,9 @@ public class EdithippingAddressFragment extends BaseFragment implements
 				result.setProvinceName(info.getString("province_name"));
 				result.setCityName(info.getString("city_name"));
 				result.setAreaName(info.getString("area_name"));
+				result.setProvinceId(info.getString("province_id"));
+				result.setCityId(info.getString("city_id"));
+				result.setAreaId(info.getString("area_id"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				lastError = new VolleyError("JSON解析错误");
@@ -271,6 +274,9 @@ public class EdithippingAddressFragment extends BaseFragment implements
 		 }
 		 telEdit.setText(entity.getShippingTel());
 		 shippingType = entity.getType()==null?"":entity.getType();
+		 provinceId = entity.getProvinceId();
+		 cityId = entity.getCityId();
+		 areaId = entity.getAreaId();
 	 }
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {

@@ -112,7 +112,7 @@ public class JoinCarpoolingFragment extends BaseFragment implements AdapterView.
         params.put("car_sharing_id", carSharingId);
         params.put("page", "" + page);
         params.put("user_id", userUid);
-        new JoinCarpoolingListRequest(activity, getResources().getString(R.string.please_wait_a_latter), true, false).postJson("http://community.example/app/index.php?s=/Jmobile/CarShare/showRegisterInfo", params);
+        new JoinCarpoolingListRequest(activity, getResources().getString(R.string.please_wait_a_latter), isCancel, isFinish).postJson("http://community.example/app/index.php?s=/Jmobile/CarShare/showRegisterInfo", params);
         LogUtils.log("http://community.example/app/index.php?s=/Jmobile/CarShare/showRegisterInfo/json/" + params.toString());
     }
 
@@ -135,6 +135,7 @@ public class JoinCarpoolingFragment extends BaseFragment implements AdapterView.
 
         @Override
         public void onError(VolleyError volleyError) {
+            stopLoading();
             listView.setPullLoadEnable(false);
             if (joinList == null || joinList.size() < 1) {
                 noDataLayout.setVisibility(View.VISIBLE);

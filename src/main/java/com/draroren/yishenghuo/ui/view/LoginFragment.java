@@ -185,7 +185,7 @@ public class LoginFragment extends BaseFragment
 
 		LoginRequest request = new LoginRequest(mActivity, getResources().getString(R.string.please_wait_a_latter), true, true);
 		request
-				.postJson("http://community.example/app/index.php?s=/Mobile/Register/login", params);
+				.postJson("https://community.example/app/index.php?s=/Mobile/Register/login", params);
 	}
 
 	class LoginRequest extends NetworkRequestHelper

@@ -116,6 +116,7 @@ public class MineFragment extends BaseFragment {
             userIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.mine_icon));
             balanceNum.setText("0.00");
             propertyCurrencyNum.setText("0.00");
+            integralNum.setText("0.00");
         }
     }
 

@@ -27,10 +27,14 @@ class RentDateSetListener implements DatePickerDialog.OnDateSetListener {
         Date nowDate = new Date(System.currentTimeMillis());
         Calendar nowCal = Calendar.getInstance();
         nowCal.setTime(nowDate);
+        // today starts at midnight, so picking today is not a past day
+        nowCal.set(Calendar.HOUR_OF_DAY, 0);
+        nowCal.set(Calendar.MINUTE, 0);
+        nowCal.set(Calendar.SECOND, 0);
+        nowCal.set(Calendar.MILLISECOND, 0);
         // monthOfYear is 0-based and nothing is zero-padded, so month 2, day 5 is written "Y-3-5".
         String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-        // A picked day before now is replaced by today's date. Today itself can also land here,
-        // since nowCal is read a moment after choiceCal.
+        // A picked day before today is replaced by today's date.
         if (nowCal.compareTo(choiceCal) == 1) {
             fragment.showToast("亲，过去的就过去吧", fragment.activity);
             date = nowCal.get(Calendar.YEAR) + "-" + (nowCal.get(Calendar.MONTH) + 1) + "-" + nowCal.get(Calendar.DAY_OF_MONTH);

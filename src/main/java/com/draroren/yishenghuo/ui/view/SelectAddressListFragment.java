@@ -204,7 +204,7 @@ public class SelectAddressListFragment extends BaseFragment implements AdapterVi
 
         @Override
         public void onError(VolleyError e) {
-
+            stopLoading();
         }
 
         public AddressListTask(Activity activity, String message, boolean showDialog, boolean flags) {

@@ -292,7 +292,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
         SharedPreferences preferences = activity.getSharedPreferences("city_info", Context.MODE_PRIVATE);
 
         preferences.edit().putString("city_id", cityId).commit();
-        preferences.edit().putString("", cityName).commit();
+        preferences.edit().putString("city_name", cityName).commit();
 
 
         preferences = activity.getSharedPreferences("village_info", Context.MODE_PRIVATE);

@@ -138,7 +138,7 @@ public class UpdataInfoNameFragment extends BaseFragment{
 		public void handleInfo(String result) {
 			if (lastError == null) {
 				if (result != null) {
-					UpdataInfoNameFragment.this.saveUserPhoto(result, activity);
+					activity.getSharedPreferences("user_info", Activity.MODE_PRIVATE).edit().putString("user_name", newName).commit();
 					Intent intent = new Intent();
 					activity.setResult(30, intent);
 					activity.finish();

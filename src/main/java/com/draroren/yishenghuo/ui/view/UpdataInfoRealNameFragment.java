@@ -134,7 +134,7 @@ public class UpdataInfoRealNameFragment extends BaseFragment{
 		public void handleInfo(String result) {
 			if (lastError == null) {
 				if (result != null) {
-					UpdataInfoRealNameFragment.this.saveUserPhoto(result, activity);
+					activity.getSharedPreferences("user_info", Activity.MODE_PRIVATE).edit().putString("real_name", newName).commit();
 					Intent intent = new Intent();
 					activity.setResult(30, intent);
 					activity.finish();

@@ -83,7 +83,7 @@ public class UpdatePassFragment extends BaseFragment {
 		}else if(!oldPassword.getText().toString().trim().equals(loadPassword(activity))){
 			showToast("原密码错误",activity);
 			return false;
-		}else if(newPassword.getText().toString().length()<6){
+		}else if(newPassword.getText().toString().trim().length()<6||newPassword.getText().toString().trim().length()>16){
 			showToast("请输入6~16位的新密码",activity);
 			return false;
 		}else if(oldPassword.getText().toString().trim().equals(newPassword.getText().toString().trim())){
@@ -100,11 +100,11 @@ public class UpdatePassFragment extends BaseFragment {
 	private void sendUpdateRequest() {
 		Map<String,String> map=new HashMap<String, String>();
 		map.put("user_id", loadUserInfo(activity).getUserId());
-		map.put("old_password",StringUtils.encode(oldPassword.getText().toString()));
-		map.put("new_password",StringUtils.encode(newPassword.getText().toString()));
+		map.put("old_password",StringUtils.encode(oldPassword.getText().toString().trim()));
+		map.put("new_password",StringUtils.encode(newPassword.getText().toString().trim()));
 
 		new PasswordUpdateTask(activity,getResources().getString(R.string.please_wait_a_latter),true,true).
-		postJson("http://service.example/api/index.php?s=/Jmobile/User/userUpdatePwd", map);
+		postJson("https://service.example/api/index.php?s=/Jmobile/User/userUpdatePwd", map);
 
 	}
 
@@ -134,8 +134,8 @@ public class UpdatePassFragment extends BaseFragment {
 				return;
 			}else{
 				if(result!=null&&"1".equals(result)){
-					savePassword(newPassword.getText().toString(),activity);
-					saveAccount(loadUserInfo(activity).getAccount(),newPassword.getText().toString());
+					savePassword(newPassword.getText().toString().trim(),activity);
+					saveAccount(loadUserInfo(activity).getAccount(),newPassword.getText().toString().trim());
 					activity.finish();		
 				}
 			}

@@ -67,6 +67,7 @@ public class AddressJobTest {
 		fragment.onRefresh();
 		AppTestSupport.waitFor(() -> rows(list) == 3);
 		assertEquals(3, rows(list));
+		assertEquals(android.view.View.GONE, ProfileTestSupport.refreshFails(list));
 		list.performItemClick(null, 2, list.getItemIdAtPosition(2));
 		assertTrue(activity.isFinishing());
 		assertEquals(Integer.parseInt(uid + "1"), shadowOf(activity).getResultCode());
@@ -123,11 +124,12 @@ public class AddressJobTest {
 			assertEquals(form[3], ShadowToast.getTextOfLatestToast());
 		}
 		type(activity, R.id.zip_code, "");
-		type(activity, R.id.person_tel, "13912345678");
+		type(activity, R.id.person_tel, "17912345678");
 		activity.findViewById(R.id.right_btn).performClick();
 		AppTestSupport.waitFor(activity::isFinishing);
 		assertEquals(200, shadowOf(activity).getResultCode());
 		assertEquals("赵七", stored(uid + "1").getString("shipping_name"));
+		assertEquals("17912345678", stored(uid + "1").getString("shipping_tel"));
 		assertEquals("朝阳区", stored(uid + "1").getString("area_name"));
 	}
 

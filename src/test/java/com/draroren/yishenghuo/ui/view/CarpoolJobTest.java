@@ -112,6 +112,20 @@ public class CarpoolJobTest {
 	}
 
 	@Test
+	public void aFailedRefreshOfWhoJoinedOrOfTheCommentsStopsItsSpinner() throws Exception {
+		BackendStub backend = AppTestSupport.backend();
+		AppTestSupport.login();
+		backend.table("carpool_joins").put(new JSONObject().put("car_share_id", "98").put("user_id", "1"));
+		backend.table("carpool_comments").put(new JSONObject().put("id", "98").put("car_share_id", "98")
+				.put("user_real_name", "王五").put("comment", "几点走").put("create_time", "2026-12-02 09:00"));
+		for (Class<? extends Activity> screen : java.util.Arrays.asList(JoinCarpoolingActivity.class, CommentListActivity.class)) {
+			Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("id", "98")).setup().get();
+			int id = screen == CommentListActivity.class ? R.id.comment_list_xl : R.id.join_carpooling_layout_xv;
+			assertEquals(android.view.View.GONE, ProfileTestSupport.refreshFails(list(activity, id, 1 + 2)));
+		}
+	}
+
+	@Test
 	public void aListReplyShowsOnlyInTheTabThatAskedForIt() throws Exception {
 		BackendStub backend = AppTestSupport.backend();
 		AppTestSupport.login();

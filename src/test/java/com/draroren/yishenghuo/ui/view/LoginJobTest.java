@@ -75,6 +75,14 @@ public class LoginJobTest {
 	}
 
 	@Test
+	public void theAccountAndPasswordGoOverHttps() throws Exception {
+		ProfileTestSupport.plainHttpDown();
+		login("13800000000", "123456");
+		AppTestSupport.waitFor(() -> activity.isFinishing());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void loginCachesTheUsersAddresses() throws Exception {
 		login("13800000000", "123456");
 		AppTestSupport.waitFor(() -> LocalDatabase.getInstance(activity).getAddresses("1").size() == 2);

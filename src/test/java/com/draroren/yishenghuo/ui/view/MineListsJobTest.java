@@ -102,7 +102,7 @@ public class MineListsJobTest {
 	}
 
 	@Test
-	public void tappedPaymentOpensItsOwnDetail() throws Exception {
+	public void tappedPaymentOpensItsOwnDetailAndAFailedRefreshStops() throws Exception {
 		AppTestSupport.login();
 		Activity records = Robolectric.buildActivity(MinePaymentListActivity.class).setup().get();
 		ListView list = (ListView) records.findViewById(R.id.water_list_view);
@@ -114,5 +114,6 @@ public class MineListsJobTest {
 		TextView info = (TextView) detail.findViewById(R.id.property_form_info);
 		AppTestSupport.waitFor(() -> info.getText().toString().startsWith("订单号"));
 		assertEquals("订单号：" + payment.getString("order_number"), info.getText().toString().split("\n")[0]);
+		assertEquals(View.GONE, ProfileTestSupport.refreshFails(list));
 	}
 }

@@ -48,6 +48,7 @@ public class PasswordPointsJobTest {
 		assertEquals("新密码不可以与原密码相同", submit(activity, "123456", "123456", "123456"));
 		assertEquals("密码与确认密码不一致", submit(activity, "123456", "654321", "654320"));
 		assertFalse(activity.isFinishing());
+		ProfileTestSupport.plainHttpDown(); // the passwords go over https
 		submit(activity, "123456", "654321", "654321");
 		AppTestSupport.waitFor(activity::isFinishing);
 		assertTrue(activity.isFinishing());

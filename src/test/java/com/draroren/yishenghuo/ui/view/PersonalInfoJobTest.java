@@ -81,6 +81,7 @@ public class PersonalInfoJobTest {
 		name.findViewById(R.id.right_btn).performClick();
 		AppTestSupport.waitFor(name::isFinishing);
 		assertEquals(30, shadowOf(name).getResultCode());
+		assertEquals("小王", BaseActivity.readUserInfo(name).getUserName());
 		returnResult(name);
 		AppTestSupport.waitFor(() -> "小王".equals(text(info, R.id.user_name)));
 		assertEquals("小王", text(info, R.id.user_name));
@@ -90,6 +91,7 @@ public class PersonalInfoJobTest {
 		type(realName, R.id.updata_info_real_name_ev, "王小五");
 		realName.findViewById(R.id.right_btn).performClick();
 		AppTestSupport.waitFor(realName::isFinishing);
+		assertEquals("王小五", BaseActivity.readUserInfo(realName).getRealName());
 		returnResult(realName);
 		AppTestSupport.waitFor(() -> "王小五".equals(text(info, R.id.real_name)));
 		assertEquals("王小五", user().getString("user_real_name"));
@@ -106,7 +108,7 @@ public class PersonalInfoJobTest {
 	}
 
 	@Test
-	public void houseIsChosenBuildingUnitRoomAndAnotherBuildingClearsTheRest() throws Exception {
+	public void houseIsChosenBuildingUnitRoomAndAnotherBuildingOrUnitClearsTheRest() throws Exception {
 		for (String b : new String[] {"1", "2"}) {
 			stub.table("buildings").put(new JSONObject().put("building_id", uid + b).put("building_name", b + "栋").put("village_id", uid));
 			stub.table("units").put(new JSONObject().put("unit_id", uid + b).put("unit_name", "1单元").put("building_id", uid + b));
@@ -130,6 +132,11 @@ public class PersonalInfoJobTest {
 			AppTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
 			list.performItemClick(row(list, 0), 0, 0);
 		}
+		lists[1].performItemClick(row(lists[1], 0), 0, 0);
+		house.findViewById(R.id.right_btn).performClick();
+		assertEquals("请选择房间号", ShadowToast.getTextOfLatestToast());
+		AppTestSupport.waitFor(() -> lists[2].getAdapter().getCount() > 0);
+		lists[2].performItemClick(row(lists[2], 0), 0, 0);
 		house.findViewById(R.id.right_btn).performClick();
 		AppTestSupport.waitFor(house::isFinishing);
 		assertEquals(40, shadowOf(house).getResultCode());

@@ -1,7 +1,9 @@
 package com.draroren.yishenghuo.ui.view;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +14,7 @@ import com.draroren.yishenghuo.AppTestSupport;
 
 import org.json.JSONObject;
 
-/** Steps the profile/address job tests share: a fresh user of their own, logged in, and screen lookups. */
+/** Steps the profile/address/mine job tests share: a fresh user of their own, logged in, screen lookups, the network down. */
 final class ProfileTestSupport {
 
 	private static int users;
@@ -45,6 +47,24 @@ final class ProfileTestSupport {
 
 	static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Plain http reaches no server (https still does) until the next AppTestSupport.backend(). */
+	static void plainHttpDown() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
+	/** Pulls the list down and lets go while the network is down; returns the refresh header's visibility once the request failed. */
+	static int refreshFails(ListView list) throws Exception {
+		plainHttpDown();
+		for (int[] event : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, event[0], 10, event[1], 0));
+		}
+		View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+		org.junit.Assert.assertEquals(View.VISIBLE, header.getVisibility());
+		AppTestSupport.waitFor(() -> header.getVisibility() != View.VISIBLE);
+		AppTestSupport.backend();
+		return header.getVisibility();
 	}
 
 	/** The list row at adapter position (XListView rows start after its header). */
