@@ -7,10 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -120,15 +117,6 @@ public class GoodsExchangeJobTest {
 		ListView rows = controller.get().findViewById(R.id.commodity_substitue_list_view);
 		AppTestSupport.waitFor(() -> rows.getAdapter().getCount() > 2);
 		assertEquals(View.GONE, noData.getVisibility());
-		System.setProperty("http.proxyPort", "1");
-		long t = SystemClock.uptimeMillis();
-		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-			rows.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 10, step[1], 0));
-		}
-		View header = ((ViewGroup) rows.getAdapter().getView(0, null, rows)).getChildAt(0);
-		assertEquals("正在刷新...", ((TextView) header).getText().toString());
-		AppTestSupport.waitFor(() -> header.getVisibility() == View.GONE);
-		backend.useAsProxy();
-		assertEquals(View.GONE, header.getVisibility());
+		assertEquals(View.GONE, ProfileTestSupport.refreshFails(rows));
 	}
 }
