@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Register (J6) and forgot password (J7), from the login screen, with the SMS stand-in and the backend stand-in. */
+/** Register and forgot password, from the login screen, with the SMS stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 

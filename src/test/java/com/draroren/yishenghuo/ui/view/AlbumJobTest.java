@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Album multi-picker (J28) and take photo (J29), started as the photo-choice dialogs start them. */
+/** Album multi-picker and take photo, started as the photo-choice dialogs start them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Province → city → area picker (J12), as the address editor opens it. */
+/** Province → city → area picker, as the address editor opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaPickerJobTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 the jstojava bridge, called as a page would, on the three page screens. */
+/** The jstojava bridge, called as a page would, on the three page screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeJobTest {
 

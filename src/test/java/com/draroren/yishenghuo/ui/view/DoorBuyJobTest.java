@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 buy a service item (buyVisitGoods → BuyDoorActivity), J15 its order detail and delete, J16 complaints (door and goods orders). */
+/** Buy a service item (buyVisitGoods → BuyDoorActivity), its order detail and delete, complaints (door and goods orders). */
 @RunWith(RobolectricTestRunner.class)
 public class DoorBuyJobTest {
 

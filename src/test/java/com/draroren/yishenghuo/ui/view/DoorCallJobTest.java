@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 call-out request (describe → verify phone → pay at the door) and J14 waiting for acceptance, then cancel. */
+/** Call-out request (describe → verify phone → pay at the door) and waiting for acceptance, then cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorCallJobTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J9 the door tab (type grid, my orders), J10 a type's services page, J11 a remote type's page; the page buys (J12 entry). */
+/** The door tab (type grid, my orders), a type's services page, a remote type's page; the page buys. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorJobTest {
 

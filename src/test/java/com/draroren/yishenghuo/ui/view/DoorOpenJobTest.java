@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Opening the cell door over Bluetooth: the lock board (job 21) and the plain door controller (job 20). */
+/** Opening the cell door over Bluetooth: the lock board and the plain door controller. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorOpenJobTest {
 

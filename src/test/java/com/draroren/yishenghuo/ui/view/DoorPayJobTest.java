@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: paying an order a web page created (jouhupay → BuyUltramanActivity); Alipay stand-in answers unpaid. */
+/** Paying an order a web page created (jouhupay → BuyUltramanActivity); Alipay stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorPayJobTest {
 

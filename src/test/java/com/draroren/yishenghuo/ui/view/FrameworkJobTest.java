@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The framework jobs other screens call: call dialogs (J21), photo chooser (J22), pay (J23). */
+/** The framework jobs other screens call: call dialogs, photo chooser, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** From a finished goods order's detail: evaluation (J22), complaint (J20) and complaint evaluation (J21). */
+/** From a finished goods order's detail: evaluation, complaint and complaint evaluation. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsEvaluationJobTest {
 

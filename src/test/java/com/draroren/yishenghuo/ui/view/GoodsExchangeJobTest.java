@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Goods exchange: the list (J24), publishing an item (J25) and its detail (J26), against the backend stand-in. */
+/** Goods exchange: the list, publishing an item and its detail, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsExchangeJobTest {
 

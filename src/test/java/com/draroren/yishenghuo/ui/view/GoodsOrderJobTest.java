@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Buy a mall good (J16), my orders (J17) and the goods order detail (J18), against the backend stand-in. */
+/** Buy a mall good, my orders and the goods order detail, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsOrderJobTest {
 

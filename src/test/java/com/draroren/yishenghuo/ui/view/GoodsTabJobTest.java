@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The goods (mall) tab (J15) as MainActivity switches to it, and buy-now (J16) from its page. */
+/** The goods (mall) tab as MainActivity switches to it, and buy-now from its page. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTabJobTest {
 

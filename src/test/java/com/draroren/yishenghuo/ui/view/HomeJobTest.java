@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The home tab (jobs 1-15): loading, ads, and where each tile leads through the login and owner gates. */
+/** The home tab: loading, ads, and where each tile leads through the login and owner gates. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 

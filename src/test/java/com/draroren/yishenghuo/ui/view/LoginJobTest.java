@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login (J5) and the address cache filled after it (J24), against the backend stand-in. */
+/** Login and the address cache filled after it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.orvibo.homemate.service.ViCenterService;
 
-/** The main shell (J1-J4, J19): start, the five tabs, the village gate, back twice to exit, the find tab and its goods exchange, the update check. */
+/** The main shell: start, the five tabs, the village gate, back twice to exit, the find tab and its goods exchange, the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellJobTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29 show a place and navigate with an installed map app, J30 pick a place by long press. */
+/** Show a place and navigate with an installed map app, pick a place by long press. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobTest {
 

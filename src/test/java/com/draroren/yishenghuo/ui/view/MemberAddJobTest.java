@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Add a family member or tenant (job 27): the form's checks, then Member/add. */
+/** Add a family member or tenant: the form's checks, then Member/add. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberAddJobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The door screen's other jobs: no door (22), lift (24), calls (25), and no door in reach. */
+/** The door screen's other jobs: no door, lift, calls, and no door in reach. */
 @RunWith(RobolectricTestRunner.class)
 public class NoCardEntryJobTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Owner authentication (J8) and the user info it refreshes (BaseFragment.requestUserInfo). */
+/** Owner authentication and the user info it refreshes (BaseFragment.requestUserInfo). */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerAuthJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Parking lock control (jobs 16, 28), my parking locks (29) and the scanner. */
+/** Parking lock control, my parking locks and the scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingJobTest {
 

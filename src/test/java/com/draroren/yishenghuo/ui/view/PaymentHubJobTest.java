@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 payment hub, J20 owners' bulletin with notice detail, J22 易天惠 page. */
+/** Payment hub, owners' bulletin with notice detail, 易天惠 page. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentHubJobTest {
 

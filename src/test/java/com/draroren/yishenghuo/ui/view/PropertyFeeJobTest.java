@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 native property fee (cycle, coins, coin-only order), J5 pay an existing bill, J6 fee history. */
+/** Native property fee (cycle, coins, coin-only order), pay an existing bill, fee history. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyFeeJobTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push notifications (J16): an opened notification goes, by its type, to the screen the code names. */
+/** Push notifications: an opened notification goes, by its type, to the screen the code names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: submit a repair with its type, text and an album picture; it is then in the repair history. */
+/** Submit a repair with its type, text and an album picture; it is then in the repair history. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairJobTest {
 

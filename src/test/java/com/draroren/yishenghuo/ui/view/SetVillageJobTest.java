@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Choose village (J10) and pick city (J11), as personal info opens them (extra type "0"). */
+/** Choose village and pick city, as personal info opens them (extra type "0"). */
 @RunWith(RobolectricTestRunner.class)
 public class SetVillageJobTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Settings and logout (J14) and sharing the app from them (J15), as the mine tab opens them. */
+/** Settings and logout and sharing the app from them, as the mine tab opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 

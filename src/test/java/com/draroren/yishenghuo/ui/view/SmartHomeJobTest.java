@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Smart home: Orvibo password by hand (job 38), device list and control (30-33), settings (35), adding (36). */
+/** Smart home: Orvibo password by hand, device list and control, settings, adding. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeJobTest {
 

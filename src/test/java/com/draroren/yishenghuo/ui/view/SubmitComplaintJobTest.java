@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Property complaint "投诉建议" (J23), as the home tile starts it (no extras). */
+/** Property complaint "投诉建议", as the home tile starts it (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitComplaintJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Supermarket cart (J4), checkout of the checked goods (J5) and paying for them (J6). */
+/** Supermarket cart, checkout of the checked goods and paying for them. */
 @RunWith(RobolectricTestRunner.class)
 public class SupermarketCartJobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Supermarket home with its category pages (J1, J2), buying one good now (J3) and opening the cart from a page. */
+/** Supermarket home with its category pages, buying one good now and opening the cart from a page. */
 @RunWith(RobolectricTestRunner.class)
 public class SupermarketHomeJobTest {
 

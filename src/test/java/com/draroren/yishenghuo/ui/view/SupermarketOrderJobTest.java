@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Supermarket orders: list (J8), detail (J9), pay (J7), cancel (J10), confirm (J11), evaluate (J12), refund (J13), images (J14, J27). */
+/** Supermarket orders: list, detail, pay, cancel, confirm, evaluate, refund, images. */
 @RunWith(RobolectricTestRunner.class)
 public class SupermarketOrderJobTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** App update (J18): the service downloads the package and opens the installer; a failure is told. */
+/** App update: the service downloads the package and opens the installer; a failure is told. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceJobTest {
 

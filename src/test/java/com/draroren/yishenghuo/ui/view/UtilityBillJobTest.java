@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J3 hydropower bill, J7 utility payment records (electricity), J8 fee reminder from push. */
+/** Hydropower bill, utility payment records (electricity), fee reminder from push. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityBillJobTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Security video (job 18), the camera alarm notifier (39, J17) and the video web page (40). */
+/** Security video, the camera alarm notifier and the video web page. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Visitor pass (job 23): form, visit type and time wheels, the QR pass and saving its picture. */
+/** Visitor pass: form, visit type and time wheels, the QR pass and saving its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorPassJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 web screens (URL, offline page, right buttons, login reload), J2/J27 property fee page and dialogs, J23, J28. */
+/** Web screens (URL, offline page, right buttons, login reload), property fee page and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 welfare: list, receive, my welfare, complaint and comment rules; refund request; J19 notice detail. */
+/** Welfare: list, receive, my welfare, complaint and comment rules; refund request; notice detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareJobTest {
 
