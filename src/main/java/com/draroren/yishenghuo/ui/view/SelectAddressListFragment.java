@@ -17,7 +17,7 @@ import com.draroren.yishenghuo.core.db.LocalDatabase;
 import com.draroren.yishenghuo.core.entity.MyAddressEntity;
 import com.draroren.yishenghuo.core.http.NetworkRequestHelper;
 import com.draroren.yishenghuo.ui.widget.XListView;
-import com.draroren.yishenghuo.ui.widget.adapter.MyAddressAdapter2;
+import com.draroren.yishenghuo.ui.widget.adapter.SelectAddressAdapter;
 import com.draroren.yishenghuo.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SelectAddressListFragment extends BaseFragment implements AdapterVi
      * with that address as the result.
      */
     private XListView listView;
-    private MyAddressAdapter2 adapter;
+    private SelectAddressAdapter adapter;
     /**
      * Holds MyAddressEntity items in the same order as the adapter, because onItemClick indexes it
      * with the row id.
@@ -104,7 +104,7 @@ public class SelectAddressListFragment extends BaseFragment implements AdapterVi
         administrationAddressView = (TextView) v.findViewById(R.id.select_address_layout_administration_address);
         noDataLayout = (LinearLayout) v.findViewById(R.id.select_address_layout_no_data);
         listView = (XListView) v.findViewById(R.id.select_address_list);
-        adapter = new MyAddressAdapter2(activity);
+        adapter = new SelectAddressAdapter(activity);
         listView.setAdapter(adapter);
         // Paging starts off. showAddresses turns it on only when a full page of 10 arrives.
         listView.setPullLoadEnable(false);

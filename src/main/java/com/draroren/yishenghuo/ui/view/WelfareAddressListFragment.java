@@ -16,7 +16,7 @@ import com.draroren.yishenghuo.core.db.LocalDatabase;
 import com.draroren.yishenghuo.core.entity.MyAddressEntity;
 import com.draroren.yishenghuo.core.http.NetworkRequestHelper;
 import com.draroren.yishenghuo.ui.widget.XListView;
-import com.draroren.yishenghuo.ui.widget.adapter.MyAddressAdapter2;
+import com.draroren.yishenghuo.ui.widget.adapter.SelectAddressAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class WelfareAddressListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
 	private XListView listView;
-	private MyAddressAdapter2 adapter;
+	private SelectAddressAdapter adapter;
 	private LinearLayout noDataLayout;
 	private List addresses;
 
@@ -57,7 +57,7 @@ public class WelfareAddressListFragment extends BaseFragment implements AdapterV
 		listView = (XListView) view.findViewById(R.id.select_address_list);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
-		adapter = new MyAddressAdapter2(activity);
+		adapter = new SelectAddressAdapter(activity);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		view.findViewById(R.id.select_address_layout_administration_address).setOnClickListener(this);

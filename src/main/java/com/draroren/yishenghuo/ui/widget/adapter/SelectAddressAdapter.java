@@ -13,11 +13,11 @@ import com.draroren.yishenghuo.utils.ViewHolder;
 /**
  * 地址列表
  */
-public class MyAddressAdapter2 extends ImageListAdapter {
+public class SelectAddressAdapter extends ImageListAdapter {
 
     private Context context;
 
-    public MyAddressAdapter2(Context context) {
+    public SelectAddressAdapter(Context context) {
         super(context);
         this.context = context;
     }
