@@ -15,9 +15,9 @@ public class GlobalConstants {
 	/** 当前选中的小区 */
 	public static String villageId = "";
 	/** 手动选择的城市id */
-	public static String a = "";
+	public static String chosenCityId = "";
 	/** 选中小区的token */
-	public static String g = "";
+	public static String selectedVillageToken = "";
 
 	public static int screenWidth;
 	public static int screenHeight;
@@ -28,7 +28,7 @@ public class GlobalConstants {
 	public static final String[] MAP_PACKAGE_NAME = { "com.baidu.BaiduMap", "com.autonavi.minimap" };
 
 	/** 性别选择对话框的选项, 编号 "1" 男, "2" 女 */
-	public static class RefundReasons {
+	public static class SexOptions {
 		public static final String[] items = { "男", "女" };
 	}
 }

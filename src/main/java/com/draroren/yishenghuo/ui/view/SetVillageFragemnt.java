@@ -129,10 +129,10 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
             LogUtils.log("网络不可以");
             setTitleCityName("选择城市");
         } else {
-            // When GlobalConstants.a holds a value, the stored city name is shown and mode "2"
+            // When GlobalConstants.chosenCityId holds a value, the stored city name is shown and mode "2"
             // keeps locating from replacing it. Otherwise the title shows locating until the
             // geocode returns.
-            if (StringUtils.isEmpty(GlobalConstants.a)) {
+            if (StringUtils.isEmpty(GlobalConstants.chosenCityId)) {
                 setTitleCityName("正在定位");
             } else {
                 cityLocateMode = "2";
@@ -187,7 +187,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
             cityId = itData.getStringExtra("city_id");
             cityName = itData.getStringExtra("city_name");
             if (!StringUtils.isEmpty(cityId)) {
-                GlobalConstants.a = cityId;
+                GlobalConstants.chosenCityId = cityId;
                 cityLocateMode = "2";
             }
             if (!StringUtils.isEmpty(cityName)) {
@@ -301,11 +301,11 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
         preferences.edit().putString("village_id", villageId).commit();
         preferences.edit().putString("village_name", villageName).commit();
         preferences.edit().putString("token", villageToken).commit();
-        // An empty token leaves GlobalConstants.g unchanged, though the empty value is still
+        // An empty token leaves GlobalConstants.selectedVillageToken unchanged, though the empty value is still
         // written to village_info.
         if (!StringUtils.isEmpty(villageToken)){
 
-            GlobalConstants.g = villageToken;
+            GlobalConstants.selectedVillageToken = villageToken;
         }
         GlobalConstants.villageId = villageId;
 
@@ -390,7 +390,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
 
                     cityId = loadVillageInfo(activity).getCityId();
                     if (!StringUtils.isEmpty(cityId)) {
-                        GlobalConstants.a = cityId;
+                        GlobalConstants.chosenCityId = cityId;
                     }
 
                     Log.i("---2222222222--", "getvillageTask");

@@ -296,10 +296,10 @@ public class UpdatePersonalInfoFragment extends BaseFragment {
      
 	private void buildSexOptions(){
 		this.sexOptions = new ArrayList();
-		for( int i=0; i< GlobalConstants.RefundReasons.items.length; i++ ) {
+		for( int i=0; i< GlobalConstants.SexOptions.items.length; i++ ) {
 			TypeEntity item = new TypeEntity();
 			item.setCode("" + (i + 1));
-			item.setName( GlobalConstants.RefundReasons.items[i]);
+			item.setName( GlobalConstants.SexOptions.items[i]);
 			sexOptions.add( item );
 		}
 	}
