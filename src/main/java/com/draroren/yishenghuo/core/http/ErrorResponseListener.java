@@ -6,8 +6,8 @@ import com.draroren.yishenghuo.utils.LogUtils;
 
 class ErrorResponseListener implements Response.ErrorListener{
     final NetworkRequestHelper requester;
-	ErrorResponseListener(NetworkRequestHelper n){
-		this.requester = n;
+	ErrorResponseListener(NetworkRequestHelper requester){
+		this.requester = requester;
 	}
 
 	/**

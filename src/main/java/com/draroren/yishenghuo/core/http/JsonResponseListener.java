@@ -12,8 +12,8 @@ import org.json.JSONObject;
 class JsonResponseListener implements Response.Listener{
     final NetworkRequestHelper requester;
 
-    JsonResponseListener(NetworkRequestHelper n) {
-        this.requester = n;
+    JsonResponseListener(NetworkRequestHelper requester) {
+        this.requester = requester;
     }
 		/**
 		 * Called when a response is received for json object.

@@ -24,9 +24,9 @@ class ListParamsRequest extends g {
     final NetworkRequestHelper requester;
     final  List list;
     final  Map params;
-    ListParamsRequest(NetworkRequestHelper n, int method2, String url, Response.Listener listener, Response.ErrorListener errorListener, List list, Map params) {
-        super(method2, url, listener, errorListener);
-        this.requester = n;
+    ListParamsRequest(NetworkRequestHelper requester, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, List list, Map params) {
+        super(method, url, listener, errorListener);
+        this.requester = requester;
         this.list = list;
         this.params = params;
     }

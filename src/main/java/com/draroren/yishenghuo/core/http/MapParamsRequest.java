@@ -21,13 +21,13 @@ import org.json.JSONObject;
 class MapParamsRequest extends i {
     final NetworkRequestHelper requester;
     final  Map params;
-    final  String url;
+    final  String logUrl;
 
-    MapParamsRequest(NetworkRequestHelper n, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, Map params, String url2) {
+    MapParamsRequest(NetworkRequestHelper requester, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, Map params, String logUrl) {
         super(method, url, listener, errorListener);
-        this.requester = n;
+        this.requester = requester;
         this.params = params;
-        this.url = url2;
+        this.logUrl = logUrl;
     }
 
 
@@ -55,7 +55,7 @@ class MapParamsRequest extends i {
             LogUtils.debug(requester.logTag, jsonObj.toString());
             map.put("json", jsonObj.toString());
             // Backslashes are stripped only in this log line; the value that is sent keeps them.
-            LogUtils.debug(url + "/json/" + jsonObj.toString().replaceAll("\\\\", ""));
+            LogUtils.debug(logUrl + "/json/" + jsonObj.toString().replaceAll("\\\\", ""));
             return map;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -79,7 +79,7 @@ public abstract class NetworkRequestHelper implements android.content.DialogInte
 		// The connectivity check runs before any dialog is shown. When offline, only a toast
 		// appears: no request is queued and onError is not called.
 		if (!isNetworkAvailable(activity)) {
-            Toast.makeText(activity, "网络异常，请检查网络连接！", 1).show();
+            Toast.makeText(activity, "网络异常，请检查网络连接！", Toast.LENGTH_LONG).show();
             return;
         }
 		// The dialog is kept in progressDialog so the response and error listeners can dismiss it
@@ -171,15 +171,12 @@ public abstract class NetworkRequestHelper implements android.content.DialogInte
 		if("1".equals(result.getString("status"))){
 			return true;
 		}else if("1001".equals(result.getString("status"))){
-			VolleyError error = new VolleyError(1001, result.getString("info"));
-			throw error;
+			throw new VolleyError(1001, result.getString("info"));
 		}else if("0".equals(result.getString("status")) && !StringUtils.isEmpty(result.optString("data"))){
 			JSONObject data = result.getJSONObject("data");
-			VolleyError error = new VolleyError(Integer.parseInt(data.getString("code")));
-			throw error;
+			throw new VolleyError(Integer.parseInt(data.getString("code")));
 		}else{
-			VolleyError error = new VolleyError(result.getString("info"));
-			throw error;
+			throw new VolleyError(result.getString("info"));
 		}
 	}
 	

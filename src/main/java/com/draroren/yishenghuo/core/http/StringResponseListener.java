@@ -15,8 +15,8 @@ class StringResponseListener implements Response.Listener {
 	
 	final NetworkRequestHelper requester;
 	
-	StringResponseListener(NetworkRequestHelper n){
-		this.requester = n;
+	StringResponseListener(NetworkRequestHelper requester){
+		this.requester = requester;
 	}
 
 	
