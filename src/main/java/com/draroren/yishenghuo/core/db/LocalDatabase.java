@@ -29,7 +29,7 @@ public class LocalDatabase {
     /**
      * Copy buffer size in bytes. A bundled file larger than this is copied in several chunks.
      */
-    private final int maxFileSize;
+    private final int copyBufferSize;
     private static final String logTag = LocalDatabase.class.getSimpleName();
     private Context context;
     private SQLiteDatabase database;
@@ -49,13 +49,13 @@ public class LocalDatabase {
      * this object does disk I/O on the calling thread.
      */
     public LocalDatabase(Context context) {
-        maxFileSize = 400000;
+        copyBufferSize = 400000;
         this.context = context;
         dbOpenHelper = new DatabaseHelper.DatabaseOpenHelper(context);
-        openDatabase2();
+        openDatabase();
     }
 
-    private void openDatabase2() {
+    private void openDatabase() {
         LogUtils.info(logTag, "openDatabase()");
         // dbPath is only logged. The file that is actually opened is databasePath +
         // "/databases/loulilouwai.db".
@@ -93,7 +93,7 @@ public class LocalDatabase {
                 if (fos != null) {
                     LogUtils.info(logTag, "fosnull");
                 }
-                byte[] buffer = new byte[maxFileSize];
+                byte[] buffer = new byte[copyBufferSize];
                 if (is == null) {
                     LogUtils.debug("file null");
                 }
@@ -226,18 +226,18 @@ public class LocalDatabase {
     //获取所省列表
     public List getProvinces() {
         List list = new ArrayList();
-        AreaEntity cityEntity;
+        AreaEntity areaEntity;
         Cursor cursor = database.rawQuery("SELECT * FROM wp_province ORDER BY id ASC",
                 null);
 
         while (cursor.moveToNext()) {
-            cityEntity = new AreaEntity();
-            cityEntity.setId(cursor.getString(cursor
+            areaEntity = new AreaEntity();
+            areaEntity.setId(cursor.getString(cursor
                     .getColumnIndex("id")));
-            cityEntity.setName(cursor.getString(cursor
+            areaEntity.setName(cursor.getString(cursor
                     .getColumnIndex("name")));
 
-            list.add(cityEntity);
+            list.add(areaEntity);
 
         }
         cursor.close();
@@ -250,18 +250,18 @@ public class LocalDatabase {
      */
     public List getCitiesByProvince(String province_id) {
         List list = new ArrayList();
-        AreaEntity cityEntity;
+        AreaEntity areaEntity;
         String querySentence = "SELECT * FROM wp_city where province_id = ? ORDER BY id ASC";
         Cursor cursor = database.rawQuery(querySentence, new String[] { String.valueOf(province_id) });
         while (cursor.moveToNext()) {
-            cityEntity = new AreaEntity();
-            cityEntity.setId(cursor.getString(cursor
+            areaEntity = new AreaEntity();
+            areaEntity.setId(cursor.getString(cursor
                     .getColumnIndex("id")));
-            cityEntity.setName(cursor.getString(cursor
+            areaEntity.setName(cursor.getString(cursor
                     .getColumnIndex("name")));
             if(isSelectableCity(cursor.getString(cursor
                     .getColumnIndex("name")))){
-                list.add(cityEntity);
+                list.add(areaEntity);
             }
 
 
@@ -273,18 +273,18 @@ public class LocalDatabase {
 
     public List getAreasByCity(String city_id) {
         List list = new ArrayList();
-        AreaEntity cityEntity;
+        AreaEntity areaEntity;
         String querySentence = "SELECT * FROM wp_area where city_id = ? ORDER BY id ASC";
         Cursor cursor = database.rawQuery(querySentence, new String[] { String.valueOf(city_id) });
 
         while (cursor.moveToNext()) {
-            cityEntity = new AreaEntity();
-            cityEntity.setId(cursor.getString(cursor
+            areaEntity = new AreaEntity();
+            areaEntity.setId(cursor.getString(cursor
                     .getColumnIndex("id")));
-            cityEntity.setName(cursor.getString(cursor
+            areaEntity.setName(cursor.getString(cursor
                     .getColumnIndex("name")));
 
-            list.add(cityEntity);
+            list.add(areaEntity);
 
         }
         cursor.close();
@@ -499,13 +499,13 @@ public class LocalDatabase {
         return instance;
     }
 
-    public void deleteAddress(String ADDRESS_ID) {
-        String querySentence = "DELETE  FROM address where id = " + ADDRESS_ID;
-        String[] whereArgsUpdateListScore = new String[] { ADDRESS_ID };
-        // ADDRESS_ID is bound as an argument; the number of deleted rows is only logged.
-        int x = database.delete("address",
-                "id=?", whereArgsUpdateListScore);
-        LogUtils.info("CityDbHelper", "x" + x);
+    public void deleteAddress(String addressId) {
+        String querySentence = "DELETE  FROM address where id = " + addressId;
+        String[] whereArgs = new String[] { addressId };
+        // addressId is bound as an argument; the number of deleted rows is only logged.
+        int deletedRows = database.delete("address",
+                "id=?", whereArgs);
+        LogUtils.info("CityDbHelper", "x" + deletedRows);
         close();
     }
 
