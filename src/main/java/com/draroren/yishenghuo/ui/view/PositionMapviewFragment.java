@@ -332,7 +332,7 @@ public class PositionMapviewFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void initViews() {
+	public void onNavigate() {
 		showMapChooser();
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class MarkerInfoView extends LinearLayout implements View.OnClickListener {
 
 	public interface NavigationListener {
-		void initViews();
+		void onNavigate();
 	}
 
 	private final TextView contentView;
@@ -47,7 +47,7 @@ public class MarkerInfoView extends LinearLayout implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (navigationListener != null) {
-			navigationListener.initViews();
+			navigationListener.onNavigate();
 		}
 	}
 }
