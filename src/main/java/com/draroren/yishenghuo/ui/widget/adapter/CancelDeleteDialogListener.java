@@ -10,8 +10,8 @@ class CancelDeleteDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Only closes the dialog. There is no listener call, so the address stays listed.
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

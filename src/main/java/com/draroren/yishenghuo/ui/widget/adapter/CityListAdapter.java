@@ -34,9 +34,9 @@ public class CityListAdapter extends ImageListAdapter implements
 	}
 
 	@Override
-	public boolean isPinned(int paramInt) {
+	public boolean isPinned(int position) {
 		// Only position 0 is reported as pinned, whatever its row type is.
-		return paramInt == 0;
+		return position == 0;
 	}
 
 	@Override

@@ -6,16 +6,16 @@ class ConfirmDeleteDialogListener implements DialogInterface.OnClickListener {
     final MyAddressAdapter adapter;
     final String addressId;
 
-    ConfirmDeleteDialogListener(MyAddressAdapter adapter, String paramString) {
+    ConfirmDeleteDialogListener(MyAddressAdapter adapter, String addressId) {
         this.adapter = adapter;
-        this.addressId = paramString;
+        this.addressId = addressId;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Sends the id fixed when the dialog was built. Removing the row from the list is up to
         // the listener.
         adapter.listener.onDelete(this.addressId);
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -8,13 +8,13 @@ class DefaultAddressClickListener implements View.OnClickListener {
     final MyAddressAdapter adapter;
     final int position;
 
-    DefaultAddressClickListener(MyAddressAdapter adapter, int paramInt) {
+    DefaultAddressClickListener(MyAddressAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = paramInt;
+        this.position = position;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Flags are updated locally first so the rows redraw, then the chosen address id goes to
         // the listener.
         adapter.setDefaultAddress(this.position);

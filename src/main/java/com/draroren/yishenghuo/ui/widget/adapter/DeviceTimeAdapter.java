@@ -91,11 +91,11 @@ public class DeviceTimeAdapter extends ImageListAdapter {
 	}
 
 	// 时间展示格式化
-	public String formatTime(int h, int mm) {
+	public String formatTime(int hour, int minute) {
 		// Pads each part to two digits, so 9 and 5 give "09:05".
-		String time = h < 10 ? "0" + h : "" + h;
+		String time = hour < 10 ? "0" + hour : "" + hour;
 		time += ":";
-		time += mm < 10 ? "0" + mm : "" + mm;
+		time += minute < 10 ? "0" + minute : "" + minute;
 		return time;
 	}
 
@@ -141,8 +141,8 @@ public class DeviceTimeAdapter extends ImageListAdapter {
 		}
 	}
 
-	public void setOnTimingChangedListener(OnTimingChangedListener l) {
-		listener = l;
+	public void setOnTimingChangedListener(OnTimingChangedListener listener) {
+		this.listener = listener;
 	}
 
 	// 定时器开关改变监听事件

@@ -8,13 +8,13 @@ class EditAddressClickListener implements View.OnClickListener {
     final MyAddressAdapter adapter;
     final int position;
 
-    EditAddressClickListener(MyAddressAdapter adapter, int paramInt) {
+    EditAddressClickListener(MyAddressAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = paramInt;
+        this.position = position;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Only reports the id; editing is left to the listener. The id is looked up at click time.
         adapter.listener.onEdit(((MyAddressEntity)adapter.entities.get(this.position)).getId());
     }

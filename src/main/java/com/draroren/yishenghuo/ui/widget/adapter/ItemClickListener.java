@@ -12,13 +12,13 @@ class ItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (adapter.alarmClickListener != null) {
             // The view's tag holds the row index into alarmLogs. Clicks with no listener, no tag
             // or no logs are ignored.
-            if ((paramView != null) && (paramView.getTag() != null)) {
+            if ((v != null) && (v.getTag() != null)) {
                 if ((adapter.alarmLogs != null) && (adapter.alarmLogs.size() > 0))
-                    adapter.alarmClickListener.onAlarmClick((AlarmLogInfoEx)adapter.alarmLogs.get(((Integer) paramView.getTag()).intValue()), ((Integer) paramView.getTag()).intValue());
+                    adapter.alarmClickListener.onAlarmClick((AlarmLogInfoEx)adapter.alarmLogs.get(((Integer) v.getTag()).intValue()), ((Integer) v.getTag()).intValue());
             }
         }
     }

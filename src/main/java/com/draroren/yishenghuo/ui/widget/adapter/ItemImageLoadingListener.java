@@ -14,29 +14,29 @@ class ItemImageLoadingListener implements ImageLoadingListener {
     final NotifierAdapter adapter;
     final NotifierAdapter.ViewHolder holder;
 
-    ItemImageLoadingListener(NotifierAdapter adapter, NotifierAdapter.ViewHolder paramViewHolder) {
+    ItemImageLoadingListener(NotifierAdapter adapter, NotifierAdapter.ViewHolder holder) {
         this.adapter = adapter;
-        this.holder = paramViewHolder;
+        this.holder = holder;
     }
 
     @Override
-    public void onLoadingCancelled(String paramString, View paramView) {
-        this.holder.progressBar.setVisibility(8);
+    public void onLoadingCancelled(String imageUri, View view) {
+        this.holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
-        this.holder.progressBar.setVisibility(8);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        this.holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
-        this.holder.progressBar.setVisibility(8);
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        this.holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadingStarted(String paramString, View paramView) {
+    public void onLoadingStarted(String imageUri, View view) {
         this.holder.progressBar.setProgress(0);
-        this.holder.progressBar.setVisibility(0);
+        this.holder.progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -8,15 +8,15 @@ class ItemImageProgressListener implements ImageLoadingProgressListener {
     final NotifierAdapter adapter;
     final NotifierAdapter.ViewHolder holder;
 
-    ItemImageProgressListener(NotifierAdapter adapter, NotifierAdapter.ViewHolder paramViewHolder) {
+    ItemImageProgressListener(NotifierAdapter adapter, NotifierAdapter.ViewHolder holder) {
         this.adapter = adapter;
-        this.holder = paramViewHolder;
+        this.holder = holder;
     }
 
     @Override
-    public void onProgressUpdate(String paramString, View paramView, int paramInt1, int paramInt2) {
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
         // Converts the loaded size to a percentage with integer division, e.g. 512 of 2048 gives
         // 25.
-        this.holder.progressBar.setProgress(100 * paramInt1 / paramInt2);
+        this.holder.progressBar.setProgress(100 * current / total);
     }
 }

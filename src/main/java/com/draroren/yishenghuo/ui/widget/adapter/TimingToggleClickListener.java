@@ -17,10 +17,10 @@ class TimingToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int temp = (Integer) v.getTag();
+		int taggedPosition = (Integer) v.getTag();
 		// The click counts only if the view's tag still equals the position captured when the row
 		// was bound.
-		if (position == temp) {
+		if (position == taggedPosition) {
 			// A value of 1 sends 0 with the activate callback, and anything else sends 1 with the
 			// deactivate callback. Both callbacks behave the same.
 			if (((Timing) adapter.items.get(position)).getIsPause() == 1) {
