@@ -48,7 +48,7 @@ public class CarpoolingAdapter extends ImageListAdapter {
 		}
 		
 		ImageView image = (ImageView)convertView.findViewById(R.id.carpooling_image);
-		TextView carpoolinger = (TextView)convertView.findViewById(R.id.carpooling_promoter);
+		TextView promoter = (TextView)convertView.findViewById(R.id.carpooling_promoter);
 		TextView entryNum = (TextView)convertView.findViewById(R.id.carpooling_num);
 		TextView destination = (TextView)convertView.findViewById(R.id.carpooling_place);
 		TextView date = (TextView)convertView.findViewById(R.id.carpooling_time);
@@ -57,7 +57,7 @@ public class CarpoolingAdapter extends ImageListAdapter {
 		// ImageListAdapter.
 		loadImage(((CarpoolingEntity)items.get(position)).getImage(), image);
 		// Values are concatenated as they are, so a null field shows as "null" after its label.
-		carpoolinger.setText("发起人："+((CarpoolingEntity)items.get(position)).getPromoter());
+		promoter.setText("发起人："+((CarpoolingEntity)items.get(position)).getPromoter());
 		entryNum.setText("报名人数："+((CarpoolingEntity)items.get(position)).getEntryNum());
 		destination.setText("目的地："+((CarpoolingEntity)items.get(position)).getDestination());
 		date.setText("发布时间："+((CarpoolingEntity)items.get(position)).getPublishTime());

@@ -98,26 +98,26 @@ public class CityListAdapter extends ImageListAdapter implements
 		return view;
 	}
 
-	public void setCities(List rentList) {
-		this.cities = rentList;
+	public void setCities(List cityList) {
+		this.cities = cityList;
 
 		// Both indexes are rebuilt on every call. For first letters "A", "A", "B" this gives {A=0,
 		// B=2} and ["A", null, "B"]. Every getFirstLetter() must be non-empty, or substring
 		// throws. Entries sharing a letter must be adjacent, or a later run overwrites the earlier
 		// index.
 		letterPositions = new HashMap();
-		sectionLetters = new String[rentList.size()];
-		for (int i = 0; i < rentList.size(); i++) {
+		sectionLetters = new String[cityList.size()];
+		for (int i = 0; i < cityList.size(); i++) {
 			Log.i("CityListAdapter", "rentList.get(i).getFristLetter():"
-					+ ((CityEntity) rentList.get(i)).getFirstLetter());
-			String currentStr = ((CityEntity) rentList.get(i)).getFirstLetter().substring(0,
+					+ ((CityEntity) cityList.get(i)).getFirstLetter());
+			String currentStr = ((CityEntity) cityList.get(i)).getFirstLetter().substring(0,
 					1);
 			// The " " seed makes index 0 open a section, unless its letter itself starts with a
 			// space.
-			String previewStr = (i - 1) >= 0 ? ((CityEntity) rentList
+			String previousStr = (i - 1) >= 0 ? ((CityEntity) cityList
 					.get(i - 1)).getFirstLetter().substring(0, 1) : " ";
-			if (!previewStr.equals(currentStr)) {
-				String name = ((CityEntity) rentList.get(i)).getFirstLetter().substring(0, 1);
+			if (!previousStr.equals(currentStr)) {
+				String name = ((CityEntity) cityList.get(i)).getFirstLetter().substring(0, 1);
 				letterPositions.put(name, i);
 				sectionLetters[i] = name;
 			}

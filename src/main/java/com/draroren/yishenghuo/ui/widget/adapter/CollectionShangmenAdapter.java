@@ -47,11 +47,8 @@ public class CollectionShangmenAdapter extends ImageListAdapter {
 		}
 		ImageView item_img=(ImageView)view.findViewById(R.id.collection_item_shangmen_img);
 		TextView item_shangmen_title=(TextView)view.findViewById(R.id.collection_item_shangmen_title);
-		// The variable names are crossed with the view ids. item_shangmen_jiage holds the _contion
-		// view and receives the content. item_shangmen_contion holds the _jiage view and receives
-		// the price.
-		TextView item_shangmen_jiage=(TextView)view.findViewById(R.id.collection_item_shangmen_contion);
-		TextView item_shangmen_contion=(TextView)view.findViewById(R.id.collection_item_shangmen_jiage);
+		TextView item_shangmen_contion=(TextView)view.findViewById(R.id.collection_item_shangmen_contion);
+		TextView item_shangmen_jiage=(TextView)view.findViewById(R.id.collection_item_shangmen_jiage);
 		RelativeLayout shangmen_delete=(RelativeLayout)view.findViewById(R.id.shangmen_delete);
 		if("1".equals(((CollectionShangmenEntity) items.get(position)).getDeleteState())){
 			shangmen_delete.setVisibility(View.VISIBLE);
@@ -60,13 +57,13 @@ public class CollectionShangmenAdapter extends ImageListAdapter {
 		}
 		loadImage(((CollectionShangmenEntity) items.get(position)).getImageUrl(), item_img);
 		item_shangmen_title.setText(((CollectionShangmenEntity) items.get(position)).getTitle());
-		item_shangmen_jiage.setText(((CollectionShangmenEntity) items.get(position)).getContent());
+		item_shangmen_contion.setText(((CollectionShangmenEntity) items.get(position)).getContent());
 		// Only the exact string "0.00" shows the negotiable label. Forms such as "0" or "0.0" are
 		// printed as numbers.
 		if ("0.00".equals(((CollectionShangmenEntity) items.get(position)).getPrice())) {
-			item_shangmen_contion.setText("价格：面议");
+			item_shangmen_jiage.setText("价格：面议");
 		}else {
-			item_shangmen_contion.setText("价格："+((CollectionShangmenEntity) items.get(position)).getPrice());
+			item_shangmen_jiage.setText("价格："+((CollectionShangmenEntity) items.get(position)).getPrice());
 		}
 		
 		return view;
