@@ -168,7 +168,7 @@ public class MineCollectionFragment extends BaseFragment implements RadioGroup.O
 			List list = (List) result;
 			if ("1".equals(type)) {
 				FavoriteAdapter adapter = new FavoriteAdapter(activity);
-				adapter.setItems2(list);
+				adapter.setFavorites(list);
 				listView.setAdapter(adapter);
 			} else {
 				ImageListAdapter adapter = "2".equals(type) ? new CollectionCommodityAdapter(activity)

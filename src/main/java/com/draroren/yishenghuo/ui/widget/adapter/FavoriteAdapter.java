@@ -14,13 +14,13 @@ import com.draroren.yishenghuo.utils.ViewHolder;
 import java.util.List;
 
 /**
- * Favorites are kept in items2, separate from the inherited items. Fill them through setItems2,
+ * Favorites are kept in their own list, separate from the inherited items. Fill them through setFavorites,
  * which stores the caller's list as is.
  */
 public class FavoriteAdapter extends ImageListAdapter {
 	private Context context;
 	// 收藏列表
-	private List items2;
+	private List favorites;
 
 	public FavoriteAdapter(Context context) {
 		super(context);
@@ -29,12 +29,12 @@ public class FavoriteAdapter extends ImageListAdapter {
 
 	@Override
 	public int getCount() {
-		return items2 == null ? 0 : items2.size();
+		return favorites == null ? 0 : favorites.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return items2 == null ? null : (MyFavoriteEntity) items2.get(position);
+		return favorites == null ? null : (MyFavoriteEntity) favorites.get(position);
 	}
 
 	@Override
@@ -45,8 +45,8 @@ public class FavoriteAdapter extends ImageListAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		MyFavoriteEntity entity = null;
-		if (items2 != null && items2.size() > 0) {
-			entity = (MyFavoriteEntity) items2.get(position);
+		if (favorites != null && favorites.size() > 0) {
+			entity = (MyFavoriteEntity) favorites.get(position);
 		}
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(
@@ -72,15 +72,15 @@ public class FavoriteAdapter extends ImageListAdapter {
 		return convertView;
 	}
 
-	public void setItems2(List items2) {
-		this.items2 = items2;
+	public void setFavorites(List favorites) {
+		this.favorites = favorites;
 		FavoriteAdapter.this.notifyDataSetChanged();
 	}
 
 	@Override
 	public void clearItems() {
-		if (items2 != null) {
-			items2.clear();
+		if (favorites != null) {
+			favorites.clear();
 			FavoriteAdapter.this.notifyDataSetChanged();
 		}
 	}

@@ -59,14 +59,14 @@ public class HouseRentAdapter extends ImageListAdapter
         TextView mTitle = (TextView) ViewHolder.findCachedView(convertView, R.id.mine_release_house_rent_item_title);
         TextView mStatus = (TextView) ViewHolder.findCachedView(convertView, R.id.mine_release_house_rent_item_status);
         TextView mTime = (TextView) ViewHolder.findCachedView(convertView, R.id.mine_release_house_rent_item_time);
-        TextView mSaleMoney = (TextView) ViewHolder.findCachedView(convertView, R.id.mine_release_house_rent_item_money);
+        TextView mRentMoney = (TextView) ViewHolder.findCachedView(convertView, R.id.mine_release_house_rent_item_money);
         TextView mRentmod = (TextView) ViewHolder.findCachedView(convertView, R.id.mine_release_house_rent_item_pay_type);
         TextView mDecorate = (TextView) ViewHolder.findCachedView(convertView, R.id.mine_release_house_rent_item_decorate);
         
         loadImage(entity.getImageUrl(), mHeadimg);
         mTitle.setText(entity.getTitle());
         // The money string is shown exactly as given, with no formatting or unit added.
-        mSaleMoney.setText(entity.getMoney());
+        mRentMoney.setText(entity.getMoney());
         String payType = "";
         String rentType=entity.getRentType();
         // rentType "0" to "4" selects a payment-term label in parentheses. Any other value, null
