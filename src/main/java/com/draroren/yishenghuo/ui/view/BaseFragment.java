@@ -223,7 +223,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 	}
 
 	@Override
-	public void onItemClick3(int position) {
+	public void onViewFlowClick(int position) {
 	}
 
 	// ---------------- 保存的用户/小区信息 ----------------

@@ -686,7 +686,7 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 
 	/*** 首页广告滚动图片的点击监听 */
 	@Override
-	public void onItemClick2(int position) {
+	public void onMainViewFlowClick(int position) {
 		if (bannerList != null && position <= bannerList.size()) {
 			Intent intent = new Intent(activity, WebViewActivity.class);
 			intent.putExtra("title", "资讯");

@@ -574,7 +574,7 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onItemClick3(int position) {
+	public void onViewFlowClick(int position) {
 		if (order.getImageList() != null && order.getImageList().size() > 0) {
 			Intent intent = new Intent(getActivity(), ImageDetailActivity.class);
 			CarpoolingEntity entity = new CarpoolingEntity();

@@ -166,7 +166,7 @@ public class SupermarketOrderJobTest {
 	@Test
 	public void imageViewerPagesThroughTheImagesAndCloses() throws Exception {
 		PropertySupermarketOrdersDetailActivity detail = detail(order("1", "1"));
-		((BaseFragment) detail.getSupportFragmentManager().findFragmentById(R.id.content)).onItemClick3(0);
+		((BaseFragment) detail.getSupportFragmentManager().findFragmentById(R.id.content)).onViewFlowClick(0);
 		assertEquals("暂无图片", ShadowToast.getTextOfLatestToast());
 
 		CarpoolingEntity entity = new CarpoolingEntity();

@@ -24,7 +24,7 @@ public class MainViewFlowAdapter extends ImageListAdapter{
     OnMainViewFlowClickListener listener;
 
     public interface OnMainViewFlowClickListener {
-        void onItemClick2(int position);
+        void onMainViewFlowClick(int position);
     }
 
     public MainViewFlowAdapter(Context context) {

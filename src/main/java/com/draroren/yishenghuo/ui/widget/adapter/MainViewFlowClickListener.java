@@ -18,6 +18,6 @@ class MainViewFlowClickListener implements View.OnClickListener {
         // Wraps the raw position; for example, position 10 with 4 items gives 2. items must be
         // non-empty.
         int position = this.position%adapter.items.size();
-        adapter.listener.onItemClick2(position);
+        adapter.listener.onMainViewFlowClick(position);
     }
 }

@@ -24,7 +24,7 @@ public class ViewFlowAdapter extends ImageListAdapter{
     OnViewFlowClickListener listener;
 
     public interface OnViewFlowClickListener {
-        void onItemClick3(int position);
+        void onViewFlowClick(int position);
     }
 
     public ViewFlowAdapter(Context context) {
