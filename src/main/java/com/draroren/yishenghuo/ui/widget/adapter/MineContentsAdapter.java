@@ -59,11 +59,11 @@ public class MineContentsAdapter extends ImageListAdapter {
 				.findViewById(R.id.mine_contentrs_content_tv_time);
 
 		// Requires non-null items and a position below getCount().
-		MineContentrsContentEntity merEntity = (MineContentrsContentEntity) items.get(position);
+		MineContentrsContentEntity entity = (MineContentrsContentEntity) items.get(position);
 
-		tvName.setText(merEntity.getName());
+		tvName.setText(entity.getName());
 		String state = "";
-		String status = merEntity.getStatus();
+		String status = entity.getStatus();
 		// Status "0" to "3" sets both the label and a colour background. Any other value, null
 		// included, leaves the label empty and keeps whatever background the recycled row already
 		// had.
@@ -81,8 +81,8 @@ public class MineContentsAdapter extends ImageListAdapter {
 			tvState.setBackgroundResource(R.color.yipinglun_color);
 		}
 		tvState.setText(state);
-		tvContent.setText(merEntity.getContent());
-		tvTime.setText(merEntity.getTime());
+		tvContent.setText(entity.getContent());
+		tvTime.setText(entity.getTime());
 
 		return convertView;
 	}

@@ -106,19 +106,19 @@ public class PaymentListAdapter extends ImageListAdapter {
 		}
 		
 		holder.payType.setText(payType);
-		String tempStatus = entity.getStatus();
+		String statusCode = entity.getStatus();
 		String status = "";
 		// Status "0" is unpaid and "1" is paid. An unpaid order keeps its pay type label only when
 		// the type is "3"; otherwise the label is blanked. Any other status gives empty text and
 		// keeps the recycled row's background.
-		if("0".equals(tempStatus)) {
+		if("0".equals(statusCode)) {
 			status = "未付款";	
 			holder.status.setBackgroundResource(R.color.yixiadan_color);
 			if(!"3".equals(type)){
 			
 				holder.payType.setText("");	
 			}
-		}else if("1".equals(tempStatus)) {
+		}else if("1".equals(statusCode)) {
 			status = "已付款";
 			holder.status.setBackgroundResource(R.color.yipaisong_color);
 

@@ -63,11 +63,11 @@ public class RepairsAdapter extends ImageListAdapter {
 				.findViewById(R.id.mine_repairs_content_tv_time);
 
 		// Requires non-null items and a position below getCount().
-		MineRepairsContentEntity merEntity = (MineRepairsContentEntity) items.get(position);
+		MineRepairsContentEntity entity = (MineRepairsContentEntity) items.get(position);
 
-		loadImage(merEntity.getImageUrl(), ivImage);
-		tvName.setText(merEntity.getName());
-		String state = merEntity.getState();
+		loadImage(entity.getImageUrl(), ivImage);
+		tvName.setText(entity.getName());
+		String state = entity.getState();
 		// 1=未派单，2=已派单，3=已完成，4=已评论
 		if ("1".equals(state)) {
 			tvState.setText("未派单");
@@ -82,8 +82,8 @@ public class RepairsAdapter extends ImageListAdapter {
 			tvState.setText("已评论");
 			tvState.setBackgroundResource(R.drawable.yipingjia);
 		}
-		tvContent.setText(merEntity.getContent());
-		tvTime.setText(merEntity.getTime());
+		tvContent.setText(entity.getContent());
+		tvTime.setText(entity.getTime());
 
 		return convertView;
 	}

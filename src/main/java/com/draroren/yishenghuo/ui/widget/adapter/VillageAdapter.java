@@ -46,14 +46,14 @@ public class VillageAdapter extends ImageListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) convertView = LayoutInflater.from(context).inflate(R.layout.village_item_layout, null);
         TextView name = (TextView) ViewHolder.findCachedView(convertView, R.id.tv_village_list_name);
-        TextView add = (TextView) ViewHolder.findCachedView(convertView, R.id.tv_village_list_add);
-        TextView juli = (TextView) ViewHolder.findCachedView(convertView, R.id.village_juli);
+        TextView address = (TextView) ViewHolder.findCachedView(convertView, R.id.tv_village_list_add);
+        TextView distance = (TextView) ViewHolder.findCachedView(convertView, R.id.village_juli);
         ImageView img = (ImageView) ViewHolder.findCachedView(convertView, R.id.village_img);
 
         name.setText(((VillageEntity) items.get(position)).getName());
-        add.setText(((VillageEntity) items.get(position)).getAddress());
+        address.setText(((VillageEntity) items.get(position)).getAddress());
         // The distance value is shown with "km" appended, so 1.5 becomes "1.5km".
-        juli.setText(((VillageEntity) items.get(position)).getDistance() + "km");
+        distance.setText(((VillageEntity) items.get(position)).getDistance() + "km");
 
         loadImageAlt(((VillageEntity) items.get(position)).getImage(), img);
         return convertView;

@@ -59,10 +59,10 @@ public class VisitorAdapter extends ImageListAdapter {
 		tvSex = (TextView) convertView.findViewById(R.id.mine_visitor_tv_sex);
 		
 		// Requires non-null items and a position below getCount().
-		MineVisitorEntity merEntity = (MineVisitorEntity) items.get(position);
+		MineVisitorEntity entity = (MineVisitorEntity) items.get(position);
 
 		String state = "";
-		String status = merEntity.getStatus();
+		String status = entity.getStatus();
 		// Statuses "2" and "3" share one drawable and differ only in text. Any other status
 		// empties the text but keeps the recycled row's background.
 		if ("0".equals(status)) {// 0=已过期
@@ -79,13 +79,13 @@ public class VisitorAdapter extends ImageListAdapter {
 			tvState.setBackgroundResource(R.drawable.yilaifang_pic);
 		}
 		tvState.setText(state);
-		String sex = merEntity.getSex();
+		String sex = entity.getSex();
 		// Only "1" shows 男. Any other value, including null or empty, shows 女.
 		tvSex.setText("1".equals(sex) ? "男" : "女");
-		tvName.setText(merEntity.getName());
-		tvPhone.setText(merEntity.getPhone());
+		tvName.setText(entity.getName());
+		tvPhone.setText(entity.getPhone());
 		// The raw time value is handed unchanged to DateFormatUtils for minute-precision display.
-		tvTime.setText(DateFormatUtils.formatTimestampToMinutes(merEntity.getTime()));
+		tvTime.setText(DateFormatUtils.formatTimestampToMinutes(entity.getTime()));
 		
 		return convertView;
 	}
