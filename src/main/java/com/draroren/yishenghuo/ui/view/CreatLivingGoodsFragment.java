@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
 import com.draroren.yishenghuo.R;
 import com.draroren.yishenghuo.core.entity.GoodsEntity;
 import com.draroren.yishenghuo.core.http.NetworkRequestHelper;
-import com.draroren.yishenghuo.ui.widget.adapter.GoodsTypeAdapter2;
+import com.draroren.yishenghuo.ui.widget.adapter.GoodsKindAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class CreatLivingGoodsFragment extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.creat_living_goods_kind:
 			ListView list = new ListView(activity);
-			GoodsTypeAdapter2 adapter = new GoodsTypeAdapter2(activity);
+			GoodsKindAdapter adapter = new GoodsKindAdapter(activity);
 			adapter.setItems(goodsList);
 			list.setAdapter(adapter);
 			AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("物品种类").setView(list).show();

@@ -12,10 +12,10 @@ import com.draroren.yishenghuo.core.entity.GoodsEntity;
 /**
  * Rows showing only the goods name.
  */
-public class GoodsTypeAdapter2 extends ImageListAdapter {
+public class GoodsKindAdapter extends ImageListAdapter {
 
 	private Context context;
-	public GoodsTypeAdapter2(Context context) {
+	public GoodsKindAdapter(Context context) {
 		super(context);
 		this.context = context;
 	}
