@@ -16,7 +16,7 @@ import com.draroren.yishenghuo.GlobalConstants;
 import com.draroren.yishenghuo.R;
 import com.draroren.yishenghuo.core.entity.TypeEntity;
 import com.draroren.yishenghuo.core.http.NetworkRequestHelper;
-import com.draroren.yishenghuo.ui.widget.adapter.TypeListAdapter2;
+import com.draroren.yishenghuo.ui.widget.adapter.DoorTypeAdapter;
 import com.draroren.yishenghuo.utils.LogUtils;
 import com.draroren.yishenghuo.utils.StringUtils;
 
@@ -34,7 +34,7 @@ public class DoorFragment extends BaseFragment implements AdapterView.OnItemClic
 	private GridView gridView;
 	private LinearLayout noDataLayout;
 	private List typeList;
-	private TypeListAdapter2 typeAdapter;
+	private DoorTypeAdapter typeAdapter;
 	public DoorFragment(){
 		
 	}
@@ -93,7 +93,7 @@ public class DoorFragment extends BaseFragment implements AdapterView.OnItemClic
 		View view = getView();
 		noDataLayout = (LinearLayout) view.findViewById(R.id.door_layout_no_data);
 		gridView = (GridView) view.findViewById(R.id.door_layout_grid);
-		typeAdapter = new TypeListAdapter2(activity);
+		typeAdapter = new DoorTypeAdapter(activity);
 		gridView.setAdapter(typeAdapter);
 	}
 	private class DoorTypeLoadTask extends NetworkRequestHelper{

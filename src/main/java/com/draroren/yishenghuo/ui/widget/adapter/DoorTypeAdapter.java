@@ -10,7 +10,7 @@ import com.draroren.yishenghuo.R;
 import com.draroren.yishenghuo.core.entity.TypeEntity;
 import com.draroren.yishenghuo.ui.widget.CircelImageView;
 
-public class TypeListAdapter2 extends ImageListAdapter {
+public class DoorTypeAdapter extends ImageListAdapter {
 
 	private Context context;
 	@Override
@@ -19,7 +19,7 @@ public class TypeListAdapter2 extends ImageListAdapter {
 		return getTypeEntity(position);
 	}
 
-	public TypeListAdapter2(Context context) {
+	public DoorTypeAdapter(Context context) {
 		super(context);
 		this.context = context;
 	}
