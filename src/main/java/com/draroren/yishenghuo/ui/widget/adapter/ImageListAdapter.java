@@ -84,21 +84,21 @@ public abstract class ImageListAdapter extends BaseAdapter {
 	protected UserEntity getUserInfo(){
 		
 		SharedPreferences userInfo = baseContext.getSharedPreferences("user_info", Activity.MODE_PRIVATE);
-		UserEntity ue = new UserEntity();
-		ue.setUserId(userInfo.getString("user_id", null));
-		ue.setUserName(userInfo.getString("user_name", null));
-		ue.setUserStatus(userInfo.getString("user_status", null));
-		ue.setWaterMeterNum(userInfo.getString("water_meter_num", null));
-		ue.setElectricMeterNum(userInfo.getString("electric_meter_num", null));
-		ue.setGasMeterNum(userInfo.getString("gas_meter_num", null));
-		ue.setBuildingName(userInfo.getString("building_name", null));
-		ue.setUnitName(userInfo.getString("unit_name", null));
-		ue.setRoomName(userInfo.getString("room_name", null));
-		ue.setOwnerTel(userInfo.getString("owner_tel", null));
-		ue.setOwnerName(userInfo.getString("owner_name", null));
-		ue.setUserPhoto(userInfo.getString("user_photo", null));
-		ue.setRealName(userInfo.getString("real_name", null));
-		return ue;
+		UserEntity user = new UserEntity();
+		user.setUserId(userInfo.getString("user_id", null));
+		user.setUserName(userInfo.getString("user_name", null));
+		user.setUserStatus(userInfo.getString("user_status", null));
+		user.setWaterMeterNum(userInfo.getString("water_meter_num", null));
+		user.setElectricMeterNum(userInfo.getString("electric_meter_num", null));
+		user.setGasMeterNum(userInfo.getString("gas_meter_num", null));
+		user.setBuildingName(userInfo.getString("building_name", null));
+		user.setUnitName(userInfo.getString("unit_name", null));
+		user.setRoomName(userInfo.getString("room_name", null));
+		user.setOwnerTel(userInfo.getString("owner_tel", null));
+		user.setOwnerName(userInfo.getString("owner_name", null));
+		user.setUserPhoto(userInfo.getString("user_photo", null));
+		user.setRealName(userInfo.getString("real_name", null));
+		return user;
 	}
 	
 
