@@ -184,9 +184,9 @@ public class CommoditySubstitueFragment extends BaseFragment implements
 	private class CommodityListTask extends NetworkRequestHelper {
 		boolean clearOnLoad;
 
-		public CommodityListTask(Activity context, String message,
-				boolean showTitle, boolean showCancel) {
-			super(context, message, showTitle, showCancel);
+		public CommodityListTask(Activity activity, String message,
+				boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override

@@ -193,9 +193,9 @@ public class DetailSippingAddressFragment extends BaseFragment implements
 
 	private class SaveAddressTask extends NetworkRequestHelper {
 
-		public SaveAddressTask(Activity activity, String loadingText,
-				boolean show, boolean cancel) {
-			super(activity, loadingText, show, cancel);
+		public SaveAddressTask(Activity activity, String message,
+				boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 
 		}
 
@@ -250,9 +250,9 @@ public class DetailSippingAddressFragment extends BaseFragment implements
 
 	private class LoadAddressTask extends NetworkRequestHelper {
 
-		public LoadAddressTask(Activity activity, String loadingText,
-				boolean show, boolean cancel) {
-			super(activity, loadingText, show, cancel);
+		public LoadAddressTask(Activity activity, String message,
+				boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 
 		}
 

@@ -98,8 +98,8 @@ public class DoorFragment extends BaseFragment implements AdapterView.OnItemClic
 	}
 	private class DoorTypeLoadTask extends NetworkRequestHelper{
 
-		public DoorTypeLoadTask(Activity activity, String tip, boolean cancel, boolean cancelable) {
-			super(activity, tip, cancel, cancelable);
+		public DoorTypeLoadTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override

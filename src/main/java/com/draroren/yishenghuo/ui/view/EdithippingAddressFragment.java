@@ -157,8 +157,8 @@ public class EdithippingAddressFragment extends BaseFragment implements
 	}
 	private class AddressSaveTask extends NetworkRequestHelper{
 
-		public AddressSaveTask(Activity activity, String tip, boolean cancel, boolean cancelable) {
-			super(activity, tip, cancel, cancelable);
+		public AddressSaveTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
@@ -216,8 +216,8 @@ public class EdithippingAddressFragment extends BaseFragment implements
 	 }
 	 private class AddressDetailLoadTask extends NetworkRequestHelper{
 
-		public AddressDetailLoadTask(Activity activity, String tip, boolean cancel, boolean cancelable) {
-			super(activity, tip, cancel, cancelable);
+		public AddressDetailLoadTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override

@@ -75,8 +75,8 @@ public class ElectricFragment extends BaseFragment implements
 
 	private class PaymentListLoadTask extends NetworkRequestHelper {
 
-		public PaymentListLoadTask(Activity activity, String tip, boolean cancel, boolean cancelable) {
-			super(activity, tip, cancel, cancelable);
+		public PaymentListLoadTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override

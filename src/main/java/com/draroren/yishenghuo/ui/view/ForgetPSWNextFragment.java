@@ -94,9 +94,9 @@ public class ForgetPSWNextFragment extends BaseFragment
 
 	class ResetPasswordRequest extends NetworkRequestHelper
 	{
-		ResetPasswordRequest(Activity activity, String tip, boolean isShowTip, boolean isCancelable)
+		ResetPasswordRequest(Activity activity, String message, boolean cancelable, boolean showDialog)
 		{
-			super(activity, tip, isShowTip, isCancelable);
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
