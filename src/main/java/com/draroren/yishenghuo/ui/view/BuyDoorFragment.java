@@ -62,8 +62,7 @@ public class BuyDoorFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.log("bugdoor");
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.buy_door_layout, null);
-        return view;
+        return inflater.inflate(R.layout.buy_door_layout, null);
     }
 
     @Override
@@ -72,13 +71,13 @@ public class BuyDoorFragment extends BaseFragment {
         setTitle("支付");
         showLeftBtn();
 
-        bindClickListeners();
+        readExtras();
         initViews();
         bindListeners();
-        loadAddress2(shippingAddressId);
+        loadShippingAddress(shippingAddressId);
     }
 
-    private void bindClickListeners() {
+    private void readExtras() {
         goodsId = activity.getIntent().getStringExtra("id");
         goodsName = activity.getIntent().getStringExtra("name");
         goodsPrice = activity.getIntent().getStringExtra("price");
@@ -185,10 +184,10 @@ public class BuyDoorFragment extends BaseFragment {
             shippingAddressId = resultCode + "";
             otherAddressText.setVisibility(View.VISIBLE);
             addAddressLayout.setVisibility(View.GONE);
-            loadAddress2(shippingAddressId);
+            loadShippingAddress(shippingAddressId);
         } else if (requestCode == 1995 && resultCode == 1995) {
             shippingAddressId = 0 + "";
-            loadAddress2(shippingAddressId);
+            loadShippingAddress(shippingAddressId);
             otherAddressText.setVisibility(View.VISIBLE);
             addAddressLayout.setVisibility(View.GONE);
         } else if (requestCode == 202) {
@@ -221,9 +220,9 @@ public class BuyDoorFragment extends BaseFragment {
             applyAddress((MyAddressEntity) object);
         }
 
-        public AddressDetailTask(Activity activity, String pleaseWaitALatter,
-                                 boolean showProgress, boolean cancelable) {
-            super(activity, pleaseWaitALatter, showProgress, cancelable);
+        public AddressDetailTask(Activity activity, String message,
+                                 boolean cancelable, boolean showDialog) {
+            super(activity, message, cancelable, showDialog);
         }
 
         public MyAddressEntity parseAddress(JSONObject object) {
@@ -307,9 +306,9 @@ public class BuyDoorFragment extends BaseFragment {
             onOnlineOrderSuccess((String) object);
         }
 
-        public OnlineBuyTask(Activity activity, String pleaseWaitALatter,
-                             boolean showProgress, boolean cancelable) {
-            super(activity, pleaseWaitALatter, showProgress, cancelable);
+        public OnlineBuyTask(Activity activity, String message,
+                             boolean cancelable, boolean showDialog) {
+            super(activity, message, cancelable, showDialog);
         }
 
         public String parseOrderNumber(JSONObject object) {
@@ -328,18 +327,18 @@ public class BuyDoorFragment extends BaseFragment {
             if (object != null) {
                 //在服务器获取ORDER ID,为了传给支付
                 orderNumber = object;
-                double goodsPriceLouli = Double.valueOf(goodsPrice);
+                double amount = Double.valueOf(goodsPrice);
                 if("1".equals(payType)){
                     //支付宝支付
                     Log.i("pay=====","pay===http://shop.example/mall/Jmobile/VisitServiceAlipay/buy/user_id/"+userUid+"/order_number/"+orderNumber+"/token/***/city_id/"+ GlobalConstants.cityId);
-                    startAlipayOrder(goodsPriceLouli, goodsName+ orderNumber, loadUserInfo(ownerActivity).getUserName(),
+                    startAlipayOrder(amount, goodsName+ orderNumber, loadUserInfo(ownerActivity).getUserName(),
                             "http://shop.example/mall/Jmobile/VisitServiceAlipay/buy/user_id/"+userUid+"/order_number/"+orderNumber+"/token/"+GlobalConstants.token+"/city_id/"+ GlobalConstants.cityId, ownerActivity);
                 }else
                 if("2".equals(payType)){
                     //微信支付
                     savePayInfo(orderNumber,"5",ownerActivity);
                     startWeChatPay("http://shop.example/mall/Jmobile/VisitServiceWeixin/buy/user_id/" + userUid + "/token/" + GlobalConstants.token + "/order_number/" + orderNumber,
-                            goodsPriceLouli, goodsName + orderNumber, ownerActivity);
+                            amount, goodsName + orderNumber, ownerActivity);
                     ownerActivity.finish();
                 }
             }
@@ -380,8 +379,8 @@ public class BuyDoorFragment extends BaseFragment {
             onStoreOrderSuccess((String) object);
         }
 
-        public StoreBuyTask(Activity activity, String pleaseWaitALatter, boolean showProgress, boolean cancelable) {
-            super(activity, pleaseWaitALatter, showProgress, cancelable);
+        public StoreBuyTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+            super(activity, message, cancelable, showDialog);
         }
 
         public String parseOrderNumber(JSONObject object) {
@@ -425,7 +424,7 @@ public class BuyDoorFragment extends BaseFragment {
         activity.finish();
     }
 
-    private void loadAddress2(String shippingAddressId) {
+    private void loadShippingAddress(String shippingAddressId) {
         LogUtils.log("读取数据库，默认东西" + shippingAddressId);
         if (shippingAddressId.equals("0")) {
             addressEntity = loadDefaultAddress();
@@ -443,8 +442,8 @@ public class BuyDoorFragment extends BaseFragment {
         }
     }
 
-    private boolean isValidText(String str) {
-        if (str == null || "null".equals(str)){
+    private boolean isValidText(String text) {
+        if (text == null || "null".equals(text)){
             return false;
         }
         return true;
@@ -454,6 +453,6 @@ public class BuyDoorFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        loadAddress2(shippingAddressId);
+        loadShippingAddress(shippingAddressId);
     }
 }

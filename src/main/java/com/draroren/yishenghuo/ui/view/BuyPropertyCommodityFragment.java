@@ -70,7 +70,7 @@ import org.json.JSONObject;
 		setTitle("支付");
 
 		showLeftBtn();
-		bindClickListeners();
+		readExtras();
 		initViews();
 		bindListeners();
 
@@ -82,7 +82,7 @@ import org.json.JSONObject;
 
 	}
 
-	private void bindClickListeners() {
+	private void readExtras() {
 		final Intent intent = getActivity().getIntent();
 
 		orderNum = intent.getStringExtra("order_num");
@@ -239,8 +239,8 @@ import org.json.JSONObject;
 		@Override public void onError(VolleyError error) {
 		}
 
-		public CheckoutInfoTask(Activity activity, String message, boolean cancelable, boolean isMixin) {
-			super(activity, message, cancelable, isMixin);
+		public CheckoutInfoTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		public CheckInfo parseCheckInfo(JSONObject response) {
@@ -313,8 +313,8 @@ import org.json.JSONObject;
 
 	private class CreateOrderTask extends NetworkRequestHelper {
 
-		public CreateOrderTask(Activity activity, String message, boolean cancelable, boolean isMixin) {
-			super(activity, message, cancelable, isMixin);
+		public CreateOrderTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override public Object parseResponse(JSONObject response) {
@@ -352,8 +352,8 @@ import org.json.JSONObject;
 
 	private class AtStoreOrderTask extends NetworkRequestHelper {
 
-		public AtStoreOrderTask(Activity activity, String message, boolean cancelable, boolean isMixin) {
-			super(activity, message, cancelable, isMixin);
+		public AtStoreOrderTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override public Object parseResponse(JSONObject response) {

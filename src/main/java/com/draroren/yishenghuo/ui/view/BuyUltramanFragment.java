@@ -53,13 +53,13 @@ import com.draroren.yishenghuo.utils.LogUtils;
 		
 		setTitle("支付");
 		showLeftBtn();
-		bindClickListeners();
+		readExtras();
 		initViews();
 		bindListeners();
 		
 	}
 
-	private void bindClickListeners() {
+	private void readExtras() {
 		payType = activity.getIntent().getStringExtra("pay_type");
 		customerName = activity.getIntent().getStringExtra("name");
 		phone = activity.getIntent().getStringExtra("phone");

@@ -255,9 +255,9 @@ public class CallPayFragment extends BaseFragment {
 
 	private class AddressDetailTask extends NetworkRequestHelper {
 
-		public AddressDetailTask(Activity activity, String title,
-				boolean showDialog, boolean cancelable) {
-			super(activity, title, showDialog, cancelable);
+		public AddressDetailTask(Activity activity, String message,
+				boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
@@ -288,8 +288,7 @@ public class CallPayFragment extends BaseFragment {
 
 		@Override
 		public void onSuccess(Object object) {
-			MyAddressEntity addressEntity = (MyAddressEntity) object;
-			handleAddress(addressEntity);
+			handleAddress((MyAddressEntity) object);
 		}
 
 		@Override
@@ -310,9 +309,9 @@ public class CallPayFragment extends BaseFragment {
 	 */
 	private class PayOrderTask extends NetworkRequestHelper {
 
-		public PayOrderTask(Activity activity, String title,
-				boolean showDialog, boolean cancelable) {
-			super(activity, title, showDialog, cancelable);
+		public PayOrderTask(Activity activity, String message,
+				boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
@@ -322,8 +321,7 @@ public class CallPayFragment extends BaseFragment {
 
 		@Override
 		public void onSuccess(Object object) {
-			String orderId = (String) object;
-			handleOrderId(orderId);
+			handleOrderId((String) object);
 		}
 
 		@Override

@@ -72,7 +72,7 @@ public class CommentListFragment extends BaseFragment implements
 		// The target id comes from the hosting activity's intent extra "id" and is sent as the
 		// request parameter.
 		id = activity.getIntent().getStringExtra("id");
-		initViews2();
+		initViews();
 		initListeners();
 		loadComments(true, true);
 	}
@@ -80,7 +80,7 @@ public class CommentListFragment extends BaseFragment implements
 	/**
 	 * 初始化视图
 	 */
-	private void initViews2() {
+	private void initViews() {
 		View mainView = getView();
 		noDataLayout = (LinearLayout) mainView
 				.findViewById(R.id.comment_list_layout_no_data);
@@ -103,7 +103,7 @@ public class CommentListFragment extends BaseFragment implements
 	/**
 	 * 加载评论列表
 	 */
-	private void loadComments(boolean showProgeress, boolean isLoad) {
+	private void loadComments(boolean showProgress, boolean clearList) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 		params.put("page", page + "");
@@ -112,7 +112,7 @@ public class CommentListFragment extends BaseFragment implements
 				.getString(R.string.please_wait_a_latter), true,
 				false);
 		// When true, the response replaces the current items instead of being appended to them.
-		task.clearOnLoad = isLoad;
+		task.clearOnLoad = clearList;
 		task.postJson("http://api.example/app/index.php?s=/Jmobile/CarShare/commentLists",
 				params);
 		LogUtils.d("http://api.example/app/index.php?s=/Jmobile/CarShare/commentLists/json/"
@@ -125,9 +125,9 @@ public class CommentListFragment extends BaseFragment implements
 	private class CommentListTask extends NetworkRequestHelper {
 		boolean clearOnLoad;
 
-		public CommentListTask(Activity context, String message,
-				boolean showTitle, boolean showCancel) {
-			super(context, message, showTitle, showCancel);
+		public CommentListTask(Activity activity, String message,
+				boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override

@@ -191,17 +191,17 @@ public class CommitRepairFragment extends BaseFragment implements
 		// result leaves pictures unchanged.
 		if (requestCode == 2014&&resultCode==2) {
 				addPictureView.setVisibility(View.GONE);
-				ArrayList<String> tDataList = data
+				ArrayList<String> selectedPaths = data
 						.getStringArrayListExtra("dataList");
 				// A new selection replaces the previous one rather than adding to it. The
 				// placeholder then goes last, because onItemClick treats the last cell as "add
 				// picture".
 				pictures.clear();
-				pictures.addAll(tDataList);
+				pictures.addAll(selectedPaths);
 				pictures.add("camera_default");
 				pictureAdapter.setItems(pictures);
 				pictureAdapter.notifyDataSetChanged();
-				LogUtils.i("tDataList---------" + tDataList.size());
+				LogUtils.i("tDataList---------" + selectedPaths.size());
 		}
 
 	}
@@ -257,9 +257,9 @@ public class CommitRepairFragment extends BaseFragment implements
 	 * 提交报修信息
 	 */
 	private class RepairSubmitTask extends NetworkRequestHelper {
-		public RepairSubmitTask(Activity context, String message,
-				boolean showTitle, boolean showCancel) {
-			super(context, message, showTitle, showCancel);
+		public RepairSubmitTask(Activity activity, String message,
+				boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
@@ -308,9 +308,9 @@ public class CommitRepairFragment extends BaseFragment implements
 	 * 获取报修类型
 	 */
 	private class RepairTypeTask extends NetworkRequestHelper {
-		public RepairTypeTask(Activity context, String message,
-				boolean showTitle, boolean showCancel) {
-			super(context, message, showTitle, showCancel);
+		public RepairTypeTask(Activity activity, String message,
+				boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
