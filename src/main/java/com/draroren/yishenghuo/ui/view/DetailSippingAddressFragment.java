@@ -62,26 +62,26 @@ public class DetailSippingAddressFragment extends BaseFragment implements
 		
 		// Order matters: the address id must be read before loadAddressDetail posts it, and views
 		// must be bound before setListeners uses areaLayout.
-		addressId = initViews();
-		bindClickListeners();
+		addressId = readAddressId();
+		initViews();
 		setListeners();
 		loadAddressDetail();
 	}
 
-	public String initViews() {
+	public String readAddressId() {
 		// getStringExtra returns null when the host intent has no "id" extra, and null is then
 		// sent as the id.
 		return activity.getIntent().getStringExtra("id");
 	}
 
-	public void bindClickListeners() {
-		View dview = getView();
-		areaLayout = (RelativeLayout) dview.findViewById(R.id.get_area);
-		cityText = (TextView) dview.findViewById(R.id.city_string);
-		nameEdit = (EditText) dview.findViewById(R.id.person_name);
-		addressEdit = (EditText) dview.findViewById(R.id.detail_address);
-		zipEdit = (EditText) dview.findViewById(R.id.zip_code);
-		telEdit = (EditText) dview.findViewById(R.id.person_tel);
+	public void initViews() {
+		View view = getView();
+		areaLayout = (RelativeLayout) view.findViewById(R.id.get_area);
+		cityText = (TextView) view.findViewById(R.id.city_string);
+		nameEdit = (EditText) view.findViewById(R.id.person_name);
+		addressEdit = (EditText) view.findViewById(R.id.detail_address);
+		zipEdit = (EditText) view.findViewById(R.id.zip_code);
+		telEdit = (EditText) view.findViewById(R.id.person_tel);
 		
 		// The four fields are made non-focusable so this detail screen is read-only; showAddress
 		// still fills them in code.
@@ -119,7 +119,7 @@ public class DetailSippingAddressFragment extends BaseFragment implements
 	 * every call, so after a failure it is a fresh entity with none of the fields below set.
 	 */
 	public boolean validateAndFill() {
-		boolean bool = false;
+		boolean valid = false;
 		addressEntity = new MyAddressEntity();
 		String name = nameEdit.getText().toString();
 		String address = addressEdit.getText().toString();
@@ -143,7 +143,7 @@ public class DetailSippingAddressFragment extends BaseFragment implements
 		} else if (!isValidPhone(tel)) {// 验证电话
 			showToast("电话格式不正确", activity);
 		} else {
-			bool = true;
+			valid = true;
 			// City and street are joined with no separator, so "A" and "B" are stored as "AB".
 			addressEntity.setAddress(city + address);
 			addressEntity.setShippingName(name);
@@ -153,7 +153,7 @@ public class DetailSippingAddressFragment extends BaseFragment implements
 			addressEntity.setUserUid(userUid);
 			addressEntity.setId(addressId);
 		}
-		return bool;
+		return valid;
 	}
 
 	/**

@@ -48,8 +48,7 @@ public class EdithippingAddressFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.add_address_layout, null);
-		return view;
+		return inflater.inflate(R.layout.add_address_layout, null);
 	}
 
 	@Override
@@ -59,17 +58,17 @@ public class EdithippingAddressFragment extends BaseFragment implements
 		showLeftBtn();
 		setRightBtnText("确定");
 		showRightBtn();
+		readAddressId();
 		initViews();
-		bindClickListeners();
 		bindListeners();
 		loadAddressDetail();
 	}
 
-	public void initViews() {
+	public void readAddressId() {
 		addressId = activity.getIntent().getStringExtra("id");
 	}
 
-	public void bindClickListeners() {
+	public void initViews() {
 		View view = getView();
 		areaLayout =(RelativeLayout) view.findViewById(R.id.get_area);
 		cityText = (TextView)view.findViewById(R.id.city_string);
@@ -108,7 +107,7 @@ public class EdithippingAddressFragment extends BaseFragment implements
 	public boolean validateInput() {
 		address = new MyAddressEntity();
 		String name = nameEdit.getText().toString();
-		String uaddress = addressEdit.getText().toString();
+		String detailAddress = addressEdit.getText().toString();
 		String zip = zipEdit.getText().toString();
 		String tel = telEdit.getText().toString();
 		
@@ -125,7 +124,7 @@ public class EdithippingAddressFragment extends BaseFragment implements
 		}else if (!isValidPhone(tel)) {
 			showToast("电话格式不正确",activity);
 		} else{
-			address.setAddress(uaddress);
+			address.setAddress(detailAddress);
 			address.setShippingName(name);
 			address.setZipCode(zip);
 			address.setShippingTel(tel);
@@ -146,14 +145,12 @@ public class EdithippingAddressFragment extends BaseFragment implements
 
 	public boolean isValidZip(String zipNum) {
 		Pattern p = Pattern.compile("[1-9]\\d{5}(?!\\d)");
-		boolean flag = p.matcher(zipNum).matches();
-		return flag;
+		return p.matcher(zipNum).matches();
 	}
 
 	public static boolean isValidPhone(String phone) {
 		Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$"); // 验证手机号
-		boolean flag = p.matcher(phone).matches();
-		return flag;
+		return p.matcher(phone).matches();
 	}
 	private class AddressSaveTask extends NetworkRequestHelper{
 
@@ -175,8 +172,7 @@ public class EdithippingAddressFragment extends BaseFragment implements
 
 		@Override
 		public void onSuccess(Object response) {
-			String result = (String) response;
-			onSaved(result);
+			onSaved((String) response);
 		}
 		public void onSaved(String result ) {
 			if (lastError == null && result != null){
@@ -247,8 +243,7 @@ public class EdithippingAddressFragment extends BaseFragment implements
 
 		@Override
 		public void onSuccess(Object response) {
-			MyAddressEntity result = (MyAddressEntity) response;
-			onAddressLoaded(result);
+			onAddressLoaded((MyAddressEntity) response);
 		}
 		public void onAddressLoaded(MyAddressEntity result) {
 			if (lastError == null && result != null){
