@@ -9,14 +9,14 @@ import com.draroren.yishenghuo.utils.DateFormatUtils;
 class CarpoolTimeConfirmListener implements DialogInterface.OnClickListener {
     final CreateCarpoolingFragment fragment;
     final TextView timeView;
-    final long minTimeMillis;
-    final String initialTime;
+    final long minTimeSeconds;
+    final String tooEarlyMessage;
 
-    CarpoolTimeConfirmListener(CreateCarpoolingFragment createCarpoolingFragment, TextView textView, long l, String string) {
+    CarpoolTimeConfirmListener(CreateCarpoolingFragment createCarpoolingFragment, TextView timeView, long minTimeSeconds, String tooEarlyMessage) {
         fragment = createCarpoolingFragment;
-        timeView = textView;
-        minTimeMillis = l;
-        initialTime = string;
+        this.timeView = timeView;
+        this.minTimeSeconds = minTimeSeconds;
+        this.tooEarlyMessage = tooEarlyMessage;
     }
 
     @Override
@@ -28,10 +28,10 @@ class CarpoolTimeConfirmListener implements DialogInterface.OnClickListener {
         sb.append(fragment.hourWheel.getCurrentItemValue()).append(":").append(fragment.minuteWheel.getCurrentItemValue());
         // The colour turns black even when the time is then rejected.
         timeView.setTextColor(fragment.getResources().getColor(R.color.black));
-        // A time before minTimeMillis shows initialTime as a toast and keeps the dialog open; only
+        // A time before minTimeSeconds shows tooEarlyMessage as a toast and keeps the dialog open; only
         // an accepted time is written and closes it.
-        if (DateFormatUtils.parseDateTimeToSeconds(sb.toString()) < minTimeMillis) {
-            fragment.showToast(initialTime, fragment.activity);
+        if (DateFormatUtils.parseDateTimeToSeconds(sb.toString()) < minTimeSeconds) {
+            fragment.showToast(tooEarlyMessage, fragment.activity);
         } else {
             timeView.setText(sb);
             dialog.cancel();

@@ -103,7 +103,7 @@ public class CommentListFragment extends BaseFragment implements
 	/**
 	 * 加载评论列表
 	 */
-	private void loadComments(boolean showProgress, boolean clearList) {
+	private void loadComments(boolean showDialog, boolean clearList) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 		params.put("page", page + "");

@@ -66,7 +66,7 @@ public class CommoditySubstitueFragment extends BaseFragment implements
 		showLeftBtn();
 		setRightBtnText("发布");
 		showRightBtn();
-		initViews3();
+		initViews();
 		initListeners();
 		loadCommodities(true, true);
 	}
@@ -95,7 +95,7 @@ public class CommoditySubstitueFragment extends BaseFragment implements
 	/**
 	 * 初始化视图
 	 */
-	private void initViews3() {
+	private void initViews() {
 		View mainView = getView();
 		noDataLayout = (LinearLayout) mainView
 				.findViewById(R.id.commodity_substitue_list_layout_no_data);
@@ -159,12 +159,12 @@ public class CommoditySubstitueFragment extends BaseFragment implements
 	/**
 	 * 加载生活品列表
 	 */
-	private void loadCommodities(boolean showProgeress, boolean isLoad) {
+	private void loadCommodities(boolean showDialog, boolean clearList) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", page + "");
 		CommodityListTask task = new CommodityListTask(activity, getResources()
-				.getString(R.string.please_wait_a_latter), true, showProgeress);
-		task.clearOnLoad = isLoad;
+				.getString(R.string.please_wait_a_latter), true, showDialog);
+		task.clearOnLoad = clearList;
 		task.postJson("http://api.example/app/index.php?s=/Jmobile/Shpzh/lists", params);
 		LogUtils.d("http://api.example/app/index.php?s=/Jmobile/Shpzh/lists/json/"
 				+ params.toString());
@@ -217,30 +217,30 @@ public class CommoditySubstitueFragment extends BaseFragment implements
 			try {
 				// Any missing key stops parsing. Entries parsed before it are still returned, so
 				// the result is never null.
-				JSONArray commentArray = json.getJSONArray("data");
-				int size = commentArray.length();
+				JSONArray commodityArray = json.getJSONArray("data");
+				int size = commodityArray.length();
 				for (int i = 0; i < size; i++) {
-					JSONObject item = commentArray.getJSONObject(i);
-					CommodityEntity comment = new CommodityEntity();
-					comment.setCreateTime(item
+					JSONObject item = commodityArray.getJSONObject(i);
+					CommodityEntity commodity = new CommodityEntity();
+					commodity.setCreateTime(item
 							.getString("commodities_exchange_create_time"));
-					comment.setNormalPrice(item.getString("normal_price"));
-					comment.setExchangeId(item
+					commodity.setNormalPrice(item.getString("normal_price"));
+					commodity.setExchangeId(item
 							.getString("commodities_exchange_id"));
-					comment.setName(item.getString("commodities_name"));
-					comment.setExchangePrice(item
+					commodity.setName(item.getString("commodities_name"));
+					commodity.setExchangePrice(item
 							.getString("commodities_extchange_price"));
-					comment.setPublishName(item.getString("publish_name"));
-					comment.setTitle(item
+					commodity.setPublishName(item.getString("publish_name"));
+					commodity.setTitle(item
 							.getString("commodities_exchange_title"));
-					comment.setSummary(item
+					commodity.setSummary(item
 							.getString("commodities_exchange_summary"));
-					comment.setSomeNew(item.getString("some_new"));
-					comment.setStatus(item
+					commodity.setSomeNew(item.getString("some_new"));
+					commodity.setStatus(item
 							.getString("commodities_exchange_status"));
-					comment.setImageId(item.getString("image_id"));
-					comment.setImageUrl(item.getString("image_url"));
-					commodities.add(comment);
+					commodity.setImageId(item.getString("image_id"));
+					commodity.setImageUrl(item.getString("image_url"));
+					commodities.add(commodity);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -34,10 +34,10 @@ class ConnectStateTask implements Runnable {
                     // After an open was requested, a disconnect shows the web page and closes the
                     // screen. Otherwise updateOpenButton(true) is called.
                     if (activity.openRequested) {
-                        Intent intent2 = new Intent(activity, OpenDoorWebActivity.class);
-                        intent2.putExtra("title", "关于我们");
-                        intent2.putExtra("url", "http://backend.example/app/index.php?s=/Jmobile/OpenDoor/index");
-                        activity.startActivity(intent2);
+                        Intent intent = new Intent(activity, OpenDoorWebActivity.class);
+                        intent.putExtra("title", "关于我们");
+                        intent.putExtra("url", "http://backend.example/app/index.php?s=/Jmobile/OpenDoor/index");
+                        activity.startActivity(intent);
                         activity.finish();
                     } else {
                         activity.updateOpenButton(true);

@@ -90,14 +90,14 @@ public class DeviceControlFragment extends BaseFragment {
 
 
 	private void bindClickListeners() {
-		View dview = getView();
-		switchIcon = (ImageView) dview.findViewById(R.id.bt);
-		switchName = (TextView) dview.findViewById(R.id.bt_name);
-		timeButton = (LinearLayout) dview.findViewById(R.id.bt_time);
-		timeText = (TextView) dview.findViewById(R.id.txt_time);
-		timeIcon = (ImageView) dview.findViewById(R.id.ico_time);
-		parentLayout = (RelativeLayout) dview.findViewById(R.id.parent);
-		deleteButton = (TextView) dview.findViewById(R.id.bt_delete);
+		View view = getView();
+		switchIcon = (ImageView) view.findViewById(R.id.bt);
+		switchName = (TextView) view.findViewById(R.id.bt_name);
+		timeButton = (LinearLayout) view.findViewById(R.id.bt_time);
+		timeText = (TextView) view.findViewById(R.id.txt_time);
+		timeIcon = (ImageView) view.findViewById(R.id.ico_time);
+		parentLayout = (RelativeLayout) view.findViewById(R.id.parent);
+		deleteButton = (TextView) view.findViewById(R.id.bt_delete);
 
 		uid = activity.getIntent().getStringExtra("uid");
 		deviceId = activity.getIntent().getStringExtra("deviceid");

@@ -44,9 +44,7 @@ public class ForgetPSWNextFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.forget_psw_next, null);
-
-		return v;
+		return inflater.inflate(R.layout.forget_psw_next, null);
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class ForgetPswNavigateTask implements Runnable {
     final ForgetPSWFragment fragment;
     final int resultCode;
 
-    ForgetPswNavigateTask(ForgetPSWFragment forgetPSWFragment, int i) {
+    ForgetPswNavigateTask(ForgetPSWFragment forgetPSWFragment, int resultCode) {
         fragment = forgetPSWFragment;
-        resultCode = i;
+        this.resultCode = resultCode;
     }
 
     @Override

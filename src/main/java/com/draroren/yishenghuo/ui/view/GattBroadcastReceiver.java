@@ -55,10 +55,10 @@ class GattBroadcastReceiver extends BroadcastReceiver {
                 // Only this exact reply opens the web page and closes the screen. Any other data
                 // is only logged.
                 if ("AA55048001010086".equals(dataString)) {
-                    Intent intent2 = new Intent(activity, OpenDoorWebActivity.class);
-                    intent2.putExtra("title", "关于我们");
-                    intent2.putExtra("url", "http://backend.example/app/index.php?s=/Jmobile/OpenDoor/index");
-                    activity.startActivity(intent2);
+                    Intent webIntent = new Intent(activity, OpenDoorWebActivity.class);
+                    webIntent.putExtra("title", "关于我们");
+                    webIntent.putExtra("url", "http://backend.example/app/index.php?s=/Jmobile/OpenDoor/index");
+                    activity.startActivity(webIntent);
                     activity.finish();
                 }
             }
