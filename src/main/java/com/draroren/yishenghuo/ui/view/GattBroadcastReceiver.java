@@ -26,13 +26,13 @@ class GattBroadcastReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         // A bare connection is not enough. The open button is enabled only once services are
         // discovered.
-        if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+        if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
             Log.e(activity.TAG, "Only gatt, just wait");
-        } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
+        } else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
             activity.connected = false;
             activity.handleDisconnect();
 
-        } else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+        } else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
             activity.connected = true;
             activity.openButton.setClickable(true);
             activity.openButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.bt_od_open));
@@ -47,9 +47,9 @@ class GattBroadcastReceiver extends BroadcastReceiver {
             activity.loadingIcon.startAnimation(ra);
             Log.e(activity.TAG, "In what we need");
 
-        } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
+        } else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
             Log.e(activity.TAG, "RECV DATA");
-            String dataString = intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
+            String dataString = intent.getStringExtra(BluetoothLeService.EXTRA_DATA);
             if (dataString != null) {
                 Log.e(activity.TAG, dataString);
                 // Only this exact reply opens the web page and closes the screen. Any other data
