@@ -86,16 +86,16 @@ public class DeviceCurtainTVControlFragment extends BaseFragment {
 			// 0 means closed and 100 means open; any other value, for example 50, marks Stop.
 			// onResume repeats this mapping, so change both together.
 			if (deviceStatus.getValue1() == 0) {// 关闭
-				initViews();
+				resetButtons();
 				closeButton.setBackgroundResource(R.drawable.yuan_btn_check);
 				coverIcon.setImageDrawable(getResources().getDrawable(R.drawable.curtain_tv_close));
 			} else if (deviceStatus.getValue1() == 100) {//开启
-				initViews();
+				resetButtons();
 				openButton.setBackgroundResource(R.drawable.yuan_btn_check);
 				coverIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.curtain_tv_open));
 			} else {
-				initViews();
+				resetButtons();
 				stopButton.setBackgroundResource(R.drawable.yuan_btn_check);
 				coverIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.curtain_tv_stop));
@@ -105,7 +105,7 @@ public class DeviceCurtainTVControlFragment extends BaseFragment {
 	}
 
 	// 将三个按钮恢复为未选中背景
-	public void initViews() {
+	public void resetButtons() {
 
 		openButton.setBackgroundResource(R.drawable.yuan_btn_normal);
 		closeButton.setBackgroundResource(R.drawable.yuan_btn_normal);
@@ -137,12 +137,12 @@ public class DeviceCurtainTVControlFragment extends BaseFragment {
 	}
 
 	private void bindViews() {
-		View dview = getView();
-		coverIcon = (ImageView) dview.findViewById(R.id.bt);
-		timeButton = (LinearLayout) dview.findViewById(R.id.bt_time);
-		openButton = (TextView) dview.findViewById(R.id.open_btn);
-		stopButton = (TextView) dview.findViewById(R.id.stop_btn);
-		closeButton = (TextView) dview.findViewById(R.id.close_btn);
+		View view = getView();
+		coverIcon = (ImageView) view.findViewById(R.id.bt);
+		timeButton = (LinearLayout) view.findViewById(R.id.bt_time);
+		openButton = (TextView) view.findViewById(R.id.open_btn);
+		stopButton = (TextView) view.findViewById(R.id.stop_btn);
+		closeButton = (TextView) view.findViewById(R.id.close_btn);
 
 		uid = activity.getIntent().getStringExtra("uid");
 		deviceId = activity.getIntent().getStringExtra("deviceid");
@@ -193,7 +193,7 @@ public class DeviceCurtainTVControlFragment extends BaseFragment {
 			if (LocalDataApi.getDeviceStatus(uid, deviceId).getOnline() == 0) {
 				showToast("该设备已离线", activity);
 			} else {
-				initViews();
+				resetButtons();
 				// The selection and icon change before the command result arrives.
 				openButton.setBackgroundResource(R.drawable.yuan_btn_check);
 				coverIcon.setImageDrawable(getResources().getDrawable(
@@ -206,7 +206,7 @@ public class DeviceCurtainTVControlFragment extends BaseFragment {
 			if (LocalDataApi.getDeviceStatus(uid, this.deviceId).getOnline() == 0) {
 				showToast("该设备已离线", activity);
 			} else {
-				initViews();
+				resetButtons();
 				closeButton.setBackgroundResource(R.drawable.yuan_btn_check);
 				coverIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.curtain_tv_close));
@@ -217,7 +217,7 @@ public class DeviceCurtainTVControlFragment extends BaseFragment {
 			if (LocalDataApi.getDeviceStatus(uid, deviceId).getOnline() == 0) {
 				showToast("该设备已离线", activity);
 			} else {
-				initViews();
+				resetButtons();
 				stopButton.setBackgroundResource(R.drawable.yuan_btn_check);
 				coverIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.curtain_tv_stop));
@@ -243,16 +243,16 @@ public class DeviceCurtainTVControlFragment extends BaseFragment {
 					R.drawable.curtain_tv_stop));
 		} else {
 			if (deviceStatus.getValue1() == 0) {// 关闭
-				initViews();
+				resetButtons();
 				closeButton.setBackgroundResource(R.drawable.yuan_btn_check);
 				coverIcon.setImageDrawable(getResources().getDrawable(R.drawable.curtain_tv_close));
 			} else if (deviceStatus.getValue1() == 100) {//开启
-				initViews();
+				resetButtons();
 				openButton.setBackgroundResource(R.drawable.yuan_btn_check);
 				coverIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.curtain_tv_open));
 			} else {
-				initViews();
+				resetButtons();
 				stopButton.setBackgroundResource(R.drawable.yuan_btn_check);
 				coverIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.curtain_tv_stop));

@@ -46,10 +46,7 @@ public class DoorFragment extends BaseFragment implements AdapterView.OnItemClic
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);	
-		View view = inflater.inflate(R.layout.door_layout, null);
-		
-		
-		return view;	
+		return inflater.inflate(R.layout.door_layout, null);
 	}
 
 	@Override
@@ -61,11 +58,11 @@ public class DoorFragment extends BaseFragment implements AdapterView.OnItemClic
 		initViews();
 		bindListeners();
 		// 加载数据
-		bindClickListeners();
+		loadDoorTypes();
 		requestUserInfo(activity);
 	}
 	
-	private void bindClickListeners() {
+	private void loadDoorTypes() {
 		DoorTypeLoadTask task = new DoorTypeLoadTask(activity, getResources().getString(R.string.please_wait_a_latter), true, true);
 		task.postJson("http://api.example/app/index.php?s=/Jmobile/ShangmenType/lists", new HashMap<String, String>());
 	}
@@ -129,8 +126,7 @@ public class DoorFragment extends BaseFragment implements AdapterView.OnItemClic
 
 		@Override
 		public void onSuccess(Object response) {
-			List result = (List) response;
-			updateList(result);
+			updateList((List) response);
 		}
 		public void updateList(List result) {
 			typeList = result;
@@ -146,8 +142,7 @@ public class DoorFragment extends BaseFragment implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		TypeEntity entity = new TypeEntity();
-		entity = typeAdapter.getTypeEntity(position);
+		TypeEntity entity = typeAdapter.getTypeEntity(position);
 		
 		LogUtils.debug(entity.getIsRemote()+"name"+entity.getName());
 		if (StringUtils.isEmpty(entity.getIsRemote()) || !entity.getIsRemote().equals("1")){

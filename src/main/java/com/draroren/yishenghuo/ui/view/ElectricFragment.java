@@ -110,8 +110,7 @@ public class ElectricFragment extends BaseFragment implements
 
 		@Override
 		public void onSuccess(Object response) {
-			List result = (List) response;
-			onLoaded(result);
+			onLoaded((List) response);
 		}
 		public void onLoaded(List result ){
 			if (lastError == null && result!= null){

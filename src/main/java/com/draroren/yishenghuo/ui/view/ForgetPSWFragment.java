@@ -42,9 +42,7 @@ public class ForgetPSWFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.forget_psw, null);
-
-		return v;
+		return inflater.inflate(R.layout.forget_psw, null);
 	}
 
 	@Override
