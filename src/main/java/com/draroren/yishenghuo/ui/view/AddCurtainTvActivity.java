@@ -13,7 +13,7 @@ import com.orvibo.homemate.api.DeviceApi;
  */
 public class AddCurtainTvActivity extends BaseActivity implements View.OnClickListener {
 
-	AddCurtainTvStep2Fragment addDeviceController;
+	AddCurtainTvStep2Fragment step2Fragment;
 	private String uid;
 
 	@Override
@@ -29,8 +29,8 @@ public class AddCurtainTvActivity extends BaseActivity implements View.OnClickLi
 
 	/*** 第二步: 主机开始搜索新设备 */
 	void nextStep() {
-		addDeviceController = new AddCurtainTvStep2Fragment();
-		getSupportFragmentManager().beginTransaction().replace(R.id.add_steps_content, addDeviceController).commit();
+		step2Fragment = new AddCurtainTvStep2Fragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.add_steps_content, step2Fragment).commit();
 		DeviceApi.searchNewDevice(uid, new NewDeviceListener(this));
 	}
 
@@ -42,7 +42,7 @@ public class AddCurtainTvActivity extends BaseActivity implements View.OnClickLi
 	/*** 回到第一步 */
 	void goBack() {
 		finishCurtainSetup();
-		addDeviceController = null;
+		step2Fragment = null;
 		getSupportFragmentManager().beginTransaction().replace(R.id.add_steps_content, new AddCurtainTvStep1Fragment()).commit();
 	}
 
@@ -54,10 +54,10 @@ public class AddCurtainTvActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void finish() {
-		if (addDeviceController != null) {
-			addDeviceController.timer.cancel();
+		if (step2Fragment != null) {
+			step2Fragment.timer.cancel();
 			finishCurtainSetup();
-			addDeviceController = null;
+			step2Fragment = null;
 		}
 		super.finish();
 	}

@@ -22,7 +22,7 @@ public class DeviceControlActivity extends BaseActivity{
 	@Override
 	public void finish() {
 		// This stops the fragment's device property report listener before the activity closes.
-		controlFragment.initViews();
+		controlFragment.stopPropertyReport();
 		super.finish();
 	}
 	

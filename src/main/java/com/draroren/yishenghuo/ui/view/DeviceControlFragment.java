@@ -113,7 +113,7 @@ public class DeviceControlFragment extends BaseFragment {
 		} else {
 			showCloseState();
 		}
-		// This registers a new listener each time the views are bound; initViews unregisters it.
+		// This registers a new listener each time the views are bound; stopPropertyReport unregisters it.
 		reportProperty();
 		switchIcon.setOnClickListener(new DeviceToggleClickListener(this));
 		timeButton.setOnClickListener(new DeviceTimeClickListener(this));
@@ -158,7 +158,7 @@ public class DeviceControlFragment extends BaseFragment {
 	/**
 	 * This turns off property reporting, and it is called from the host activity's finish().
 	 */
-	public void initViews(){
+	public void stopPropertyReport(){
 		DeviceApi.devicePropertyReport(null, false);
 	}
 	

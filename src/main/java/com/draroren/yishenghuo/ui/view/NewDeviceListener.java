@@ -24,7 +24,7 @@ class NewDeviceListener implements OnNewDeviceListener {
     public void onNewDevice(Device device) {
         // The reported device is not passed on. The controller is only told that a new one
         // appeared.
-        activity.addDeviceController.notifyNewDevice();
+        activity.step2Fragment.notifyNewDevice();
     }
 
     /**

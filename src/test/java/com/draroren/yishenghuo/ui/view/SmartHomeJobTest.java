@@ -62,7 +62,7 @@ public class SmartHomeJobTest {
 		screenSavesUid();
 		AddCurtainTvActivity add = start(AddCurtainTvActivity.class, null);
 		add.findViewById(R.id.add_step_btn).performClick();
-		AppTestSupport.waitFor(() -> add.addDeviceController != null);
+		AppTestSupport.waitFor(() -> add.step2Fragment != null);
 		HomeMateCloud.pairDevice(new Device("c1", "客厅窗帘", 8));
 		TextView confirm = add.findViewById(R.id.add_step_btn);
 		AppTestSupport.waitFor(() -> "完成".equals(confirm.getText().toString()));
