@@ -354,7 +354,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 	/**
 	 * 没有登录时返回true
 	 */
-	public boolean hasUserUid() {
+	public boolean isLoggedOut() {
 		return StringUtils.isEmpty(userUid);
 	}
 
@@ -551,7 +551,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 	 * 获取用户的车位锁, 存入本地; 车位锁界面用loadParkingLocks读取
 	 */
 	public void requestParkingList() {
-		if (hasUserUid()) {
+		if (isLoggedOut()) {
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
@@ -799,10 +799,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 		showToast("支付失败", activity);
 	}
 
-	protected void onCartUpdated() {
+	protected void onPaySuccess() {
 	}
 
-	protected void onSyncDone() {
+	protected void onPayFailed() {
 	}
 
 	/**

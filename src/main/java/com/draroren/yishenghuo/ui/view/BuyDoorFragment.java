@@ -352,7 +352,7 @@ public class BuyDoorFragment extends BaseFragment {
     }
 
     @Override
-    protected void onSyncDone() {
+    protected void onPayFailed() {
         activity.finish();
     }
 
@@ -416,8 +416,8 @@ public class BuyDoorFragment extends BaseFragment {
      * 打开订单详情并关闭当前页面
      */
     @Override
-    protected void onCartUpdated() {
-        super.onCartUpdated();
+    protected void onPaySuccess() {
+        super.onPaySuccess();
         Intent intent = new Intent(activity, OrderDoorDetailActivity.class);
         intent.putExtra("id", orderNumber);
         startActivity(intent);

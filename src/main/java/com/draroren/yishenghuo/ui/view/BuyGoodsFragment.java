@@ -188,14 +188,14 @@ public class BuyGoodsFragment extends BaseFragment {
 
 	/** 支付成功: 打开订单详情 */
 	@Override
-	protected void onCartUpdated() {
+	protected void onPaySuccess() {
 		Intent intent = new Intent(activity, OrderGoodsDetailActivity.class);
 		intent.putExtra("id", orderNumber);
 		startActivity(intent);
 	}
 
 	@Override
-	protected void onSyncDone() {
+	protected void onPayFailed() {
 		activity.finish();
 	}
 }

@@ -393,8 +393,8 @@ import org.json.JSONObject;
 		}
 	}
 
-	@Override protected void onCartUpdated() {
-		super.onCartUpdated();
+	@Override protected void onPaySuccess() {
+		super.onPaySuccess();
 		sendCartRefresh();
 		activity.setResult(1996); // 订单详情页的付款: 详情页关闭, 订单列表刷新
 		final Intent intent = new Intent(activity, PropertySupermarketOrdersDetailActivity.class);
@@ -406,7 +406,7 @@ import org.json.JSONObject;
 		super.onResume();
 	}
 
-	@Override protected void onSyncDone() {
+	@Override protected void onPayFailed() {
 		activity.finish();
 	}
 

@@ -169,8 +169,8 @@ import com.draroren.yishenghuo.utils.LogUtils;
 		}
 	}
 	
-	@Override protected void onCartUpdated() {
-		super.onCartUpdated();
+	@Override protected void onPaySuccess() {
+		super.onPaySuccess();
 		activity.finish();
 	}
 

@@ -240,8 +240,8 @@ public class CallPayFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onCartUpdated() {
-		super.onCartUpdated();
+	protected void onPaySuccess() {
+		super.onPaySuccess();
 		Intent intent = new Intent(activity, WaitingOrdersActivity.class);
 		intent.putExtra("order_id", orderId);
 		startActivityForResult(intent, 1);
@@ -249,7 +249,7 @@ public class CallPayFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onSyncDone() {
+	protected void onPayFailed() {
 		activity.finish();
 	}
 

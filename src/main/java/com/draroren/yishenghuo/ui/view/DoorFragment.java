@@ -69,7 +69,7 @@ public class DoorFragment extends BaseFragment implements AdapterView.OnItemClic
 	@Override
 	public void onRightBtnClick() {
 		super.onRightBtnClick();
-		if (hasUserUid()){
+		if (isLoggedOut()){
 			openLogin();
 		} else{
 		Intent intent = new Intent(activity, OrderListActivity.class);

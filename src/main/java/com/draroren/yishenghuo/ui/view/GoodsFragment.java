@@ -98,7 +98,7 @@ public class GoodsFragment extends BaseFragment {
 		// 立即购买
 		@JavascriptInterface
 		public void buyGoods(String id, String name, String price, String surplusNum, String purchaseNum, String isPur) {
-			if (hasUserUid()) {
+			if (isLoggedOut()) {
 				toLogin();
 			} else if ("0".equals(purchaseNum) && "1".equals(isPur)) {
 				showToast("亲，您购买的数量已达到限购数量了", activity);

@@ -264,7 +264,7 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 	}
 
 	private boolean redirectIfNotLoggedIn() {
-		boolean isNotLoggedIn = hasUserUid();
+		boolean isNotLoggedIn = isLoggedOut();
 		if (isNotLoggedIn) {
 			startActivity(new Intent(activity, LoginActivity.class));
 		}

@@ -121,7 +121,7 @@ public class HydropowerCostItemFragment extends BaseFragment implements RadioGro
 	}
 
 	@Override
-	protected void onCartUpdated() {
+	protected void onPaySuccess() {
 		Intent intent = new Intent(activity, HydropowerComeCollectionOkActivity.class);
 		startActivity(intent);
 		activity.finish();

@@ -206,7 +206,7 @@ public class MineFragment extends BaseFragment {
         }
         switch (v.getId()) {
             case R.id.mine_property_currency_ll:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else if (isOwnerUnverified()) {
                     startActivity(new Intent(activity, OwnerAauthenticationOneActivity.class));
@@ -217,28 +217,28 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.mine_balance_ll:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else {
                     startActivity(new Intent(activity, MineBalanceActivity.class));
                 }
                 break;
             case R.id.mine_ll_fuli:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else {
                     startActivity(new Intent(activity, MineWelfareActivity.class));
                 }
                 break;
             case R.id.mine_integral_ll:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else {
                     startActivity(new Intent(activity, IntegralActivity.class));
                 }
                 break;
             case R.id.mine_rl_collect:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else {
                     startActivity(new Intent(activity, MineCollectionActivity.class));
@@ -248,7 +248,7 @@ public class MineFragment extends BaseFragment {
                 startActivityForResult(new Intent(activity, MineSetActivity.class), 2);
                 break;
             case R.id.user_info_layout:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startActivityForResult(new Intent(activity, LoginActivity.class), 1);
                 } else {
                     startActivityForResult(new Intent(activity, UpdatePersonalInfoActivity.class), 1);
@@ -258,14 +258,14 @@ public class MineFragment extends BaseFragment {
                 // the detail icon has no action of its own
                 break;
             case R.id.mine_ll_order:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else {
                     startActivity(new Intent(activity, OrderListActivity.class));
                 }
                 break;
             case R.id.mine_ll_pay:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else if (isOwnerUnverified()) {
                     startActivity(new Intent(activity, OwnerAauthenticationOneActivity.class));
@@ -274,14 +274,14 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.mine_layout_parking_lock:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else {
                     startActivity(new Intent(activity, MineParkingLockActivity.class));
                 }
                 break;
             case R.id.mine_btn_amend:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else if (isOwnerUnverified()) {
                     startActivity(new Intent(activity, OwnerAauthenticationOneActivity.class));
@@ -290,7 +290,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.mine_ll_property_supermarket_orders:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else if (isOwnerUnverified()) {
                     startActivity(new Intent(activity, OwnerAauthenticationOneActivity.class));
@@ -299,7 +299,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.mine_rl_complain:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else if (isOwnerUnverified()) {
                     startActivity(new Intent(activity, OwnerAauthenticationOneActivity.class));
@@ -309,7 +309,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.mine_rl_repairs:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else if (isOwnerUnverified()) {
                     startActivity(new Intent(activity, OwnerAauthenticationOneActivity.class));
@@ -318,7 +318,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.mine_rl_visitor:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else if (isOwnerUnverified()) {
                     startActivity(new Intent(activity, OwnerAauthenticationOneActivity.class));
@@ -327,7 +327,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.mine_rl_expenses:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else if (isOwnerUnverified()) {
                     startActivity(new Intent(activity, OwnerAauthenticationOneActivity.class));
@@ -339,7 +339,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.mine_rl_release:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else if (isOwnerUnverified()) {
                     startActivity(new Intent(activity, OwnerAauthenticationOneActivity.class));
@@ -348,7 +348,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.mine_rl_release_carpooling:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else if (isOwnerUnverified()) {
                     startActivity(new Intent(activity, OwnerAauthenticationOneActivity.class));
@@ -357,7 +357,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.mine_rl_release_house:
-                if (hasUserUid()) {
+                if (isLoggedOut()) {
                     startLoginActivity();
                 } else if (isOwnerUnverified()) {
                     startActivity(new Intent(activity, OwnerAauthenticationOneActivity.class));

@@ -53,7 +53,7 @@ public class MineSetFragment extends BaseFragment
 		switch (v.getId())
 		{
 		case R.id.set_update_pass:
-			if (hasUserUid())
+			if (isLoggedOut())
 			{
 				startActivity(new Intent(activity, LoginActivity.class));
 			} else

@@ -31,7 +31,7 @@ class PayResultHandler extends Handler {
 
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus1, "9000")) {
-                    fragment.onCartUpdated();
+                    fragment.onPaySuccess();
                     fragment.getActivity().finish();
                 } else {
                     // "8000"代表支付结果还在等待确认
@@ -42,7 +42,7 @@ class PayResultHandler extends Handler {
                         // 其他值判断为支付失败
                         fragment.showToast("支付失败", fragment.getActivity());
                         fragment.sendCartRefresh();
-                        fragment.onSyncDone();
+                        fragment.onPayFailed();
                     }
                 }
                 break;
@@ -58,7 +58,7 @@ class PayResultHandler extends Handler {
 
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    fragment.onCartUpdated();
+                    fragment.onPaySuccess();
                     fragment.getActivity().finish();
                 } else {
                     // "8000"代表支付结果还在等待确认

@@ -417,8 +417,8 @@ public class PropertyExpensesFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onCartUpdated() {
-		super.onCartUpdated();
+	protected void onPaySuccess() {
+		super.onPaySuccess();
 		Intent intent = new Intent(activity, HydropowerComeCollectionOkActivity.class);
 		intent.putExtra("type", "3");
 		startActivity(intent);

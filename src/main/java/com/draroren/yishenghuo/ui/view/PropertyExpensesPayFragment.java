@@ -97,8 +97,8 @@ public class PropertyExpensesPayFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCartUpdated() {
-        super.onCartUpdated();
+    protected void onPaySuccess() {
+        super.onPaySuccess();
         //启动跳转到缴费成功页面
         Intent intent = new Intent(activity, HydropowerComeCollectionOkActivity.class);
         intent.putExtra("type","3");

@@ -192,7 +192,7 @@ public class PropertySupermarketItemFragment extends BaseFragment {
 
     @JavascriptInterface
     public void buyPropertyGoods(String goodId, String name, String price, String number){
-        if(hasUserUid()){
+        if(isLoggedOut()){
             goToLogin();
         }else{
             if(! ("1".equals(loadUserInfo(activity).getOwnerAuthState())) ){

@@ -89,7 +89,7 @@ public class RechargeFragment extends BaseFragment {
 
 	/** 支付未完成: 刷新明细 (充值记录为未支付) */
 	@Override
-	protected void onSyncDone() {
+	protected void onPayFailed() {
 		loadBalance();
 	}
 

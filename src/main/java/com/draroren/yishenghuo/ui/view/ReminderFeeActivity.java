@@ -46,7 +46,7 @@ public class ReminderFeeActivity extends BaseActivity {
 
 		@Override
 		protected void onSubmit() {
-			if (("1".equals(type) || "2".equals(type)) && hasUserUid()) {
+			if (("1".equals(type) || "2".equals(type)) && isLoggedOut()) {
 				startActivity(new Intent(activity, LoginActivity.class));
 				return;
 			}

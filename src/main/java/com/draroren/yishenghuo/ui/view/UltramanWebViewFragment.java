@@ -614,7 +614,7 @@ public class UltramanWebViewFragment extends BaseFragment {
 	 */
 	@JavascriptInterface
 	public void buyGoods(String id, String name, String price, String surplusNum) {
-		if (hasUserUid()) {
+		if (isLoggedOut()) {
 			startLogin();
 		} else {
 			Intent intent = new Intent(activity, BuyGoodsActivity.class);
@@ -658,7 +658,7 @@ public class UltramanWebViewFragment extends BaseFragment {
 	 */
 	@JavascriptInterface
 	public void buyVisitGoods(String id, String name, String price) {
-		if (hasUserUid()) {
+		if (isLoggedOut()) {
 			startLogin();
 		} else {
 			Intent intent = new Intent(activity, BuyDoorActivity.class);
@@ -709,7 +709,7 @@ public class UltramanWebViewFragment extends BaseFragment {
 	@JavascriptInterface
 	public void jouhupay(String name, String phone, String price,
 			String pay_style, String order_num, String show) {
-		if (hasUserUid()) {
+		if (isLoggedOut()) {
 			startLogin();
 		} else {
 			Intent intent = new Intent(activity, BuyUltramanActivity.class);

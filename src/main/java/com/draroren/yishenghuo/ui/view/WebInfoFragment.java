@@ -455,7 +455,7 @@ public class WebInfoFragment extends BaseFragment {
 	@JavascriptInterface
 	public void buyGoods(String id, String goodsName, String goodsPrice,
 			String residueNum, String purchaseNum, String isPur) {
-		if (hasUserUid()) {
+		if (isLoggedOut()) {
 			startLoginActivity();
 		} else {
 			// 限购且可购买数量为0
@@ -499,7 +499,7 @@ public class WebInfoFragment extends BaseFragment {
 	@JavascriptInterface
 	public void buyVisitGoods(String id, String goodsName, String goodsPrice) {
 		LogUtils.log("测试aaaaaaaaaaa");
-		if (hasUserUid()) {
+		if (isLoggedOut()) {
 			startLoginActivity();
 		} else {
 			Intent intent = new Intent(activity, BuyDoorActivity.class);
@@ -520,7 +520,7 @@ public class WebInfoFragment extends BaseFragment {
 	@JavascriptInterface
 	public void buyPropertyGoods(String id, String goodsName,
 			String goodsPrice, String residueNum) {
-		if (hasUserUid()) {
+		if (isLoggedOut()) {
 			startLoginActivity();
 		} else {
 			if (!"1".equals(loadUserInfo(activity).getAuthStatus())) {
@@ -571,7 +571,7 @@ public class WebInfoFragment extends BaseFragment {
 	@JavascriptInterface
 	public void jouhupay(String id, String goodsName, String Price, String ONo,
 			String goodType, String show) {
-		if (hasUserUid()) {
+		if (isLoggedOut()) {
 			startLoginActivity();
 		} else {
 			Intent intent = new Intent(activity, BuyUltramanActivity.class);

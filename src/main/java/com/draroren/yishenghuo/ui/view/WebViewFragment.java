@@ -418,7 +418,7 @@ public class WebViewFragment extends BaseFragment {
 	public void buyGoods(final String id, final String name,
 			final String price, final String surplus_num,
 			final String purchase_num, final String is_pur) {
-		if (hasUserUid()) {
+		if (isLoggedOut()) {
 			startLoginActivity();
 			return;
 		} else if (("0".equals(purchase_num))&&("1".equals(is_pur))) {
@@ -450,7 +450,7 @@ public class WebViewFragment extends BaseFragment {
 	@JavascriptInterface
 	public void buyVisitGoods(final String id, final String name,
 			final String price) {
-		if (hasUserUid()) {
+		if (isLoggedOut()) {
 			startLoginActivity();
 			return;
 		} else {
@@ -474,7 +474,7 @@ public class WebViewFragment extends BaseFragment {
 			final String price, final String pay_type, final String order_num,
 			final String show) {
 
-		if (hasUserUid()) {
+		if (isLoggedOut()) {
 			startLoginActivity();
 			return;
 		} else {
@@ -532,7 +532,7 @@ public class WebViewFragment extends BaseFragment {
 	@JavascriptInterface
 	public void buyPropertyGoods(final String id, final String name,
 			final String price, final String surplus_num) {
-		if (hasUserUid()) {
+		if (isLoggedOut()) {
 			startLoginActivity();
 			return;
 		} else {

@@ -42,7 +42,7 @@ public class WelfareTousuActivity extends BaseActivity {
 
 		@Override
 		protected void onSubmit() {
-			if (hasUserUid()) {
+			if (isLoggedOut()) {
 				startActivity(new Intent(activity, LoginActivity.class));
 				return;
 			}

@@ -57,7 +57,7 @@ public class LoginJobTest {
 		login("13800000000", "654321");
 		AppTestSupport.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-		assertTrue(fragment.hasUserUid());
+		assertTrue(fragment.isLoggedOut());
 		assertFalse(activity.isFinishing());
 	}
 
@@ -69,7 +69,7 @@ public class LoginJobTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("1", fragment.loadUserInfo(activity).getUserId());
 		assertEquals("幸福家园", fragment.loadVillageInfo(activity).getVillageName());
-		assertFalse(fragment.hasUserUid());
+		assertFalse(fragment.isLoggedOut());
 		AppTestSupport.waitFor(() -> "1".equals(JPushInterface.getAlias()));
 		assertEquals("1", JPushInterface.getAlias());
 	}

@@ -31,7 +31,7 @@ public class SettingsJobTest {
 	public void passwordEntryAndLogoutClearingLoginAndVillage() throws Exception {
 		AppTestSupport.login();
 		MineSetActivity set = Robolectric.setupActivity(MineSetActivity.class);
-		assertFalse(fragment(set).hasUserUid());
+		assertFalse(fragment(set).isLoggedOut());
 		set.findViewById(R.id.set_update_pass).performClick();
 		assertEquals(UpdatePassActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 
@@ -46,7 +46,7 @@ public class SettingsJobTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
 		assertEquals("", GlobalConstants.villageId);
 		assertNull(set.getSharedPreferences("village_info", Context.MODE_PRIVATE).getString("village_id", null));
-		assertTrue(fragment(Robolectric.setupActivity(MineSetActivity.class)).hasUserUid());
+		assertTrue(fragment(Robolectric.setupActivity(MineSetActivity.class)).isLoggedOut());
 	}
 
 	@Test
