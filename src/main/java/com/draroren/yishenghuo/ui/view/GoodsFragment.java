@@ -50,7 +50,7 @@ public class GoodsFragment extends BaseFragment {
 		webView.addJavascriptInterface(new GoodsJsInterface(), "jstojava");
 		webView.setWebViewClient(new GoodsWebViewClient(this));
 		webView.setWebChromeClient(new GoodsWebChromeClient(this));
-		initViews();
+		loadPage();
 	}
 
 	/** 商城网页地址: 当前小区和用户 */
@@ -59,7 +59,7 @@ public class GoodsFragment extends BaseFragment {
 				+ "/token/" + GlobalConstants.token + "/user_id/" + (userUid == null ? "" : userUid);
 	}
 
-	void initViews() {
+	void loadPage() {
 		if (isNetworkAvailable(activity)) {
 			webView.loadUrl(mallUrl());
 		} else {
@@ -73,7 +73,7 @@ public class GoodsFragment extends BaseFragment {
 		// 登录后用户变了, 重新加载
 		if (requestCode == 2014 && resultCode == Activity.RESULT_OK) {
 			userUid = loadUserInfo(activity).getUserId();
-			initViews();
+			loadPage();
 		}
 	}
 

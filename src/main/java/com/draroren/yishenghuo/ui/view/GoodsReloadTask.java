@@ -9,7 +9,7 @@ class GoodsReloadTask implements Runnable {
 
     @Override
     public void run() {
-        // Re-runs the fragment's view setup when posted.
-        fragment.initViews();
+        // Reloads the mall page when posted.
+        fragment.loadPage();
     }
 }
