@@ -27,36 +27,36 @@ class AmountTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // setText below fires this watcher again; the flag makes that nested call do nothing.
         if (!formatting) {
-            String str = s.toString();
+            String amount = s.toString();
             formatting = true;
             // Only the last dot is removed, so "1.234" becomes "1234".
-            for (int i = str.length() - 1; i >= 0; i--) {
-                if ('.' == str.charAt(i)) {
-                    str = str.substring(0, i) + str.substring(i + 1);
+            for (int i = amount.length() - 1; i >= 0; i--) {
+                if ('.' == amount.charAt(i)) {
+                    amount = amount.substring(0, i) + amount.substring(i + 1);
                     break;
                 }
             }
             int start = -1;
-            int len = str.length();
+            int len = amount.length();
             // Leading zeros are dropped but at least three characters are kept: "0015" starts at
             // index 1, giving "015".
             for (int i = 0; i < len - 2; i++) {
-                if (str.charAt(i) != '0' || i == len - 3) {
+                if (amount.charAt(i) != '0' || i == len - 3) {
                     start = i;
                     break;
                 }
             }
             if (start != -1) {
-                str = str.substring(start);
+                amount = amount.substring(start);
             }
             // Short input is left-padded, so "" becomes "000" and "01" becomes "001".
-            while (str.length() < 3) {
-                str = "0" + str;
+            while (amount.length() < 3) {
+                amount = "0" + amount;
             }
-            str = str.substring(0, str.length() - 2) + "." + str.substring(str.length() - 2);
+            amount = amount.substring(0, amount.length() - 2) + "." + amount.substring(amount.length() - 2);
             // The result goes to fragment.amountEdit, so this watcher belongs on that field;
             // "1234" shows as "12.34".
-            fragment.amountEdit.setText(str);
+            fragment.amountEdit.setText(amount);
             fragment.amountEdit.setSelection(fragment.amountEdit.length());
             formatting = false;
         }
