@@ -20,7 +20,6 @@ import com.android.volley.VolleyError;
 import com.draroren.yishenghuo.R;
 import com.draroren.yishenghuo.core.entity.RepairEntity;
 import com.draroren.yishenghuo.core.entity.RepairTypeEntity;
-import com.draroren.yishenghuo.core.entity.UserEntity;
 import com.draroren.yishenghuo.core.http.NetworkRequestHelper;
 import com.draroren.yishenghuo.ui.widget.GridForScroll;
 import com.draroren.yishenghuo.ui.widget.adapter.PhotoGridAdapter;
@@ -331,7 +330,6 @@ public class CommitRepairFragment extends BaseFragment implements
 		public List parseRepairTypes(JSONObject json) {
 			List types = null;
 			try {
-				new UserEntity();
 				JSONArray typeArray = json.getJSONArray("data");
 				// The list is created only once "data" is found. Any parse failure returns null,
 				// which onRepairTypesLoaded ignores.
