@@ -35,13 +35,13 @@ public class AddCurtainTvActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/*** 停止搜索 */
-	void finishCurtainSetup() {
+	void stopSearch() {
 		DeviceApi.stopSearchNewDevice(uid, new CancelledCurtainTvListener(this));
 	}
 
 	/*** 回到第一步 */
 	void goBack() {
-		finishCurtainSetup();
+		stopSearch();
 		step2Fragment = null;
 		getSupportFragmentManager().beginTransaction().replace(R.id.add_steps_content, new AddCurtainTvStep1Fragment()).commit();
 	}
@@ -56,7 +56,7 @@ public class AddCurtainTvActivity extends BaseActivity implements View.OnClickLi
 	public void finish() {
 		if (step2Fragment != null) {
 			step2Fragment.timer.cancel();
-			finishCurtainSetup();
+			stopSearch();
 			step2Fragment = null;
 		}
 		super.finish();

@@ -15,7 +15,7 @@ class CurtainStep2ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((AddCurtainTvActivity) fragment.activity).finishCurtainSetup();
+        ((AddCurtainTvActivity) fragment.activity).stopSearch();
         fragment.timer.cancel();
         // A result is set only when the button reads 完成. Any other label finishes with no result
         // set from here.

@@ -114,7 +114,7 @@ public class DeviceControlFragment extends BaseFragment {
 			showCloseState();
 		}
 		// This registers a new listener each time the views are bound; stopPropertyReport unregisters it.
-		reportProperty();
+		startPropertyReport();
 		switchIcon.setOnClickListener(new DeviceToggleClickListener(this));
 		timeButton.setOnClickListener(new DeviceTimeClickListener(this));
 	}
@@ -151,7 +151,7 @@ public class DeviceControlFragment extends BaseFragment {
 	}
 
 	// 注册设备属性上报监听
-	private void reportProperty() {
+	private void startPropertyReport() {
 		DeviceApi.devicePropertyReport(
 				new DevicePropertyReportListener(this), true);
 	}
