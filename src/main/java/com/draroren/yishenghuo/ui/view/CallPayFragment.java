@@ -240,8 +240,8 @@ public class CallPayFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onCartUpdated() {
-		super.onCartUpdated();
+	protected void onPaySuccess() {
+		super.onPaySuccess();
 		Intent intent = new Intent(activity, WaitingOrdersActivity.class);
 		intent.putExtra("order_id", orderId);
 		startActivityForResult(intent, 1);
@@ -249,15 +249,15 @@ public class CallPayFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onSyncDone() {
+	protected void onPayFailed() {
 		activity.finish();
 	}
 
 	private class AddressDetailTask extends NetworkRequestHelper {
 
-		public AddressDetailTask(Activity activity, String title,
-				boolean showDialog, boolean cancelable) {
-			super(activity, title, showDialog, cancelable);
+		public AddressDetailTask(Activity activity, String message,
+				boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
@@ -288,8 +288,7 @@ public class CallPayFragment extends BaseFragment {
 
 		@Override
 		public void onSuccess(Object object) {
-			MyAddressEntity addressEntity = (MyAddressEntity) object;
-			handleAddress(addressEntity);
+			handleAddress((MyAddressEntity) object);
 		}
 
 		@Override
@@ -310,9 +309,9 @@ public class CallPayFragment extends BaseFragment {
 	 */
 	private class PayOrderTask extends NetworkRequestHelper {
 
-		public PayOrderTask(Activity activity, String title,
-				boolean showDialog, boolean cancelable) {
-			super(activity, title, showDialog, cancelable);
+		public PayOrderTask(Activity activity, String message,
+				boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
@@ -322,8 +321,7 @@ public class CallPayFragment extends BaseFragment {
 
 		@Override
 		public void onSuccess(Object object) {
-			String orderId = (String) object;
-			handleOrderId(orderId);
+			handleOrderId((String) object);
 		}
 
 		@Override

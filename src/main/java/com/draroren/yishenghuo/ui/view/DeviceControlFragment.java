@@ -90,14 +90,14 @@ public class DeviceControlFragment extends BaseFragment {
 
 
 	private void bindClickListeners() {
-		View dview = getView();
-		switchIcon = (ImageView) dview.findViewById(R.id.bt);
-		switchName = (TextView) dview.findViewById(R.id.bt_name);
-		timeButton = (LinearLayout) dview.findViewById(R.id.bt_time);
-		timeText = (TextView) dview.findViewById(R.id.txt_time);
-		timeIcon = (ImageView) dview.findViewById(R.id.ico_time);
-		parentLayout = (RelativeLayout) dview.findViewById(R.id.parent);
-		deleteButton = (TextView) dview.findViewById(R.id.bt_delete);
+		View view = getView();
+		switchIcon = (ImageView) view.findViewById(R.id.bt);
+		switchName = (TextView) view.findViewById(R.id.bt_name);
+		timeButton = (LinearLayout) view.findViewById(R.id.bt_time);
+		timeText = (TextView) view.findViewById(R.id.txt_time);
+		timeIcon = (ImageView) view.findViewById(R.id.ico_time);
+		parentLayout = (RelativeLayout) view.findViewById(R.id.parent);
+		deleteButton = (TextView) view.findViewById(R.id.bt_delete);
 
 		uid = activity.getIntent().getStringExtra("uid");
 		deviceId = activity.getIntent().getStringExtra("deviceid");
@@ -113,8 +113,8 @@ public class DeviceControlFragment extends BaseFragment {
 		} else {
 			showCloseState();
 		}
-		// This registers a new listener each time the views are bound; initViews unregisters it.
-		reportProperty();
+		// This registers a new listener each time the views are bound; stopPropertyReport unregisters it.
+		startPropertyReport();
 		switchIcon.setOnClickListener(new DeviceToggleClickListener(this));
 		timeButton.setOnClickListener(new DeviceTimeClickListener(this));
 	}
@@ -151,14 +151,14 @@ public class DeviceControlFragment extends BaseFragment {
 	}
 
 	// 注册设备属性上报监听
-	private void reportProperty() {
+	private void startPropertyReport() {
 		DeviceApi.devicePropertyReport(
 				new DevicePropertyReportListener(this), true);
 	}
 	/**
 	 * This turns off property reporting, and it is called from the host activity's finish().
 	 */
-	public void initViews(){
+	public void stopPropertyReport(){
 		DeviceApi.devicePropertyReport(null, false);
 	}
 	

@@ -44,9 +44,7 @@ public class ForgetPSWNextFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.forget_psw_next, null);
-
-		return v;
+		return inflater.inflate(R.layout.forget_psw_next, null);
 	}
 
 	@Override
@@ -94,9 +92,9 @@ public class ForgetPSWNextFragment extends BaseFragment
 
 	class ResetPasswordRequest extends NetworkRequestHelper
 	{
-		ResetPasswordRequest(Activity activity, String tip, boolean isShowTip, boolean isCancelable)
+		ResetPasswordRequest(Activity activity, String message, boolean cancelable, boolean showDialog)
 		{
-			super(activity, tip, isShowTip, isCancelable);
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override

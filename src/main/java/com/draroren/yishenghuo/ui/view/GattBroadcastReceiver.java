@@ -26,13 +26,13 @@ class GattBroadcastReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         // A bare connection is not enough. The open button is enabled only once services are
         // discovered.
-        if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+        if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
             Log.e(activity.TAG, "Only gatt, just wait");
-        } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
+        } else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
             activity.connected = false;
             activity.handleDisconnect();
 
-        } else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+        } else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
             activity.connected = true;
             activity.openButton.setClickable(true);
             activity.openButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.bt_od_open));
@@ -47,18 +47,18 @@ class GattBroadcastReceiver extends BroadcastReceiver {
             activity.loadingIcon.startAnimation(ra);
             Log.e(activity.TAG, "In what we need");
 
-        } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
+        } else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
             Log.e(activity.TAG, "RECV DATA");
-            String dataString = intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
+            String dataString = intent.getStringExtra(BluetoothLeService.EXTRA_DATA);
             if (dataString != null) {
                 Log.e(activity.TAG, dataString);
                 // Only this exact reply opens the web page and closes the screen. Any other data
                 // is only logged.
                 if ("AA55048001010086".equals(dataString)) {
-                    Intent intent2 = new Intent(activity, OpenDoorWebActivity.class);
-                    intent2.putExtra("title", "关于我们");
-                    intent2.putExtra("url", "http://backend.example/app/index.php?s=/Jmobile/OpenDoor/index");
-                    activity.startActivity(intent2);
+                    Intent webIntent = new Intent(activity, OpenDoorWebActivity.class);
+                    webIntent.putExtra("title", "关于我们");
+                    webIntent.putExtra("url", "http://backend.example/app/index.php?s=/Jmobile/OpenDoor/index");
+                    activity.startActivity(webIntent);
                     activity.finish();
                 }
             }

@@ -50,7 +50,7 @@ public class GoodsFragment extends BaseFragment {
 		webView.addJavascriptInterface(new GoodsJsInterface(), "jstojava");
 		webView.setWebViewClient(new GoodsWebViewClient(this));
 		webView.setWebChromeClient(new GoodsWebChromeClient(this));
-		initViews();
+		loadPage();
 	}
 
 	/** 商城网页地址: 当前小区和用户 */
@@ -59,7 +59,7 @@ public class GoodsFragment extends BaseFragment {
 				+ "/token/" + GlobalConstants.token + "/user_id/" + (userUid == null ? "" : userUid);
 	}
 
-	void initViews() {
+	void loadPage() {
 		if (isNetworkAvailable(activity)) {
 			webView.loadUrl(mallUrl());
 		} else {
@@ -73,7 +73,7 @@ public class GoodsFragment extends BaseFragment {
 		// 登录后用户变了, 重新加载
 		if (requestCode == 2014 && resultCode == Activity.RESULT_OK) {
 			userUid = loadUserInfo(activity).getUserId();
-			initViews();
+			loadPage();
 		}
 	}
 
@@ -98,7 +98,7 @@ public class GoodsFragment extends BaseFragment {
 		// 立即购买
 		@JavascriptInterface
 		public void buyGoods(String id, String name, String price, String surplusNum, String purchaseNum, String isPur) {
-			if (hasUserUid()) {
+			if (isLoggedOut()) {
 				toLogin();
 			} else if ("0".equals(purchaseNum) && "1".equals(isPur)) {
 				showToast("亲，您购买的数量已达到限购数量了", activity);
