@@ -1,4 +1,4 @@
-// Stand-in for the app's Volley build (obfuscated names): error a request may throw while building its
+// Stand-in for the app's Volley build: error a request may throw while building its
 // parameters; it reaches the ErrorListener.
 package com.android.volley;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's Volley build (obfuscated names): status and body of a failed HTTP reply.
+// Stand-in for the app's Volley build: status and body of a failed HTTP reply.
 package com.android.volley;
 
 public class NetworkResponse {

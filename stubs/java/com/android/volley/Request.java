@@ -1,4 +1,4 @@
-// Stand-in for the app's Volley build (obfuscated names): the base of every request. RequestQueue sends
+// Stand-in for the app's Volley build: the base of every request. RequestQueue sends
 // it with HttpURLConnection on a worker thread and hands the reply to deliverResponse/deliverError on the
 // main looper, unless the request was cancelled first.
 package com.android.volley;

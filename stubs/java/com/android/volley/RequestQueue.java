@@ -1,4 +1,4 @@
-// Stand-in for the app's Volley build (obfuscated names): the request queue. Each request is sent with
+// Stand-in for the app's Volley build: the request queue. Each request is sent with
 // HttpURLConnection on a worker thread; the reply body (UTF-8) or the error is delivered on the main
 // looper. A non-2xx status gives a VolleyError whose networkResponse holds the body. A request cancelled
 // (cancel() / cancelAll(tag)) before delivery delivers nothing.

@@ -1,4 +1,4 @@
-// Stand-in for the app's Volley build (obfuscated names): the reply callbacks (raw, non-generic; the
+// Stand-in for the app's Volley build: the reply callbacks (raw, non-generic; the
 // string requests hand a String to onResponse).
 package com.android.volley;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's Volley build (obfuscated names): the request error. The app's build added the
+// Stand-in for the app's Volley build: the request error. The app's build added the
 // (int) and (int, String) constructors and the static a(Activity), which postJson calls before sending.
 package com.android.volley;
 

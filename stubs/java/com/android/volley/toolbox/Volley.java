@@ -1,4 +1,4 @@
-// Stand-in for the app's Volley build (obfuscated names): creates the request queue.
+// Stand-in for the app's Volley build: creates the request queue.
 package com.android.volley.toolbox;
 
 import android.content.Context;

@@ -2,7 +2,7 @@ package com.draroren.yishenghuo.core.http;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.g;
+import com.android.volley.toolbox.MultipartRequest;
 import com.draroren.yishenghuo.GlobalConstants;
 import com.draroren.yishenghuo.utils.LogUtils;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Carries the caller's list together with the same JSON parameter map and common fields as
  * MapParamsRequest.
  */
-class ListParamsRequest extends g {
+class ListParamsRequest extends MultipartRequest {
     final NetworkRequestHelper requester;
     final  List list;
     final  Map params;
@@ -32,12 +32,12 @@ class ListParamsRequest extends g {
     }
 
     @Override
-    public List a() {
+    public List getFilePaths() {
         return list;
     }
 
     @Override
-    public Map b() {
+    public Map getParams() {
 
         JSONObject jsonObj = new JSONObject();
         try{

@@ -3,7 +3,7 @@ package com.draroren.yishenghuo.core.http;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.i;
+import com.android.volley.toolbox.StringRequest;
 import com.draroren.yishenghuo.GlobalConstants;
 import com.draroren.yishenghuo.utils.LogUtils;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * POST request. The caller's map plus common fields are sent as one JSON string under the single
  * parameter "json".
  */
-class MapParamsRequest extends i {
+class MapParamsRequest extends StringRequest {
     final NetworkRequestHelper requester;
     final  Map params;
     final  String url;
@@ -32,7 +32,7 @@ class MapParamsRequest extends i {
 
 
     @Override
-    protected Map n() throws AuthFailureError {
+    protected Map getParams() throws AuthFailureError {
 
         JSONObject jsonObj = new JSONObject();
         try{

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.draroren.yishenghuo.YSHApplication;
@@ -92,7 +93,7 @@ public abstract class NetworkRequestHelper implements android.content.DialogInte
 		}
 
 
-        MapParamsRequest jsonOnlyObjRequest = new MapParamsRequest(this, com.android.volley.toolbox.i.Method.POST, url, stringListener, errorListener, params, url);
+        MapParamsRequest jsonOnlyObjRequest = new MapParamsRequest(this, Request.Method.POST, url, stringListener, errorListener, params, url);
         
         // Adding request to request queue
 		LogUtils.debug(logTag, url);
@@ -123,7 +124,7 @@ public abstract class NetworkRequestHelper implements android.content.DialogInte
 			progressDialog.show();
 		}
 		
-        ListParamsRequest jsonListRequest = new ListParamsRequest(this, com.android.volley.toolbox.i.Method.POST, url, stringListener, errorListener, list, params);
+        ListParamsRequest jsonListRequest = new ListParamsRequest(this, Request.Method.POST, url, stringListener, errorListener, list, params);
         
 		
 		LogUtils.debug(logTag, url);

@@ -1,6 +1,5 @@
-// Stand-in for the app's Volley build (obfuscated names): toolbox.i, the string request. Its body is the
-// map from n() form-encoded in UTF-8 (application/x-www-form-urlencoded); the reply text (a String) goes
-// to the Listener.
+// Stand-in for the app's Volley build: the string request. Its body is the map from getParams()
+// form-encoded in UTF-8 (application/x-www-form-urlencoded); the reply text (a String) goes to the Listener.
 package com.android.volley.toolbox;
 
 import com.android.volley.AuthFailureError;
@@ -12,17 +11,17 @@ import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
-public class i extends Request {
+public class StringRequest extends Request {
 
 	private final Response.Listener listener;
 
-	public i(int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+	public StringRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.listener = listener;
 	}
 
 	/** Form parameters of the body. */
-	protected Map n() throws AuthFailureError {
+	protected Map getParams() throws AuthFailureError {
 		return null;
 	}
 
@@ -33,7 +32,7 @@ public class i extends Request {
 
 	@Override
 	protected byte[] getBody() throws IOException, AuthFailureError {
-		Map params = n();
+		Map params = getParams();
 		StringBuilder sb = new StringBuilder();
 		if (params != null) {
 			for (Iterator it = params.entrySet().iterator(); it.hasNext();) {

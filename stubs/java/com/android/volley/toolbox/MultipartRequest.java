@@ -1,6 +1,6 @@
-// Stand-in for the app's Volley build (obfuscated names): toolbox.g, the multipart upload. The body is
-// multipart/form-data: each entry of b() as a text field, then each local file path of a() as a file part
-// named "file0", "file1", ... The reply text (a String) goes to the Listener.
+// Stand-in for the app's Volley build: the multipart upload. The body is multipart/form-data: each
+// entry of getParams() as a text field, then each local file path of getFilePaths() as a file part named
+// "file0", "file1", ... The reply text (a String) goes to the Listener.
 package com.android.volley.toolbox;
 
 import com.android.volley.Request;
@@ -16,23 +16,23 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class g extends Request {
+public class MultipartRequest extends Request {
 
 	private final Response.Listener listener;
 	private final String boundary = "----VolleyBoundary" + System.nanoTime();
 
-	public g(int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+	public MultipartRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.listener = listener;
 	}
 
 	/** Local paths of the files to upload. */
-	public List a() {
+	public List getFilePaths() {
 		return null;
 	}
 
 	/** Text fields. */
-	public Map b() {
+	public Map getParams() {
 		return null;
 	}
 
@@ -44,7 +44,7 @@ public class g extends Request {
 	@Override
 	protected byte[] getBody() throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Map params = b();
+		Map params = getParams();
 		if (params != null) {
 			for (Iterator it = params.entrySet().iterator(); it.hasNext();) {
 				Map.Entry entry = (Map.Entry) it.next();
@@ -52,7 +52,7 @@ public class g extends Request {
 						+ entry.getValue() + "\r\n");
 			}
 		}
-		List files = a();
+		List files = getFilePaths();
 		if (files != null) {
 			for (int n = 0; n < files.size(); n++) {
 				File file = new File(String.valueOf(files.get(n)));
