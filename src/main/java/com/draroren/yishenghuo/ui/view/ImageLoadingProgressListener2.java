@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Progress updates are received and dropped, and nothing is drawn.
  */
-class ImageLoadingProgressListener2 implements com.nostra13.universalimageloader.core.assist.e {
+class ImageLoadingProgressListener2 implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
     final BaseFragment fragment;
 
     ImageLoadingProgressListener2(BaseFragment fragment) {
@@ -13,6 +13,6 @@ class ImageLoadingProgressListener2 implements com.nostra13.universalimageloader
     }
 
     @Override
-    public void a(String imageUri, View view, int current, int total) {
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Progress callbacks arrive here and are ignored.
  */
-class ImageProgressListener implements com.nostra13.universalimageloader.core.assist.e {
+class ImageProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
     final BaseFragment fragment;
 
     ImageProgressListener(BaseFragment fragment) {
@@ -13,6 +13,6 @@ class ImageProgressListener implements com.nostra13.universalimageloader.core.as
     }
 
     @Override
-    public void a(String imageUri, View view, int current, int total) {
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
     }
 }

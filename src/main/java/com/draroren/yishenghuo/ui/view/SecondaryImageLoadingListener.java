@@ -3,7 +3,8 @@ package com.draroren.yishenghuo.ui.view;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Every override only forwards to SimpleImageLoadingListener, so loading callbacks behave exactly
@@ -17,22 +18,22 @@ class SecondaryImageLoadingListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.assist.b reason) {
-        super.a(imageUri, view, reason);
+    public void onLoadingFailed(String imageUri, View view, FailReason reason) {
+        super.onLoadingFailed(imageUri, view, reason);
     }
 
     @Override
-    public void b(String imageUri, View view) {
-        super.b(imageUri, view);
+    public void onLoadingCancelled(String imageUri, View view) {
+        super.onLoadingCancelled(imageUri, view);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
-        super.a(imageUri, view, bitmap);
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        super.onLoadingComplete(imageUri, view, bitmap);
     }
 
     @Override
-    public void a(String imageUri, View view) {
-        super.a(imageUri, view);
+    public void onLoadingStarted(String imageUri, View view) {
+        super.onLoadingStarted(imageUri, view);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * The load listener used by loadImageAlt. As in AdapterLoadListener, every override only defers to
@@ -19,8 +19,8 @@ class AdapterLoadingListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
-		super.a(imageUri, view);
+	public void onLoadingStarted(String imageUri, View view) {
+		super.onLoadingStarted(imageUri, view);
 	}
 
 	@Override
@@ -34,8 +34,8 @@ class AdapterLoadingListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
-		super.b(imageUri, view);		
+	public void onLoadingCancelled(String imageUri, View view) {
+		super.onLoadingCancelled(imageUri, view);		
 	}
 	
 }

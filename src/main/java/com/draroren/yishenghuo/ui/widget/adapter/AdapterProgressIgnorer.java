@@ -2,12 +2,12 @@ package com.draroren.yishenghuo.ui.widget.adapter;
 
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.assist.e;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * The progress callback for loadImageAlt. Its empty body ignores the current and total values.
  */
-class AdapterProgressIgnorer implements e {
+class AdapterProgressIgnorer implements ImageLoadingProgressListener {
 
 	final ImageListAdapter adapter;
 
@@ -16,7 +16,7 @@ class AdapterProgressIgnorer implements e {
 	}
 
 	@Override
-	public void a(String imageUri, View view, int current,
+	public void onProgressUpdate(String imageUri, View view, int current,
                   int total) {
 	}
 

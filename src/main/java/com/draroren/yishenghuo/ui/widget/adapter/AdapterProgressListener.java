@@ -2,13 +2,13 @@ package com.draroren.yishenghuo.ui.widget.adapter;
 
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.assist.e;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * Passed to displayImage by loadImage. Its single callback has an empty body, so progress updates
  * are dropped.
  */
-class AdapterProgressListener implements e {
+class AdapterProgressListener implements ImageLoadingProgressListener {
 
 	final ImageListAdapter adapter;
 
@@ -17,7 +17,7 @@ class AdapterProgressListener implements e {
 	}
 
 	@Override
-	public void a(String imageUri, View view, int current,
+	public void onProgressUpdate(String imageUri, View view, int current,
                   int total) {
 	}
 }

@@ -43,20 +43,20 @@ public abstract class ImageListAdapter extends BaseAdapter {
 		// Both option sets use default_pic and decode as RGB_565, which stores two bytes per pixel
 		// instead of four.
 		imageOptions = new DisplayImageOptions.Builder()
-								.a(R.drawable.default_pic) 
-								.b(R.drawable.default_pic) 
-								.c(R.drawable.default_pic) 
-								.a(true)
-								.b(true)
-								.c(true)
+								.showImageOnLoading(R.drawable.default_pic) 
+								.showImageForEmptyUri(R.drawable.default_pic) 
+								.showImageOnFail(R.drawable.default_pic) 
+								.cacheInMemory(true)
+								.cacheOnDisk(true)
+								.considerExifParams(true)
 								.bitmapConfig(Bitmap.Config.RGB_565).build();
 		alternateOptions = new DisplayImageOptions.Builder()
-								.a(R.drawable.default_pic) 
-								.b(R.drawable.default_pic) 
-								.c(R.drawable.default_pic) 
-								.a(true)
-								.b(true)
-								.c(true)
+								.showImageOnLoading(R.drawable.default_pic) 
+								.showImageForEmptyUri(R.drawable.default_pic) 
+								.showImageOnFail(R.drawable.default_pic) 
+								.cacheInMemory(true)
+								.cacheOnDisk(true)
+								.considerExifParams(true)
 								.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	
