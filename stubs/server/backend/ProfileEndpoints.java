@@ -1,4 +1,4 @@
-// Backend stand-in, "mine" area (issue 10): the user's profile (name, real name, sex, photo, house),
+// Backend stand-in, "mine" area: the user's profile (name, real name, sex, photo, house),
 // password, balance and points, shipping addresses and welfare delivery addresses.
 package backend;
 
