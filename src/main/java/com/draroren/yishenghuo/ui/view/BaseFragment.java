@@ -715,8 +715,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 	}
 
 	private DisplayImageOptions imageOptions(int defaultImage) {
-		return new DisplayImageOptions.Builder().showImageOnLoading(defaultImage).showImageForEmptyUri(defaultImage).showImageOnFail(defaultImage)
-				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		return new DisplayImageOptions.Builder().showImageOnLoading(defaultImage).showImageForEmptyUri(defaultImage)
+				.showImageOnFail(defaultImage).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	public void loadImage(String url, ImageView imageView) {
