@@ -44,9 +44,7 @@ public class RegisterFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.register, null);
-
-		return v;
+		return inflater.inflate(R.layout.register, null);
 	}
 
 	@Override

@@ -49,9 +49,7 @@ public class RegisterNextFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.register_next, null);
-
-		return v;
+		return inflater.inflate(R.layout.register_next, null);
 	}
 
 	@Override

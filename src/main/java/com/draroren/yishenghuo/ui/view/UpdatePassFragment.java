@@ -35,8 +35,7 @@ public class UpdatePassFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.update_pass_layout, null);
-		return v;
+		return inflater.inflate(R.layout.update_pass_layout, null);
 	}
 
 	@Override

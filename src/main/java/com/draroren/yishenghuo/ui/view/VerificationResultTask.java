@@ -19,7 +19,6 @@ class VerificationResultTask implements Runnable {
         if (resultCode == -1) {
             Intent intent = new Intent(fragment.activity, CallPayActivity.class);
 
-            intent = new Intent(fragment.activity, CallPayActivity.class);
             intent.putExtra("phone", fragment.phone);
             intent.putExtra("typeName", fragment.typeName);
             intent.putExtra("money", fragment.money);
