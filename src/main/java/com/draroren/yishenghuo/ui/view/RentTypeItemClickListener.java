@@ -25,7 +25,7 @@ class RentTypeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // position indexes typeList, so the list must be in the same order as the shown items.
-        TypeEntity item = fragment.typeList.get((position));
+        TypeEntity item = fragment.typeList.get(position);
         // Black text marks the field as chosen.
         textView.setTextColor(fragment.getResources().getColor(R.color.black));
         textView.setText(item.getName());

@@ -43,7 +43,7 @@ class VideoWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        if (this != null && loadingDialog.isShowing()) {
+        if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }

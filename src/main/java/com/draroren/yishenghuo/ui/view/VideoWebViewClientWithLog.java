@@ -45,7 +45,7 @@ class VideoWebViewClientWithLog extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        if (this != null && loadingDialog.isShowing()) {
+        if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
