@@ -24,9 +24,9 @@ class RentPhotoChoiceListener implements DialogInterface.OnClickListener {
                 fragment.startActivityForResult(intent, 2014);
                 break;
             case 1:
-                Intent intent1 = new Intent(fragment.activity, TakePhotoActivity.class);
-                intent1.putStringArrayListExtra("dataList", fragment.photoPathsOf(fragment.photoPaths));
-                fragment.startActivityForResult(intent1, 2014);
+                Intent cameraIntent = new Intent(fragment.activity, TakePhotoActivity.class);
+                cameraIntent.putStringArrayListExtra("dataList", fragment.photoPathsOf(fragment.photoPaths));
+                fragment.startActivityForResult(cameraIntent, 2014);
                 break;
         }
     }

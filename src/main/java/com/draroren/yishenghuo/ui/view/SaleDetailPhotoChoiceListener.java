@@ -20,9 +20,9 @@ class SaleDetailPhotoChoiceListener implements DialogInterface.OnClickListener {
                 fragment.startActivityForResult(intent, 2014);
                 break;
             case 1:
-                Intent tintent = new Intent(fragment.activity, TakePhotoActivity.class);
-                tintent.putStringArrayListExtra("dataList", fragment.buildPathList(fragment.photoPaths));
-                fragment.startActivityForResult(tintent, 2014);
+                Intent cameraIntent = new Intent(fragment.activity, TakePhotoActivity.class);
+                cameraIntent.putStringArrayListExtra("dataList", fragment.buildPathList(fragment.photoPaths));
+                fragment.startActivityForResult(cameraIntent, 2014);
                 break;
         }
     }
