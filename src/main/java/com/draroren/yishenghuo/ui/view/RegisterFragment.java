@@ -141,7 +141,7 @@ public class RegisterFragment extends BaseFragment
 		activity.runOnUiThread(new RegisterVerifyResultTask(this, result));
 	}
 
-	void onVoiceCodeSent(int result, Object data)
+	void onCodeSent(int result, Object data)
 	{
 		activity.runOnUiThread(new RegisterNoopTask(this));
 	}

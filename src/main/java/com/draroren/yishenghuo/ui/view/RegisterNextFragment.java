@@ -100,20 +100,20 @@ public class RegisterNextFragment extends BaseFragment
 		params.put("user_name", phone);
 		params.put("user_password", StringUtils.encodePassword(password));
 
-		new AliasHolder(activity, getResources().getString(R.string.please_wait_a_latter), true, true)
+		new RegisterTask(activity, getResources().getString(R.string.please_wait_a_latter), true, true)
 				.postJson("http://community.example/app/index.php?s=/Mobile/Register/register", params);
 	}
 
 	/**
 	 * 注册请求; 成功后以新用户ID设置推送别名, 把账号交回登录界面
 	 */
-	class AliasHolder extends NetworkRequestHelper
+	class RegisterTask extends NetworkRequestHelper
 	{
 		final RegisterNextFragment outer = RegisterNextFragment.this;
 
-		AliasHolder(Activity activity, String tip, boolean isShowTip, boolean isCancelable)
+		RegisterTask(Activity activity, String message, boolean cancelable, boolean showDialog)
 		{
-			super(activity, tip, isShowTip, isCancelable);
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override

@@ -14,12 +14,12 @@ class RegisterSmsEventHandler extends EventHandler {
 
     @Override
     public void afterEvent(final int event, final int result, final Object data) {
-        // Event 3 goes to onSubmitFinished and event 2 to onVoiceCodeSent; all other events are
+        // Event 3 goes to onSubmitFinished and event 2 to onCodeSent; all other events are
         // ignored.
         if(event == 3) {
             fragment.onSubmitFinished(result, data);
         }else if (event == 2) {
-            fragment.onVoiceCodeSent(result, data);
+            fragment.onCodeSent(result, data);
         }
     }
 

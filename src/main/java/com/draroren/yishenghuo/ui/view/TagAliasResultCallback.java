@@ -10,10 +10,10 @@ import java.util.Set;
  * Receives the push alias result and only logs the alias.
  */
 class TagAliasResultCallback implements TagAliasCallback {
-    final RegisterNextFragment.AliasHolder holder;
+    final RegisterNextFragment.RegisterTask registerTask;
 
-    TagAliasResultCallback(RegisterNextFragment.AliasHolder h) {
-        holder = h;
+    TagAliasResultCallback(RegisterNextFragment.RegisterTask task) {
+        registerTask = task;
     }
 
     /**
@@ -21,6 +21,6 @@ class TagAliasResultCallback implements TagAliasCallback {
      */
     @Override
     public void gotResult(int code, String alias, Set<String> tag) {
-        Log.d(holder.outer.logTag, alias);
+        Log.d(registerTask.outer.logTag, alias);
     }
 }

@@ -83,7 +83,7 @@ public class UpdataInfoNameFragment extends BaseFragment{
 		case R.id.right_btn:
 			newName = nameInput.getText().toString().trim();
 			if (!StringUtils.isEmpty(newName)) {
-				bindClickListeners();
+				submitName();
 			}else{
 				showToast("用户名不能为空", activity);
 			}
@@ -97,7 +97,7 @@ public class UpdataInfoNameFragment extends BaseFragment{
 	}
 
 	// 提交修改后的用户名
-	private void bindClickListeners() {
+	private void submitName() {
 		String url = "http://api.example/app/index.php?s=/Jmobile/User/user_name";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_uid", userUid);
@@ -120,8 +120,8 @@ public class UpdataInfoNameFragment extends BaseFragment{
 		}
 
 		public NameRequest(Activity activity, String dialogMessage,
-				boolean refreshOnDestroy, boolean refreshOnPause) {
-			super(activity, dialogMessage, refreshOnDestroy, refreshOnPause);
+				boolean cancelable, boolean showDialog) {
+			super(activity, dialogMessage, cancelable, showDialog);
 		}
 
 		public String parseInfo(JSONObject json) {

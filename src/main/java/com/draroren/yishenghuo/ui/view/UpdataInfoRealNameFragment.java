@@ -79,7 +79,7 @@ public class UpdataInfoRealNameFragment extends BaseFragment{
 		case R.id.right_btn:
 			newName = nameInput.getText().toString().trim();
 			if (!StringUtils.isEmpty(newName)) {
-				bindClickListeners();
+				submitRealName();
 			}else{
 				showToast("用户名不能为空", activity);
 			}
@@ -93,7 +93,7 @@ public class UpdataInfoRealNameFragment extends BaseFragment{
 	}
 
 	// 提交修改后的真实姓名
-	private void bindClickListeners() {
+	private void submitRealName() {
 		String url = "http://api.example/app/index.php?s=/Jmobile/User/user_real_name";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_uid", userUid);
@@ -116,8 +116,8 @@ public class UpdataInfoRealNameFragment extends BaseFragment{
 		}
 
 		public RealNameRequest(Activity activity, String dialogMessage,
-				boolean refreshOnDestroy, boolean refreshOnPause) {
-			super(activity, dialogMessage, refreshOnDestroy, refreshOnPause);
+				boolean cancelable, boolean showDialog) {
+			super(activity, dialogMessage, cancelable, showDialog);
 		}
 
 		public String parseInfo(JSONObject json) {

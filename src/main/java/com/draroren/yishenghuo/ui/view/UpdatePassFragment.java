@@ -110,8 +110,8 @@ public class UpdatePassFragment extends BaseFragment {
 	private class PasswordUpdateTask extends NetworkRequestHelper {
 
 		public PasswordUpdateTask(Activity activity, String msg,
-				boolean showDialog, boolean cancelable) {
-			super(activity, msg, showDialog, cancelable);
+				boolean cancelable, boolean showDialog) {
+			super(activity, msg, cancelable, showDialog);
 		}
 
 		public String parseStatus(JSONObject result) {
