@@ -88,7 +88,7 @@ public class SelectAddressListFragment extends BaseFragment implements AdapterVi
         showLeftBtn();
         // Views must be found before listeners are bound and before loadAddresses hands items to
         // the adapter.
-        initViews7();
+        initViews();
         bindListeners();
         loadAddresses(true, true);
     }
@@ -99,7 +99,7 @@ public class SelectAddressListFragment extends BaseFragment implements AdapterVi
         administrationAddressView.setOnClickListener(this);
     }
 
-    public void initViews7() {
+    public void initViews() {
         View v = getView();
         administrationAddressView = (TextView) v.findViewById(R.id.select_address_layout_administration_address);
         noDataLayout = (LinearLayout) v.findViewById(R.id.select_address_layout_no_data);
@@ -122,15 +122,15 @@ public class SelectAddressListFragment extends BaseFragment implements AdapterVi
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent = new Intent();
         // The row id is the index into addresses. getId() must hold a numeric string, or
         // Integer.valueOf throws NumberFormatException.
-        LogUtils.log("getID" + ((MyAddressEntity) addresses.get((int) arg3)).getId());
-        Integer id = Integer.valueOf(((MyAddressEntity) addresses.get((int) arg3)).getId());
+        LogUtils.log("getID" + ((MyAddressEntity) addresses.get((int) id)).getId());
+        Integer addressId = Integer.valueOf(((MyAddressEntity) addresses.get((int) id)).getId());
         // The address id goes back as the result code rather than an extra, so the caller reads it
         // from resultCode.
-        activity.setResult(id, intent);
+        activity.setResult(addressId, intent);
         activity.finish();
     }
 
@@ -207,8 +207,8 @@ public class SelectAddressListFragment extends BaseFragment implements AdapterVi
             stopLoading();
         }
 
-        public AddressListTask(Activity activity, String message, boolean showDialog, boolean flags) {
-            super(activity, message, showDialog, flags);
+        public AddressListTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+            super(activity, message, cancelable, showDialog);
         }
 
         /**
