@@ -55,15 +55,14 @@ public class UpdataUserHouseFragment extends BaseFragment {
 
 	String roomId=null,roomName=null;
 	public UpdataUserHouseFragment(){}
-	public UpdataUserHouseFragment(Activity ac){
-		activity=ac;
+	public UpdataUserHouseFragment(Activity activity){
+		this.activity=activity;
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view=inflater.inflate(R.layout.updata_user_house, null);
-		return view;
+		return inflater.inflate(R.layout.updata_user_house, null);
 	}
 
 	@Override
@@ -204,8 +203,8 @@ public class UpdataUserHouseFragment extends BaseFragment {
 	private class HouseSubmitTask extends NetworkRequestHelper{
 
 		public HouseSubmitTask(Activity activity, String msg,
-				boolean showDialog, boolean cancelable) {
-			super(activity, msg, showDialog, cancelable);
+				boolean cancelable, boolean showDialog) {
+			super(activity, msg, cancelable, showDialog);
 		}
 
 		public String parseInfo(JSONObject data){
@@ -251,8 +250,8 @@ public class UpdataUserHouseFragment extends BaseFragment {
 	private class BuildingListTask extends NetworkRequestHelper{
 
 		public BuildingListTask(Activity activity, String msg,
-				boolean showDialog, boolean cancelable) {
-			super(activity, msg, showDialog, cancelable);
+				boolean cancelable, boolean showDialog) {
+			super(activity, msg, cancelable, showDialog);
 		}
 
 		public List parseBuildings(JSONObject data){
@@ -262,11 +261,11 @@ public class UpdataUserHouseFragment extends BaseFragment {
 
 				list=new ArrayList();
 				for(int i=0;i<array.length();i++){
-					JSONObject j=array.getJSONObject(i);
-					BuildingEntity le=new BuildingEntity();
-					le.setBuildingId(j.getString("building_id"));
-					le.setBuildingName(j.getString("building_name"));
-					list.add(le);
+					JSONObject item=array.getJSONObject(i);
+					BuildingEntity building=new BuildingEntity();
+					building.setBuildingId(item.getString("building_id"));
+					building.setBuildingName(item.getString("building_name"));
+					list.add(building);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -315,9 +314,9 @@ public class UpdataUserHouseFragment extends BaseFragment {
 	}
 	private class UnitListTask extends NetworkRequestHelper{
 
-		public UnitListTask(Activity activity, String msg, boolean showDialog,
-				boolean cancelable) {
-			super(activity, msg, showDialog, cancelable);
+		public UnitListTask(Activity activity, String msg, boolean cancelable,
+				boolean showDialog) {
+			super(activity, msg, cancelable, showDialog);
 		}
 		public List parseUnits(JSONObject data) {
 			List list=null;
@@ -326,11 +325,11 @@ public class UpdataUserHouseFragment extends BaseFragment {
 
 				list=new ArrayList();
 				for(int i=0;i<array.length();i++){
-					JSONObject j=array.getJSONObject(i);
-					UnitEntity le=new UnitEntity();
-					le.setUnitId(j.getString("unit_id"));
-					le.setUnitName(j.getString("unit_name"));
-					list.add(le);
+					JSONObject item=array.getJSONObject(i);
+					UnitEntity unit=new UnitEntity();
+					unit.setUnitId(item.getString("unit_id"));
+					unit.setUnitName(item.getString("unit_name"));
+					list.add(unit);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -378,9 +377,9 @@ public class UpdataUserHouseFragment extends BaseFragment {
 	}
 	private class RoomListTask extends NetworkRequestHelper{
 
-		public RoomListTask(Activity activity, String msg, boolean showDialog,
-				boolean cancelable) {
-			super(activity, msg, showDialog, cancelable);
+		public RoomListTask(Activity activity, String msg, boolean cancelable,
+				boolean showDialog) {
+			super(activity, msg, cancelable, showDialog);
 		}
 
 		public List parseRooms(JSONObject data) {
@@ -390,11 +389,11 @@ public class UpdataUserHouseFragment extends BaseFragment {
 
 				list=new ArrayList();
 				for(int i=0;i<array.length();i++){
-					JSONObject j=array.getJSONObject(i);
+					JSONObject item=array.getJSONObject(i);
 					RoomEntity re=new RoomEntity();	
 
-					re.setRoomId(j.getString("room_id"));
-					re.setRoomName(j.getString("room_name"));
+					re.setRoomId(item.getString("room_id"));
+					re.setRoomName(item.getString("room_name"));
 					list.add(re);
 				}
 			} catch (JSONException e) {
