@@ -65,17 +65,16 @@ public class UpdatePersonalInfoFragment extends BaseFragment {
 	public UpdatePersonalInfoFragment() {
 	}
 
-	public UpdatePersonalInfoFragment(Activity mainActivity) {
-		this.activity = mainActivity;
+	public UpdatePersonalInfoFragment(Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate( R.layout.update_personal_info_layout,
+        return inflater.inflate( R.layout.update_personal_info_layout,
                                       null );
-        return view;
     }
 
 	@Override
@@ -128,7 +127,7 @@ public class UpdatePersonalInfoFragment extends BaseFragment {
         LogUtils.log("resultCode", "=========="+resultCode + "++++++++++" + requestCode );
         if ( requestCode == 10 ){
                 switch ( resultCode ){
-                        case -1:
+                        case Activity.RESULT_OK:
                               this.requestUserInfo( this.activity );
                               break;
                         case 20:
@@ -308,13 +307,12 @@ public class UpdatePersonalInfoFragment extends BaseFragment {
         String[] data = new String[sexOptions.size()];
         String[] code = new String[sexOptions.size()];
         for ( int i = 0; i < sexOptions.size(); i++){
-            data[i] = ((TypeEntity) sexOptions.get(i)).getName().toString();
-            code[i] = ((TypeEntity) sexOptions.get(i)).getCode().toString();
+            data[i] = ((TypeEntity) sexOptions.get(i)).getName();
+            code[i] = ((TypeEntity) sexOptions.get(i)).getCode();
         }
-        final String[] name = data;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("性别选择");
-        builder.setItems(data, new SexSelectListener(this, name, code));
+        builder.setItems(data, new SexSelectListener(this, data, code));
         builder.setNegativeButton( "取消", new CancelSexListener( this ));
         builder.create().show();
     }
@@ -329,8 +327,8 @@ public class UpdatePersonalInfoFragment extends BaseFragment {
 
     private class PhotoUploadTask extends NetworkRequestHelper {
 
-	public PhotoUploadTask(Activity activity, String text, boolean showLoadingDialog,boolean cancelable) {
-		super(activity, text, showLoadingDialog, cancelable);
+	public PhotoUploadTask(Activity activity, String text, boolean cancelable,boolean showDialog) {
+		super(activity, text, cancelable, showDialog);
 	}
         @Override
         public Object parseResponse(JSONObject response) {
@@ -383,8 +381,8 @@ public class UpdatePersonalInfoFragment extends BaseFragment {
 
     private class SexUpdateTask extends NetworkRequestHelper { 
         public SexUpdateTask(Activity activity, String text,
-                             boolean showLoadingDialog, boolean cancelable) {
-            super( activity, text, showLoadingDialog, cancelable );
+                             boolean cancelable, boolean showDialog) {
+            super( activity, text, cancelable, showDialog );
         }
 
         @Override
