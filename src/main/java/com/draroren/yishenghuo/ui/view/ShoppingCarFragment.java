@@ -70,8 +70,8 @@ public class ShoppingCarFragment extends BaseFragment implements PullDownScrollV
 		super.onActivityCreated(savedInstanceState);
 		sourcePage = getActivity().getIntent().getStringExtra("from");
 		// Registered on the host activity before the first load. Each refresh broadcast reloads
-		// the cart with cache off and requestIntercept on.
-		registerReceiver2();
+		// the cart silently, without the loading dialog.
+		registerRefreshReceiver();
 		setTitleRes(R.string.shopping_car);
 		showLeftBtn();
 		initViews();
@@ -183,7 +183,7 @@ public class ShoppingCarFragment extends BaseFragment implements PullDownScrollV
 		
 	}
 	
-	private void registerReceiver2() {
+	private void registerRefreshReceiver() {
 		refreshReceiver = new BroadcastReceiver() {
 			
 			@Override
@@ -243,12 +243,12 @@ public class ShoppingCarFragment extends BaseFragment implements PullDownScrollV
 	}
 	
 	/**
-	 * The first load may use the cache. Pull-to-refresh and the broadcast pass (false, true).
+	 * The first load shows the loading dialog. Pull-to-refresh and the broadcast pass (false, true).
 	 */
-	private void loadCart(boolean useCache,boolean requestIntercept){
+	private void loadCart(boolean showDialog,boolean silent){
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("user_id", userUid);
-		new GoodListTask(getActivity(), getString(R.string.please_wait_a_latter), true, useCache, requestIntercept, false).postJson("http://app.example/site/index.php?s=/Jmobile/PropertyGoodCart/lists", params);
+		new GoodListTask(getActivity(), getString(R.string.please_wait_a_latter), true, showDialog, silent, false).postJson("http://app.example/site/index.php?s=/Jmobile/PropertyGoodCart/lists", params);
 	}
 	
 	public void changeNum(int position,int num){
@@ -287,21 +287,19 @@ public class ShoppingCarFragment extends BaseFragment implements PullDownScrollV
 	
 	private class DeleteGoodTask extends NetworkRequestHelper{
 
-		public DeleteGoodTask(Activity activity, String loadingMessage, boolean showLoadingDialog,
-				boolean useCache) {
-			super(activity, loadingMessage, showLoadingDialog, useCache);
+		public DeleteGoodTask(Activity activity, String loadingMessage, boolean cancelable,
+				boolean showDialog) {
+			super(activity, loadingMessage, cancelable, showDialog);
 		}
 
 		@Override
 		public void onSuccess(Object result) {
-			String info=(String) result;
-			onDeleted(info);
+			onDeleted((String) result);
 		}
 
 		@Override
 		public Object parseResponse(JSONObject jsonObject) {
-			String info=parseInfo(jsonObject);
-			return info;
+			return parseInfo(jsonObject);
 		}
 
 		@Override
@@ -326,7 +324,7 @@ public class ShoppingCarFragment extends BaseFragment implements PullDownScrollV
 		
 		/**
 		 * A non-empty message is shown, then the rows and list are cleared and the cart is
-		 * reloaded with the cache allowed.
+		 * reloaded with the loading dialog.
 		 */
 		public void onDeleted(String info){
 			if(!StringUtils.isEmpty(info)){
@@ -381,9 +379,9 @@ public class ShoppingCarFragment extends BaseFragment implements PullDownScrollV
 	
 	private class GoodListTask extends NetworkRequestHelper{
 
-		public GoodListTask(Activity activity, String loadingMessage, boolean showLoadingDialog,
-				boolean useCache, boolean requestIntercept, boolean toCacheFirst) {
-			super(activity, loadingMessage, showLoadingDialog, useCache, requestIntercept, toCacheFirst);
+		public GoodListTask(Activity activity, String loadingMessage, boolean cancelable,
+				boolean showDialog, boolean silent, boolean forceRefresh) {
+			super(activity, loadingMessage, cancelable, showDialog, silent, forceRefresh);
 		}
 
 		@Override
@@ -396,8 +394,7 @@ public class ShoppingCarFragment extends BaseFragment implements PullDownScrollV
 
 		@Override
 		public Object parseResponse(JSONObject jsonObject) {
-			List resultList=parseList(jsonObject);
-			return resultList;
+			return parseList(jsonObject);
 		}
 
 		@Override
