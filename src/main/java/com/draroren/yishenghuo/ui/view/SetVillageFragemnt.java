@@ -57,7 +57,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
     private String latitude;
     private String longitude;
     private TextView emptyView;
-    private boolean locationDone2;
+    private boolean locationDone;
     /**
      * "2" means a city was already chosen, either stored or picked from the city list, so a
      * located city must not overwrite it. Any other value lets the reverse geocode replace it.
@@ -69,7 +69,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
      */
     private String type = "1";
     private LocationReceiver locationReceiver;
-    private LocationClient locationClient3;
+    private LocationClient locationClient;
     private ListView villageListView;
     private boolean fromSplash;
     private TextView cityTextView;
@@ -159,13 +159,13 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
 
     @Override
     protected void startLocation(Activity activity) {
-        // A new client is created on each call. locationDone2 is reset so the receiver acts on the
+        // A new client is created on each call. locationDone is reset so the receiver acts on the
         // first fix only.
-        locationClient3 = new LocationClient(activity);
+        locationClient = new LocationClient(activity);
         locationReceiver = new LocationReceiver();
-        locationClient3.registerLocationListener(locationReceiver);
-        locationClient3.start();
-        locationDone2 = false;
+        locationClient.registerLocationListener(locationReceiver);
+        locationClient.start();
+        locationDone = false;
     }
 
 
@@ -254,7 +254,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
     }
 
     // 小区列表
-    private void loadVillages(boolean silent, boolean reload) {
+    private void loadVillages(boolean showDialog, boolean reload) {
 
             if (activity != null) {
 
@@ -267,25 +267,25 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
                 Log.i("---2--", "longitude" + longitude);
                 params.put("latitude", latitude);
                 params.put("longitude", longitude);
-                new VillageListTask(activity, getResources().getString(R.string.please_wait_a_latter), true, silent).request("http://service.example/app/index.php?s=/Jmobile/Register/getxq", params);
+                new VillageListTask(activity, getResources().getString(R.string.please_wait_a_latter), true, showDialog).request("http://service.example/app/index.php?s=/Jmobile/Register/getxq", params);
             }
 
     }
 
     // 设置小区
     @Override
-    public void onItemClick(AdapterView adpterView, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         String villageToken;
         // The row id indexes whichever list matches searchMode, so that list must be the one the
         // adapter shows.
         if ("1".equals(searchMode)) {
-            villageId = (((VillageEntity) filteredVillages.get((int) id)).getVillageId());
-            villageName = (((VillageEntity) filteredVillages.get((int) id)).getVillageName());
-            villageToken = (((VillageEntity) filteredVillages.get((int) id)).getToken());
+            villageId = ((VillageEntity) filteredVillages.get((int) id)).getVillageId();
+            villageName = ((VillageEntity) filteredVillages.get((int) id)).getVillageName();
+            villageToken = ((VillageEntity) filteredVillages.get((int) id)).getToken();
         } else {
-            villageId = (((VillageEntity) villages.get((int) id)).getVillageId());
-            villageName = (((VillageEntity) villages.get((int) id)).getVillageName());
-            villageToken = (((VillageEntity) villages.get((int) id)).getToken());
+            villageId = ((VillageEntity) villages.get((int) id)).getVillageId();
+            villageName = ((VillageEntity) villages.get((int) id)).getVillageName();
+            villageToken = ((VillageEntity) villages.get((int) id)).getToken();
         }
         saveCityInfo(cityId, cityName);
 
@@ -351,12 +351,12 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
 
         // A null result or address detail only shows a toast, and no villages load.
         if (result != null && result.getAddressDetail() != null) {
-            String cityNamee = result.getAddressDetail().city;
+            String locatedCityName = result.getAddressDetail().city;
             Log.i("-city--", "--" + result.getAddressDetail().city);
 
                 // An empty city name falls back to a fixed city id and name and still loads
                 // villages.
-                if (StringUtils.isEmpty(cityNamee)) {
+                if (StringUtils.isEmpty(locatedCityName)) {
 
                     saveCityInfo("64", "长春");
                     setTitleCityName(loadVillageInfo(activity).getCityName());
@@ -366,7 +366,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
 
                     // The city id is looked up by exact name in the local table. If nothing
                     // matches, it stays null and saveCityInfo keeps the old stored id.
-                    if (!("2".equals(cityLocateMode))) {
+                    if (!"2".equals(cityLocateMode)) {
 
                         LocalDatabase localDatabase = LocalDatabase.getInstance(activity);
                         List cities = localDatabase.getCities();
@@ -378,13 +378,13 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
                         for (Iterator<CityEntity> iterator = cities.iterator(); iterator.hasNext(); ) {
 
                             CityEntity city = iterator.next();
-                            if (cityNamee.equals(city.getName())) {
+                            if (locatedCityName.equals(city.getName())) {
                                 cityId = city.getId();
                                 break;
                             }
                         }
 
-                        saveCityInfo(cityId, cityNamee);
+                        saveCityInfo(cityId, locatedCityName);
                         setTitleCityName(loadVillageInfo(activity).getCityName());
                     }
 
@@ -421,10 +421,10 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
         public void onReceiveLocation(BDLocation location) {
             // The client is stopped before the fix is handled, and the flag makes any later
             // callbacks do nothing.
-            if (!locationDone2) {
-                locationClient3.stop();
+            if (!locationDone) {
+                locationClient.stop();
                 onLocationReceived(location);
-                locationDone2 = true;
+                locationDone = true;
             }
         }
     }
@@ -454,8 +454,8 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        public VillageListTask(Activity activity, String message, boolean showDialog, boolean flags) {
-            super(activity, message, showDialog, flags);
+        public VillageListTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+            super(activity, message, cancelable, showDialog);
 
         }
 
@@ -537,8 +537,8 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
 
         }
 
-        public VillageSubmitTask(Activity activity, String message, boolean showDialog, boolean flags) {
-            super(activity, message, showDialog, flags);
+        public VillageSubmitTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+            super(activity, message, cancelable, showDialog);
         }
 
         public String parseInfo(JSONObject response) {
