@@ -58,7 +58,7 @@ public class WebInfoFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		readIntentExtras();
-		bindClickListeners();
+		initWebView();
 		// 标题栏
 		showLeftBtn();
 		if ("Jump".equals(title)) {
@@ -91,7 +91,7 @@ public class WebInfoFragment extends BaseFragment {
 	}
 
 	@SuppressLint({ "SetJavaScriptEnabled", "InlinedApi", "NewApi" })
-	private void bindClickListeners() {
+	private void initWebView() {
 		// webview
 		webView = (WebView) getView().findViewById(R.id.web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -624,11 +624,11 @@ public class WebInfoFragment extends BaseFragment {
 	 * 重置分享的user_id
 	 */
 	private String replaceUserIdParam(String url) {
-		String str = url.replaceAll("/user_id/", "/baidulbs_id/")
+		String shareUrl = url.replaceAll("/user_id/", "/baidulbs_id/")
 				.replaceAll("/user_uid/", "/baidulbs_id/")
 				.replace("/token/" + GlobalConstants.token, "");
-		LogUtils.logDetail("replace" + str);
-		return str;
+		LogUtils.logDetail("replace" + shareUrl);
+		return shareUrl;
 	}
 
 	@JavascriptInterface

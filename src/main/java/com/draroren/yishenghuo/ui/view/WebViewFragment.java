@@ -72,9 +72,7 @@ public class WebViewFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		View view = inflater.inflate(R.layout.webview_layout, null);
-
-		return view;
+		return inflater.inflate(R.layout.webview_layout, null);
 	}
 
 	@Override
@@ -164,7 +162,7 @@ public class WebViewFragment extends BaseFragment {
 		}
 		//从购物车返回
 		if (requestCode == 2016) {
-				if(resultCode == getActivity().RESULT_OK){
+				if(resultCode == Activity.RESULT_OK){
 					getActivity().finish();
 				}
 		}
@@ -323,7 +321,6 @@ public class WebViewFragment extends BaseFragment {
 		flag=intent.getStringExtra("flag");
 		Log.i(logTag, "flag------2->"+flag);
 
-		flag=intent.getStringExtra("flag");
 		name=intent.getStringExtra("name");
 		summary=intent.getStringExtra("summary");
 	}
@@ -396,10 +393,10 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 
-	private void shareContent(String flag, String summary,String url) {
+	private void shareContent(String title, String summary,String url) {
 		String baseurl="http://portal.example/site/Public/Jmobile/images/logo_72.png";
 		ShareSdkTools.shareWithUrl(activity, //上下文。
-				flag,//标题
+				title,//标题
 				summary,//内容
 				baseurl,//图标样式
 				url+"/is_share/1", //分享的网址
@@ -510,7 +507,7 @@ public class WebViewFragment extends BaseFragment {
 
 	// 初始化界面，若联网则加载正常页面，若不可以则加载错误页面
 	public void initViews() {
-	        if (!isNetworkAvailable((Context)activity)){
+	        if (!isNetworkAvailable(activity)){
 	            LogUtils.debug("网络不可以");
 	            webView.loadUrl("file:///android_asset/reload.html");
 	        }else {
@@ -632,7 +629,7 @@ public class WebViewFragment extends BaseFragment {
 
 	class ViewPropertyClickListener implements  DialogInterface.OnClickListener{
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			Intent intent = new Intent(activity, WelfareListActivity.class);
 			activity.startActivityForResult(intent, 2016);
 			if (loadUserInfo(activity).getUserId() == null || loadUserInfo(activity).getUserId().equalsIgnoreCase("*")){
@@ -642,7 +639,7 @@ public class WebViewFragment extends BaseFragment {
 	}
 	class CancelClickListener implements  DialogInterface.OnClickListener{
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			intent = new Intent(activity,ApplyForRefundActivity.class);
 			startActivity(intent);
 			getActivity().finish();
@@ -674,6 +671,6 @@ public class WebViewFragment extends BaseFragment {
 	@JavascriptInterface
 	public void jumpShopCart() {
 	    Intent cartIntent=new Intent(activity,ShoppingCarActivity.class);
-		startActivityForResult(cartIntent,2016);;
+		startActivityForResult(cartIntent,2016);
 	}
 }
