@@ -258,7 +258,7 @@ public class UltramanWebViewFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// 只在起始页因无网络还没加载时加载, 不丢掉已打开的页面和上面设置的WebViewClient
-		if (loadPending && isNetworkAvailable((Context) activity)) {
+		if (loadPending && isNetworkAvailable(activity)) {
 			loadPending = false;
 			webView.loadUrl(url);
 		}
@@ -475,7 +475,6 @@ public class UltramanWebViewFragment extends BaseFragment {
 		Log.i(logTag, "url------->" + intent.getStringExtra("url"));
 		flag = intent.getStringExtra("flag");
 		Log.i(logTag, "flag------2->" + flag);
-		flag = intent.getStringExtra("flag");
 		name = intent.getStringExtra("name");
 		summary = intent.getStringExtra("summary");
 	}
@@ -739,7 +738,7 @@ public class UltramanWebViewFragment extends BaseFragment {
 
 	// 有网络时加载页面，否则加载本地重新加载页面
 	public void initViews() {
-		if (!isNetworkAvailable((Context) activity)) {
+		if (!isNetworkAvailable(activity)) {
 			LogUtils.log("网络不可以");
 			loadPending = true;
 			webView.loadUrl("file:///android_asset/reload.html");
