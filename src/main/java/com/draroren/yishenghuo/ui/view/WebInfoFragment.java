@@ -414,12 +414,12 @@ public class WebInfoFragment extends BaseFragment {
 	 */
 	@JavascriptInterface
 	public void showPosition(String name, String lat, String lng) {
-		double mLat = Double.parseDouble(lat);
-		double mLng = Double.parseDouble(lng);
+		double latitude = Double.parseDouble(lat);
+		double longitude = Double.parseDouble(lng);
 		Intent intent = new Intent(activity, PositionMapviewActivity.class);
 		intent.putExtra("position_name", name);
-		intent.putExtra("lat", mLat);
-		intent.putExtra("lng", mLng);
+		intent.putExtra("lat", latitude);
+		intent.putExtra("lng", longitude);
 		startActivityForResult(intent, 2014);
 	}
 
