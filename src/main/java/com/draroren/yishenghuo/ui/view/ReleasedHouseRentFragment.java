@@ -76,7 +76,7 @@ public class ReleasedHouseRentFragment extends HouseReleaseFragment {
 		} else if (v.getId() == R.id.house_release_region) {
 			showTypeDialog("区域", regionList, true, v.getId(), (t, d) -> new RentRegionItemClickListener(this, t, d));
 		} else if (v.getId() == R.id.house_release_facilities) {
-			showFacilityDialog(new RentMultiChoiceListener(this), new RentClearListener(this));
+			showFacilityDialog(new RentMultiChoiceListener(this), new RentTrimSelectionListener(this));
 		} else if (v.getId() == R.id.house_release_date) {
 			Calendar now = Calendar.getInstance();
 			new DatePickerDialog(activity, new RentDateSetListener(this), now.get(Calendar.YEAR),

@@ -62,7 +62,7 @@ public class SDSettingFragment extends BaseFragment {
 	}
 
 	/*** 删除设备 (确认后) */
-	void onSettingClick() {
+	void confirmDelete() {
 		new AlertDialog.Builder(activity).setTitle("提示").setMessage("确定删除该设备吗？")
 				.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 					@Override

@@ -3,7 +3,7 @@ package com.draroren.yishenghuo.ui.view;
 import android.view.View;
 
 /**
- * Passes every click on to the fragment's onSettingClick.
+ * Passes every click on to the fragment's confirmDelete.
  */
 class SdSettingClickListener implements View.OnClickListener {
     final SDSettingFragment fragment;
@@ -14,6 +14,6 @@ class SdSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onSettingClick();
+        fragment.confirmDelete();
     }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Commits the multi-choice selection to the presenter and the summary text.
  */
-class RentClearListener implements DialogInterface.OnClickListener {
+class RentTrimSelectionListener implements DialogInterface.OnClickListener {
     final ReleasedHouseRentFragment fragment;
 
-    RentClearListener(ReleasedHouseRentFragment frag) {
+    RentTrimSelectionListener(ReleasedHouseRentFragment frag) {
         fragment = frag;
     }
 
