@@ -44,9 +44,7 @@ public class RegisterFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.register, null);
-
-		return v;
+		return inflater.inflate(R.layout.register, null);
 	}
 
 	@Override
@@ -143,7 +141,7 @@ public class RegisterFragment extends BaseFragment
 		activity.runOnUiThread(new RegisterVerifyResultTask(this, result));
 	}
 
-	void onVoiceCodeSent(int result, Object data)
+	void onCodeSent(int result, Object data)
 	{
 		activity.runOnUiThread(new RegisterNoopTask(this));
 	}

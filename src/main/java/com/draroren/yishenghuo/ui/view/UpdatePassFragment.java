@@ -35,8 +35,7 @@ public class UpdatePassFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.update_pass_layout, null);
-		return v;
+		return inflater.inflate(R.layout.update_pass_layout, null);
 	}
 
 	@Override
@@ -111,8 +110,8 @@ public class UpdatePassFragment extends BaseFragment {
 	private class PasswordUpdateTask extends NetworkRequestHelper {
 
 		public PasswordUpdateTask(Activity activity, String msg,
-				boolean showDialog, boolean cancelable) {
-			super(activity, msg, showDialog, cancelable);
+				boolean cancelable, boolean showDialog) {
+			super(activity, msg, cancelable, showDialog);
 		}
 
 		public String parseStatus(JSONObject result) {

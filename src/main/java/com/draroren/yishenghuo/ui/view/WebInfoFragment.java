@@ -58,7 +58,7 @@ public class WebInfoFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		readIntentExtras();
-		bindClickListeners();
+		initWebView();
 		// 标题栏
 		showLeftBtn();
 		if ("Jump".equals(title)) {
@@ -91,7 +91,7 @@ public class WebInfoFragment extends BaseFragment {
 	}
 
 	@SuppressLint({ "SetJavaScriptEnabled", "InlinedApi", "NewApi" })
-	private void bindClickListeners() {
+	private void initWebView() {
 		// webview
 		webView = (WebView) getView().findViewById(R.id.web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -414,12 +414,12 @@ public class WebInfoFragment extends BaseFragment {
 	 */
 	@JavascriptInterface
 	public void showPosition(String name, String lat, String lng) {
-		double mLat = Double.parseDouble(lat);
-		double mLng = Double.parseDouble(lng);
+		double latitude = Double.parseDouble(lat);
+		double longitude = Double.parseDouble(lng);
 		Intent intent = new Intent(activity, PositionMapviewActivity.class);
 		intent.putExtra("position_name", name);
-		intent.putExtra("lat", mLat);
-		intent.putExtra("lng", mLng);
+		intent.putExtra("lat", latitude);
+		intent.putExtra("lng", longitude);
 		startActivityForResult(intent, 2014);
 	}
 
@@ -624,11 +624,11 @@ public class WebInfoFragment extends BaseFragment {
 	 * 重置分享的user_id
 	 */
 	private String replaceUserIdParam(String url) {
-		String str = url.replaceAll("/user_id/", "/baidulbs_id/")
+		String shareUrl = url.replaceAll("/user_id/", "/baidulbs_id/")
 				.replaceAll("/user_uid/", "/baidulbs_id/")
 				.replace("/token/" + GlobalConstants.token, "");
-		LogUtils.logDetail("replace" + str);
-		return str;
+		LogUtils.logDetail("replace" + shareUrl);
+		return shareUrl;
 	}
 
 	@JavascriptInterface
