@@ -726,7 +726,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 
 	public void loadMineImage(String url, ImageView imageView) {
 		ImageLoader.getInstance().displayImage(url, imageView, imageOptions(R.drawable.mine_icon),
-				new SecondaryImageLoadingListener(this), new ImageLoadingProgressListener2(this));
+				new SecondaryImageLoadingListener(this), new SecondaryImageProgressListener(this));
 	}
 
 	public void initBannerFlow(List adverts, Activity activity) {

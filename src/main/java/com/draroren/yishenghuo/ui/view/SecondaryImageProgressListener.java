@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Progress updates are received and dropped, and nothing is drawn.
  */
-class ImageLoadingProgressListener2 implements com.nostra13.universalimageloader.core.assist.e {
+class SecondaryImageProgressListener implements com.nostra13.universalimageloader.core.assist.e {
     final BaseFragment fragment;
 
-    ImageLoadingProgressListener2(BaseFragment fragment) {
+    SecondaryImageProgressListener(BaseFragment fragment) {
         this.fragment = fragment;
     }
 
