@@ -52,8 +52,7 @@ public class MapGetAddFragment extends BaseFragment implements
 	{
 
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = LayoutInflater.from(mActivity).inflate(R.layout.mapgetadd, null);
-		return v;
+		return LayoutInflater.from(mActivity).inflate(R.layout.mapgetadd, null);
 	}
 
 	@Override
@@ -115,11 +114,11 @@ public class MapGetAddFragment extends BaseFragment implements
 
 		latitude = point.latitude + "";
 		longitude = point.longitude + "";
-		BitmapDescriptor bdA = BitmapDescriptorFactory
+		BitmapDescriptor markerIcon = BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_marka);
-		MarkerOptions ooA = new MarkerOptions().position(point).icon(bdA);// 向地图添加Marker点
+		MarkerOptions markerOptions = new MarkerOptions().position(point).icon(markerIcon);// 向地图添加Marker点
 
-		marker = (Marker) baiduMap.addOverlay(ooA);
+		marker = (Marker) baiduMap.addOverlay(markerOptions);
 	}
 
 	@Override
@@ -157,12 +156,12 @@ public class MapGetAddFragment extends BaseFragment implements
 	protected void onLocationReceived(BDLocation location)
 	{
 		super.onLocationReceived(location);
-		LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
+		LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 		// 开启定位图层
 		baiduMap.setMyLocationEnabled(true);
 
-		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
-		baiduMap.setMapStatus(u);
+		MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(latLng);
+		baiduMap.setMapStatus(update);
 	}
 
 }

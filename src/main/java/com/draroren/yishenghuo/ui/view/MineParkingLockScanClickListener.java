@@ -15,10 +15,10 @@ class MineParkingLockScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent();
-        i.setClass(fragment.activity, ScanActivity.class);
+        Intent intent = new Intent();
+        intent.setClass(fragment.activity, ScanActivity.class);
         // Started from the fragment, so the scan result comes back to the fragment under
         // SCAN_REQUEST_CODE.
-        fragment.startActivityForResult(i, MineParkingLockFragment.SCAN_REQUEST_CODE);
+        fragment.startActivityForResult(intent, MineParkingLockFragment.SCAN_REQUEST_CODE);
     }
 }

@@ -21,10 +21,10 @@ class MyShippingAddressItemClickListener implements AdapterView.OnItemClickListe
         // for index -1.
         String currentId = fragment.adapter.getEntity(position - 1)
                 .getId();
-        Intent i = new Intent(fragment.activity,
+        Intent intent = new Intent(fragment.activity,
                 DetailShippingAddressActivity.class);
-        i.putExtra("id", currentId);
+        intent.putExtra("id", currentId);
         // The result comes back to the fragment under detailRequestCode.
-        fragment.startActivityForResult(i, fragment.detailRequestCode);
+        fragment.startActivityForResult(intent, fragment.detailRequestCode);
     }
 }

@@ -10,7 +10,7 @@ class ParkingCancelListener implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
         // Clearing the flag first makes any pending scan timeout do nothing.
         fragment.scanning = false;
         fragment.scanLeDevice(false);

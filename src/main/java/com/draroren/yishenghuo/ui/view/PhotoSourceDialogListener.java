@@ -29,8 +29,8 @@ class PhotoSourceDialogListener implements DialogInterface.OnClickListener {
         switch (which) {
 
             case 0:
-                Intent pickeIntent = fragment.createPickImageIntent();
-                fragment.startActivityForResult(pickeIntent, 17);
+                Intent pickIntent = fragment.createPickImageIntent();
+                fragment.startActivityForResult(pickIntent, 17);
                 break;
             case 1:
                 try {
