@@ -25,7 +25,7 @@ import java.util.List;
 public class ImageDetailFragment extends BaseFragment {
 
     TextView indexView;
-    private ViewFlow viewFlow2;
+    private ViewFlow viewFlow;
     private LinearLayout leftButton;
     List<ViewFlowEntity> imageEntities = new ArrayList<ViewFlowEntity>();
 
@@ -47,9 +47,7 @@ public class ImageDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.image_headimage_layout, null);
-
-        return view;
+        return inflater.inflate(R.layout.image_headimage_layout, null);
     }
 
     @Override
@@ -77,13 +75,13 @@ public class ImageDetailFragment extends BaseFragment {
     public void bindClickListeners() {
         View view = getView();
         leftButton = (LinearLayout) view.findViewById(R.id.image_left_btn);
-        viewFlow2 = (ViewFlow) view.findViewById(R.id.viewflow);
+        viewFlow = (ViewFlow) view.findViewById(R.id.viewflow);
         indexView = (TextView) view.findViewById(R.id.view_index);
         leftButton.setOnClickListener(new ImageDetailCloseClickListener(this));
     }
 
     private void bindSwitchListener() {
-        viewFlow2.setOnViewSwitchListener(switchListener);
+        viewFlow.setOnViewSwitchListener(switchListener);
     }
 
     private void loadImages() {
@@ -96,8 +94,6 @@ public class ImageDetailFragment extends BaseFragment {
                 imageEntities.add(viewFlowEntity);
             }
             initStaticFlow(imageEntities, activity);
-        }
-        if (imageEntities != null && imageEntities.size() > 0) {
         }
     }
 

@@ -44,8 +44,7 @@ public class IntegralFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.mine_integral_layout, null);
-        return view;
+        return inflater.inflate(R.layout.mine_integral_layout, null);
     }
 
     /**
@@ -112,8 +111,8 @@ public class IntegralFragment extends BaseFragment {
 
     private class BalanceRequest extends NetworkRequestHelper {
 
-        public BalanceRequest(Activity activity, String message, boolean isCancel, boolean isFinish) {
-            super(activity, message, isCancel, isFinish);
+        public BalanceRequest(Activity activity, String message, boolean cancelable, boolean showDialog) {
+            super(activity, message, cancelable, showDialog);
         }
 
         @Override

@@ -35,8 +35,7 @@ public class PaymentFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		// With a null parent, the root's layout_* attributes in payment_layout are not applied.
-		View view = inflater.inflate(R.layout.payment_layout, null);
-		return view;
+		return inflater.inflate(R.layout.payment_layout, null);
 	}
 
 	@Override

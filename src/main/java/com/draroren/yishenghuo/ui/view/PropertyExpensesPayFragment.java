@@ -53,8 +53,7 @@ public class PropertyExpensesPayFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View root = inflater.inflate(R.layout.pro_expenses_pay_layout, null);
-        return root;
+        return inflater.inflate(R.layout.pro_expenses_pay_layout, null);
     }
 
     @Override
@@ -134,13 +133,12 @@ public class PropertyExpensesPayFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.vercail_alipay_btn://支付宝缴费
                 String notifyUrl = "https://shop.example/shop/Jmobile/UtilityBillAlipay/buy/user_id/" + userUid + "/order_number/" + orderNumber + "/token/" + GlobalConstants.token + "/city_id/" + GlobalConstants.cityId;
-                String url = notifyUrl;
-                startAlipayOrder(money, payType + orderNumber, loadUserInfo(activity).getPayDescription(), url, activity);
+                startAlipayOrder(money, payType + orderNumber, loadUserInfo(activity).getPayDescription(), notifyUrl, activity);
                 break;
             case R.id.vercail_weixinpay_btn://微信缴费
                 savePayInfo(orderNumber, "4", activity);
-                String url1 = "https://shop.example/shop/Jmobile/UtilityBillWeixin/buy/user_id/" + userUid + "/token/" + GlobalConstants.token + "/order_number/" + orderNumber;
-                startWeChatPay(url1, money, payType + orderNumber, activity);
+                String weixinUrl = "https://shop.example/shop/Jmobile/UtilityBillWeixin/buy/user_id/" + userUid + "/token/" + GlobalConstants.token + "/order_number/" + orderNumber;
+                startWeChatPay(weixinUrl, money, payType + orderNumber, activity);
                 activity.finish();
                 break;
             case R.id.vercail_call_btn://拨打电话
