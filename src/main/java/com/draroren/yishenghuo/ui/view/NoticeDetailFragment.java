@@ -53,12 +53,12 @@ public class NoticeDetailFragment extends BaseFragment {
         setTitle("通知详情");
         // Order matters: noticeId and the text views must be set before the request goes out and
         // its response arrives.
-        initViews();
-        bindClickListeners();
+        readNoticeId();
+        findTextViews();
         requestNoticeDetail();
     }
 
-    private void initViews() {
+    private void readNoticeId() {
         // The host intent must carry extras. getExtras() returns null otherwise, and this line
         // throws.
         noticeId = activity.getIntent().getExtras().getString("noticeId");
@@ -67,7 +67,7 @@ public class NoticeDetailFragment extends BaseFragment {
     /**
      * Only looks up the three text views. showNotice writes to them when the response arrives.
      */
-    private void bindClickListeners() {
+    private void findTextViews() {
         View rootView = getView();
         titleView = (TextView) rootView.findViewById(R.id.n_a_detail_title);
         summaryView = (TextView) rootView.findViewById(R.id.n_a_detail_summary);
@@ -89,12 +89,12 @@ public class NoticeDetailFragment extends BaseFragment {
          *
          * @param context            所在的Activity
          * @param loadingMessage     加载提示文字
-         * @param showLoadingDialog  获取数据时是否显示提示加载框
-         * @param allowCancelDialog  加载提示框是否允许取消事件
+         * @param cancelable         加载提示框是否允许取消事件
+         * @param showDialog         获取数据时是否显示提示加载框
          */
         public NoticeDetailRequest(Activity context, String loadingMessage,
-                                   boolean showLoadingDialog, boolean allowCancelDialog) {
-            super(context, loadingMessage, showLoadingDialog, allowCancelDialog);
+                                   boolean cancelable, boolean showDialog) {
+            super(context, loadingMessage, cancelable, showDialog);
         }
 
         /**
@@ -144,8 +144,8 @@ public class NoticeDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(Object obj) {
-            showNotice((NoticeEntity) obj);
+        public void onSuccess(Object result) {
+            showNotice((NoticeEntity) result);
         }
 
         @Override

@@ -66,11 +66,11 @@ public class OrderComplaintFragment extends BaseFragment
 		showLeftBtn();
 		orderNumber = activity.getIntent().getStringExtra("order_number");
 		type = activity.getIntent().getStringExtra("type");
-		bindClickListeners();
+		findViews();
 		bindListeners();
 	}
 	
-	private void bindClickListeners()
+	private void findViews()
 	{
 		View view = getView();
 		contentEdit = (EditText) view.findViewById(R.id.order_complaint_layout_ev);
@@ -129,17 +129,17 @@ public class OrderComplaintFragment extends BaseFragment
 			onInfoReceived((String) result);
 		}
 		
-		public ComplaintSubmitTask(Activity context, String message, boolean shouldShowProgressDialog,boolean shouldShowErrorDialog)
+		public ComplaintSubmitTask(Activity context, String message, boolean cancelable,boolean showDialog)
 		{
-			super(context, message, shouldShowProgressDialog,shouldShowErrorDialog);
+			super(context, message, cancelable,showDialog);
 		}
 		
-		public String parseInfo(JSONObject obj)
+		public String parseInfo(JSONObject response)
 		{
 			String info = null;
 			try
 			{
-				info = obj.getString("info");
+				info = response.getString("info");
 			}
 			catch (JSONException e)
 			{
@@ -154,8 +154,8 @@ public class OrderComplaintFragment extends BaseFragment
 			// 请求成功
 			if (lastError == null && info != null)
 			{
-				Intent i = new Intent();
-				hostActivity.setResult(1996, i);
+				Intent intent = new Intent();
+				hostActivity.setResult(1996, intent);
 				hostActivity.finish();
 			}
 		}

@@ -56,7 +56,7 @@ public class OriverPwdFragment extends BaseFragment {
 	}
 
 	/*** 登录结束: 关闭等待框 */
-	void initViews() {
+	void hideLoading() {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}

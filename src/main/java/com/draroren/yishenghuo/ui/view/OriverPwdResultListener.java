@@ -20,7 +20,7 @@ class OriverPwdResultListener implements BaseResultListener {
         fragment.attempts++;
         if (event.getResult() == 0) {
             fragment.saveAccount(fragment.loadUserInfo(fragment.activity).getAccount(), fragment.password);
-            fragment.initViews();
+            fragment.hideLoading();
             fragment.saveUid(event.getUid(), fragment.activity);
             Intent intent = new Intent(fragment.activity, MySmartDeviceActivity.class);
             fragment.startActivity(intent);
@@ -31,7 +31,7 @@ class OriverPwdResultListener implements BaseResultListener {
             // the error, so one round makes at most five tries.
             if (fragment.attempts > 4) {
                 fragment.attempts = 0;
-                fragment.initViews();
+                fragment.hideLoading();
 
                 fragment.showToast("密码错误", fragment.activity);
             } else {
