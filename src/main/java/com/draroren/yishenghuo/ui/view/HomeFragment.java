@@ -53,7 +53,7 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 	boolean loginCancelled = false;
 	private LoadingDialog loadingDialog;
 
-	private BannerAdapter bannerAdapter2;
+	private BannerAdapter flipperAdapter;
 	int refreshCount = 0;
 
 	private TextView partTimeTxt;
@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 		}
 		loadUserInfoIfLoggedIn();
 		loadNewsInfo();
-		bindClickListeners();
+		loadActivityCount();
 		loadAreaInfo();
 		requestParkingList();
 		if (StringUtils.isEmpty(loadUserInfo(activity).getVillageName())) {
@@ -148,19 +148,19 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 			setupAdFlipper();
 			loadFlipperAds("0");
 			loadBannerAds("1");
-			loadDoorList2();
+			loadDoorList();
 			loadEquipmentMark();
 		}
 	}
 
 	private void setupAdFlipper() {
-		bannerAdapter2 = new BannerAdapter(activity);
-		Animation be3 = AnimationUtils.loadAnimation(activity,
+		flipperAdapter = new BannerAdapter(activity);
+		Animation inAnimation = AnimationUtils.loadAnimation(activity,
 		R.anim.come_in);
-		viewFlipper.setInAnimation(be3);
-		Animation af3 = AnimationUtils.loadAnimation(activity,
+		viewFlipper.setInAnimation(inAnimation);
+		Animation outAnimation = AnimationUtils.loadAnimation(activity,
 		R.anim.go_out);
-		viewFlipper.setOutAnimation(af3);
+		viewFlipper.setOutAnimation(outAnimation);
 		viewFlipper.setAutoStart(true);
 		viewFlipper.setFlipInterval(3000);
 	}
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 		if (requestCode == 2015 && resultCode == 2015) {
 			LogUtils.info("被调用1");
 			refreshData();
-			bindClickListeners();
+			loadActivityCount();
 		}
 		if (requestCode == 1 && resultCode == 40) {
 			((MainActivity) activity).selectGoodsTab();
@@ -485,8 +485,8 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 			handleRegisterResult((String) returnValue);
 		}
 
-		public RegisterOrviboTask(Activity activity, String message, boolean showLoading, boolean enableCancel) {
-			super(activity, message, showLoading, enableCancel);
+		public RegisterOrviboTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		public String parseInfo(JSONObject response) {
@@ -555,11 +555,11 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 		if (advertList != null && advertList.size() != 0) {
 			viewFlipper.setVisibility(View.VISIBLE);
 			smallAdTip.setVisibility(View.GONE);
-			bannerAdapter2.clearItems();
-			bannerAdapter2.setItems(advertList);
+			flipperAdapter.clearItems();
+			flipperAdapter.setItems(advertList);
 			viewFlipper.removeAllViews();
 			for (int i = 0; i < advertList.size(); i++) {
-				viewFlipper.addView(bannerAdapter2.getView(i, null, null));
+				viewFlipper.addView(flipperAdapter.getView(i, null, null));
 			}
 			viewFlipper.startFlipping();
 		} else {
@@ -573,8 +573,8 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 	 * */
 	private class BannerAdvertTask extends NetworkRequestHelper {
 
-		public BannerAdvertTask(Activity activity, String message, boolean showLoading, boolean enableCancel) {
-			super(activity, message, showLoading, enableCancel);
+		public BannerAdvertTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
@@ -629,8 +629,8 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 		}
 	}
 	private class FlipperAdvertTask extends NetworkRequestHelper {
-		public FlipperAdvertTask(Activity activity, String message, boolean showLoading, boolean enableCancel) {
-			super(activity, message, showLoading, enableCancel);
+		public FlipperAdvertTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
@@ -715,8 +715,8 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 	 * 城市信息列表请求任务
 	 * */
 	private class CityListTask extends NetworkRequestHelper {
-		public CityListTask(Activity activity, String message, boolean showLoading, boolean enableCancel) {
-			super(activity, message, showLoading, enableCancel);
+		public CityListTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
@@ -772,7 +772,7 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 	}
 
 	/*** 加载首页活动数量 */
-	public void bindClickListeners() {
+	public void loadActivityCount() {
 		Map<String, String> parameterMap = new HashMap<String, String>();
 		parameterMap.put("status", "0");
 		ActivityCountTask activityCountTask = new ActivityCountTask(activity, getString(R.string.please_wait_a_latter), false, false);
@@ -783,8 +783,8 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 	 * 活动数量请求任务
 	 * */
 	private class ActivityCountTask extends NetworkRequestHelper {
-		public ActivityCountTask(Activity activity, String message, boolean showLoading, boolean enableCancel) {
-			super(activity, message, showLoading, enableCancel);
+		public ActivityCountTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
@@ -800,9 +800,9 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 		public HashMap parseActivityCount(JSONObject response) {
 			HashMap map = null;
 			try {
-				JSONObject cityJSonObject = response.getJSONObject("data");
-				String num = cityJSonObject.getString("num");
-				String day = cityJSonObject.getString("num1");
+				JSONObject data = response.getJSONObject("data");
+				String num = data.getString("num");
+				String day = data.getString("num1");
 
 				map = new HashMap();
 				map.put("num", num);
@@ -829,8 +829,8 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 	 * */
 	private class NewsInfoTask extends NetworkRequestHelper {
 
-		public NewsInfoTask(Activity activity, String message, boolean showLoading, boolean enableCancel) {
-			super(activity, message, showLoading, enableCancel);
+		public NewsInfoTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
@@ -846,9 +846,9 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 		public HashMap parseNewsInfo(JSONObject response) {
 			HashMap map = null;
 			try {
-				JSONObject cityJSonObject = response.getJSONObject("data");
-				String amazeKey = cityJSonObject.getString("amaze_url");
-				String claspKey = cityJSonObject.getString("clasp_url");
+				JSONObject data = response.getJSONObject("data");
+				String amazeKey = data.getString("amaze_url");
+				String claspKey = data.getString("clasp_url");
 
 				map = new HashMap();
 				map.put("amaze", amazeKey);
@@ -888,7 +888,7 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 	/**
 	 * 获取门锁列表
 	 * */
-	public void loadDoorList2() {
+	public void loadDoorList() {
 		Map<String, String> args = new HashMap<String, String>();
 		args.put("user_uid", userUid);
 		DoorListTask doorListTask = new DoorListTask(activity, getString(R.string.please_wait_a_latter), true, false);
@@ -897,8 +897,8 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 
 	private class DoorListTask extends NetworkRequestHelper {
 
-		public DoorListTask(Activity activity, String message, boolean showLoading, boolean enableCancel) {
-			super(activity, message, showLoading, enableCancel);
+		public DoorListTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
@@ -914,14 +914,14 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 		public List parseDoorList(JSONObject response) {
 			List doors = new ArrayList();
 			try {
-				JSONArray cityJSonArray = response.getJSONArray("data");
-				for (int i = 0; i < cityJSonArray.length(); i++) {
-					JSONObject cityJSonObject = cityJSonArray.getJSONObject(i);
-					DoorEntity city = new DoorEntity();
-					city.setId(cityJSonObject.getString("id"));
-					city.setDoorName(cityJSonObject.getString("door_name"));
-					city.setEquipmentNum(cityJSonObject.getString("equipment_num"));
-					doors.add(city);
+				JSONArray doorJSonArray = response.getJSONArray("data");
+				for (int i = 0; i < doorJSonArray.length(); i++) {
+					JSONObject doorJSonObject = doorJSonArray.getJSONObject(i);
+					DoorEntity door = new DoorEntity();
+					door.setId(doorJSonObject.getString("id"));
+					door.setDoorName(doorJSonObject.getString("door_name"));
+					door.setEquipmentNum(doorJSonObject.getString("equipment_num"));
+					doors.add(door);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -929,11 +929,11 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 			return doors;
 		}
 
-		public void saveDoorList(List cities) {
-			if (cities != null) {
-				saveDoorInfo(cities);
+		public void saveDoorList(List doors) {
+			if (doors != null) {
+				saveDoorInfo(doors);
 			} else {
-				saveDoorInfo(cities);
+				saveDoorInfo(doors);
 			}
 		}
 
@@ -970,14 +970,14 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 	public void loadEquipmentMark() {
 		Map<String, String> args = new HashMap<String, String>();
 		args.put("user_uid", userUid);
-		EquipmentMarkTask doorListTask = new EquipmentMarkTask(activity, getString(R.string.please_wait_a_latter), true, false);
-		doorListTask.postJson("http://service.example/app/index.php?s=/Jmobile/Equipment/getEquipment/", args);
+		EquipmentMarkTask equipmentMarkTask = new EquipmentMarkTask(activity, getString(R.string.please_wait_a_latter), true, false);
+		equipmentMarkTask.postJson("http://service.example/app/index.php?s=/Jmobile/Equipment/getEquipment/", args);
 	}
 
 	private class EquipmentMarkTask extends NetworkRequestHelper {
 
-		public EquipmentMarkTask(Activity activity, String message, boolean showLoading, boolean enableCancel) {
-			super(activity, message, showLoading, enableCancel);
+		public EquipmentMarkTask(Activity activity, String message, boolean cancelable, boolean showDialog) {
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override

@@ -45,14 +45,14 @@ public class JpushReceiver extends BroadcastReceiver {
                 JSONObject jsonObject = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
                 String topicType = jsonObject.getString("type");
                 String id = "";
-                String str = "";
+                String name = "";
                 if ("6".equals(topicType) || "7".equals(topicType) || "8".equals(topicType) || "250".equals(topicType)) {
 
                 } else {
                     id = jsonObject.getString("id");
                 }
                 if ("11".equals(topicType)) {
-                    str = jsonObject.getString("name");
+                    name = jsonObject.getString("name");
                 }
 
                 if ("250".equals(topicType)) {
@@ -139,14 +139,14 @@ public class JpushReceiver extends BroadcastReceiver {
                         Intent intent11 = new Intent(context, OrderDoorDetailActivity.class);
                         intent11.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent11.putExtra("id", id);
-                        intent11.putExtra("str", str);
+                        intent11.putExtra("str", name);
                         context.startActivity(intent11);
                         break;
                     case 12:
                         Intent intent12 = new Intent(context, OrderGoodsDetailActivity.class);
                         intent12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent12.putExtra("id", id);
-                        intent12.putExtra("str", str);
+                        intent12.putExtra("str", name);
                         context.startActivity(intent12);
                         break;
                     case 14:
