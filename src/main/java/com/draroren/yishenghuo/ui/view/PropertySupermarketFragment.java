@@ -74,8 +74,7 @@ HorizontalScrollMenu.RefreshListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View root = inflater.inflate(R.layout.property_supermarket_layout, null);
-        return root;
+        return inflater.inflate(R.layout.property_supermarket_layout, null);
     }
 
     @Override
@@ -173,9 +172,9 @@ HorizontalScrollMenu.RefreshListener{
         }
 
 
-        FragmentTitlePagerAdapter mAdapter = new FragmentTitlePagerAdapter(getChildFragmentManager(),
+        FragmentTitlePagerAdapter pagerAdapter = new FragmentTitlePagerAdapter(getChildFragmentManager(),
                 itemFragments,titles);
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(size);
     }
 

@@ -51,8 +51,7 @@ public class PropertySupermarketItemFragment extends BaseFragment {
         pendingLoad = true;
         Bundle bundle = getArguments();
         url = bundle != null ? bundle.getString("text") : "";
-        View root = inflater.inflate(R.layout.property_supermarket_layout_item, null);
-        return root;
+        return inflater.inflate(R.layout.property_supermarket_layout_item, null);
     }
 
     @Override
@@ -61,7 +60,7 @@ public class PropertySupermarketItemFragment extends BaseFragment {
         webView = (WebView) getView().findViewById(R.id.property_supermarket_layout_item_web);
     }
 
-    private void bindClickListeners(){
+    private void startWebView(){
         initWebView();
     }
 
@@ -76,7 +75,7 @@ public class PropertySupermarketItemFragment extends BaseFragment {
         }
         webView.addJavascriptInterface(this, "jstojava");
 
-        initViews();
+        loadPage();
         webView.setWebChromeClient(new SupermarketChromeClient(this));
         webView.setDownloadListener(new ItemDownloadListener(this));
     }
@@ -86,7 +85,7 @@ public class PropertySupermarketItemFragment extends BaseFragment {
         super.onResume();
         if(getUserVisibleHint()){
             loadPendingUrl();
-            initViews();
+            loadPage();
         }
         if(shouldFinish){
             getActivity().finish();
@@ -96,7 +95,7 @@ public class PropertySupermarketItemFragment extends BaseFragment {
     private void loadPendingUrl() {
         if(pendingLoad) {
             pendingLoad = false;
-            bindClickListeners();
+            startWebView();
         }
     }
 
@@ -114,8 +113,8 @@ public class PropertySupermarketItemFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.log(logTag,"执行了");
         if(requestCode==1 && resultCode==1){
-            Intent i = new Intent(activity, WebViewActivity.class);
-            activity.setResult(1, i);
+            Intent intent = new Intent(activity, WebViewActivity.class);
+            activity.setResult(1, intent);
             activity.finish();
         }
 
@@ -126,7 +125,7 @@ public class PropertySupermarketItemFragment extends BaseFragment {
         if(requestCode==2014 && resultCode== Activity.RESULT_OK){
             url = url + "/user_id/" + loadUserInfo(activity).getUserId();
             webView.loadUrl(url);
-            initViews();
+            loadPage();
         }
 
         if(requestCode == 2016){
@@ -270,7 +269,7 @@ public class PropertySupermarketItemFragment extends BaseFragment {
         startActivityForResult(loginIntent, 2014);
     }
 
-    public void initViews() {
+    public void loadPage() {
         if (!isNetworkAvailable(activity)) {
             LogUtils.log("网络不可以");
             webView.loadUrl("file:///android_asset/reload.html");

@@ -12,6 +12,6 @@ class SupermarketRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.initViews();
+        fragment.loadPage();
     }
 }

@@ -103,7 +103,7 @@ public class SupermarketHomeJobTest {
 		PropertySupermarketItemFragment page = page(0);
 		ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(network).setActiveNetworkInfo(null);
-		page.initViews();
+		page.loadPage();
 		WebView web = page.getView().findViewById(R.id.property_supermarket_layout_item_web);
 		assertEquals("file:///android_asset/reload.html", shadowOf(web).getLastLoadedUrl());
 		page.finishActivity("订单已提交");
