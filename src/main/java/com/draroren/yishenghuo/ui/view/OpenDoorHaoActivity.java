@@ -120,26 +120,20 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 		int screenWidth = dm.widthPixels;
 
 		/** 修改控件大小 **/
-		RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) earthView.getLayoutParams();
-		int height1 = screenWidth * 28 / 25;
-		int width1 = screenWidth * 4 / 5;
-		lp1.height = height1;
-		lp1.width = width1;
-		earthView.setLayoutParams(lp1);
+		RelativeLayout.LayoutParams earthParams = (RelativeLayout.LayoutParams) earthView.getLayoutParams();
+		earthParams.height = screenWidth * 28 / 25;
+		earthParams.width = screenWidth * 4 / 5;
+		earthView.setLayoutParams(earthParams);
 
-		RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) openButton.getLayoutParams();
-		int height2 = screenWidth * 2 / 3;
-		int width2 = screenWidth * 2 / 3;
-		lp2.height = height2;
-		lp2.width = width2;
-		openButton.setLayoutParams(lp2);
+		RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams) openButton.getLayoutParams();
+		buttonParams.height = screenWidth * 2 / 3;
+		buttonParams.width = screenWidth * 2 / 3;
+		openButton.setLayoutParams(buttonParams);
 
-		RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) plantView.getLayoutParams();
-		int height3 = screenWidth * 9 / 10;
-		int width3 = screenWidth * 9 / 10;
-		lp3.height = height3;
-		lp3.width = width3;
-		plantView.setLayoutParams(lp3);
+		RelativeLayout.LayoutParams plantParams = (RelativeLayout.LayoutParams) plantView.getLayoutParams();
+		plantParams.height = screenWidth * 9 / 10;
+		plantParams.width = screenWidth * 9 / 10;
+		plantView.setLayoutParams(plantParams);
 	}
 
 	@Override

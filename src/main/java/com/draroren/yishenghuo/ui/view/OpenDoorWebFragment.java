@@ -220,7 +220,7 @@ public class OpenDoorWebFragment extends BaseFragment
 	   * 加载网页，无网络时加载本地重试页
 	   */
 	  public void loadPage() {
-		  if(!isNetworkAvailable((Context) activity)){
+		  if(!isNetworkAvailable(activity)){
 				 LogUtils.info("网络不可以");
 				 webView.loadUrl("file:///android_asset/reload.html");
 			}else{

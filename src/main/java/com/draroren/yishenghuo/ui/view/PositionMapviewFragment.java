@@ -65,13 +65,13 @@ public class PositionMapviewFragment extends BaseFragment implements
 
 	String address;
 
-	GeoCoder geoCoder2 = null; // 搜索模块
-	LocationClient locationClient2;
+	GeoCoder geoCoder = null; // 搜索模块
+	LocationClient locationClient;
 	/**
 	 * The listener is an inner class so it can reach mapView and baiduMap. It exists from
 	 * construction but only receives fixes once initMap registers it.
 	 */
-	public PositionMapviewFragment.MyLocationListener locationListener2 = new PositionMapviewFragment.MyLocationListener();
+	public PositionMapviewFragment.MyLocationListener locationListener = new PositionMapviewFragment.MyLocationListener();
 	/**
 	 * Cleared on the first fix so reverse geocoding runs once, not on every periodic fix.
 	 */
@@ -96,8 +96,7 @@ public class PositionMapviewFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.position_mapview_layout, null);
-		return view;
+		return inflater.inflate(R.layout.position_mapview_layout, null);
 	}
 
 	@Override
@@ -124,19 +123,19 @@ public class PositionMapviewFragment extends BaseFragment implements
 	}
 	
 	private void showMarkerInfo(Marker marker) {
-		MarkerInfoView setLocationInfoView = new MarkerInfoView(activity);
-		setLocationInfoView.setNavigationOnclick(this);
-		setLocationInfoView.setContent(positionName);
+		MarkerInfoView infoView = new MarkerInfoView(activity);
+		infoView.setNavigationOnclick(this);
+		infoView.setContent(positionName);
 		new MapInfoWindowClickListener(this);
-		final LatLng ll = marker.getPosition();
-		Point p = baiduMap.getProjection().toScreenLocation(ll);
+		final LatLng position = marker.getPosition();
+		Point point = baiduMap.getProjection().toScreenLocation(position);
 		// Lifts the anchor 60 screen pixels so the window sits above the marker icon. For example,
 		// a marker at (500, 800) anchors at (500, 740). The map distance this covers changes with
 		// zoom.
-		p.y -= 60;
-		LatLng llMarker = baiduMap.getProjection().fromScreenLocation(p);
+		point.y -= 60;
+		LatLng anchor = baiduMap.getProjection().fromScreenLocation(point);
 
-		infoWindow = new InfoWindow(setLocationInfoView, llMarker, 0);
+		infoWindow = new InfoWindow(infoView, anchor, 0);
 		baiduMap.showInfoWindow(infoWindow);
 	}
 
@@ -148,24 +147,24 @@ public class PositionMapviewFragment extends BaseFragment implements
 
 		baiduMap.setMyLocationEnabled(true);
 		
-		geoCoder2 = GeoCoder.newInstance();
-		geoCoder2.setOnGetGeoCodeResultListener(this);
+		geoCoder = GeoCoder.newInstance();
+		geoCoder.setOnGetGeoCodeResultListener(this);
 
 		BaiduMapOptions mapOptions = new BaiduMapOptions().scaleControlEnabled(false);
 		baiduMap.setMyLocationEnabled(true);
 		
-		locationClient2 = new LocationClient(activity.getApplicationContext());
-		locationClient2.registerLocationListener(locationListener2);
-		LocationClientOption option2 = new LocationClientOption();
-		option2.setOpenGps(true);// 打开gps
+		locationClient = new LocationClient(activity.getApplicationContext());
+		locationClient.registerLocationListener(locationListener);
+		LocationClientOption option = new LocationClientOption();
+		option.setOpenGps(true);// 打开gps
 		// bd09ll matches the Baidu map's own coordinates, so fixes line up with markers drawn on
 		// it.
-		option2.setCoorType("bd09ll");// 设置坐标类型
+		option.setCoorType("bd09ll");// 设置坐标类型
 		// Requests a fix every 1000 ms; each one calls onReceiveLocation.
-		option2.setScanSpan(1000);
-		locationClient2.setLocOption(option2);
+		option.setScanSpan(1000);
+		locationClient.setLocOption(option);
 
-		locationClient2.start();
+		locationClient.start();
 
 		// The marker marks the target from the intent, not the device position.
 		addMarker(BitmapDescriptorFactory.fromResource(R.drawable.icon_marka));
@@ -174,12 +173,12 @@ public class PositionMapviewFragment extends BaseFragment implements
 	/**
 	 * 添加Marker
 	 */
-	public void addMarker(BitmapDescriptor bdA) {
+	public void addMarker(BitmapDescriptor icon) {
 		
-		LatLng llA = new LatLng(latitude, longitude);
+		LatLng position = new LatLng(latitude, longitude);
 		// 构建MarkerOption，用于在地图上添加Marker
 		MarkerOptions options = new MarkerOptions()
-				.position(llA).icon(bdA).zIndex(9);
+				.position(position).icon(icon).zIndex(9);
 		baiduMap.addOverlay(options);
 	}
 	
@@ -196,8 +195,8 @@ public class PositionMapviewFragment extends BaseFragment implements
 	 * This geocodes the intent's latitude/longitude, not currentLatitude/currentLongitude.
 	 */
 	private void reverseGeocodeCurrent(){
-		LatLng LatLng = new LatLng(latitude, longitude);
-		geoCoder2.reverseGeoCode(new ReverseGeoCodeOption().location(LatLng));
+		LatLng target = new LatLng(latitude, longitude);
+		geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(target));
 	}
 	
 	@Override
@@ -247,8 +246,8 @@ public class PositionMapviewFragment extends BaseFragment implements
 	public void onDestroy() {
 		// Location updates stop first. mapView is then nulled so any late fix is dropped by the
 		// listener's null check.
-		locationClient2.stop();
-		geoCoder2.destroy();
+		locationClient.stop();
+		geoCoder.destroy();
 		baiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();
 		mapView = null;
@@ -316,8 +315,8 @@ public class PositionMapviewFragment extends BaseFragment implements
 		if(packages != null){
 			for(int i=0;i<packages.size();i++) {
 				for(int j=0;j<packageNames.length;j++){
-					String s = packageNames[j];
-					if(s.equals(packages.get(i).packageName)) {
+					String packageName = packageNames[j];
+					if(packageName.equals(packages.get(i).packageName)) {
 						AppInfoEntity info = new AppInfoEntity();
 						info.setAppName(packages.get(i).applicationInfo.loadLabel(packageManager).toString());
 						info.setIcon(packages.get(i).applicationInfo.loadIcon(packageManager));
