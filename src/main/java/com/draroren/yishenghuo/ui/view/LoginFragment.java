@@ -64,9 +64,7 @@ public class LoginFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.login, null);
-
-		return v;
+		return inflater.inflate(R.layout.login, null);
 	}
 
 	@Override
@@ -85,8 +83,8 @@ public class LoginFragment extends BaseFragment
 	public void onRightBtnClick()
 	{
 		super.onRightBtnClick();
-		Intent it = new Intent(mActivity, RegisterActivity.class);
-		this.startActivityForResult(it, 1);
+		Intent intent = new Intent(mActivity, RegisterActivity.class);
+		this.startActivityForResult(intent, 1);
 
 	}
 
@@ -137,8 +135,6 @@ public class LoginFragment extends BaseFragment
 
 			break;
 		case R.id.login_tv_finder:
-			Intent intent = new Intent();
-
 			this.startActivity(new Intent(mActivity, ForgetPSWActivity.class));
 			break;
 		default:
@@ -192,9 +188,9 @@ public class LoginFragment extends BaseFragment
 	{
 		final LoginFragment fragment = LoginFragment.this;
 
-		public LoginRequest(Activity activity, String tip, boolean isShowTip, boolean isCancelable)
+		public LoginRequest(Activity activity, String message, boolean cancelable, boolean showDialog)
 		{
-			super(activity, tip, isShowTip, isCancelable);
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
@@ -252,7 +248,7 @@ public class LoginFragment extends BaseFragment
 				entity.setSecurityStaffTel(data.getString("security_staff_tel"));
 				entity.setRepairTel(data.getString("repair_tel"));
 				entity.setUserRelation(data.getString("user_relation")); // 用户与房屋的关系
-				boolean isOriver = data.getInt("is_orvibo") == 1 ? true : false;
+				boolean isOriver = data.getInt("is_orvibo") == 1;
 				entity.setOrvibo(isOriver);
 				if (!data.isNull("car_lock_lists")
 						&& !StringUtils.isEmpty(data.getString("car_lock_lists")))
@@ -291,7 +287,7 @@ public class LoginFragment extends BaseFragment
 				LoginFragment.this.showToast(lastError.getMessage(), activity);
 			} else if (user != null)
 			{
-				LoginFragment.this.user = (UserEntity) user;
+				LoginFragment.this.user = user;
 				if (!StringUtils.isEmpty(LoginFragment.this.user.getCityId())
 						&& !"".equals(LoginFragment.this.user.getCityId()))
 				{
@@ -322,7 +318,7 @@ public class LoginFragment extends BaseFragment
 
 				activity.finish();
 
-				((InputMethodManager) activity.getSystemService("input_method"))
+				((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 						.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				requestAddressList();
 				requestUserInfo(activity);

@@ -85,7 +85,7 @@ public class MineFragment extends BaseFragment {
         setTitleRes(R.string.user);
         showRightImgBtn();
         setRightImgBackground(R.drawable.set_selector);
-        bindClickListeners();
+        findViews();
         initAdapter();
         setListeners();
         requestUserInfo(activity);
@@ -135,7 +135,7 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    private void bindClickListeners() {
+    private void findViews() {
         View view = getView();
         parkingLockLayout = (RelativeLayout) view.findViewById(R.id.mine_layout_parking_lock);
         userBackground = (LinearLayout) view.findViewById(R.id.mine_user_background);
@@ -190,8 +190,8 @@ public class MineFragment extends BaseFragment {
     }
 
     private void startLoginActivity() {
-        Intent it = new Intent(activity, LoginActivity.class);
-        startActivityForResult(it, 1);
+        Intent intent = new Intent(activity, LoginActivity.class);
+        startActivityForResult(intent, 1);
     }
 
     protected boolean isOwnerUnverified() {
@@ -211,9 +211,9 @@ public class MineFragment extends BaseFragment {
                 } else if (isOwnerUnverified()) {
                     startActivity(new Intent(activity, OwnerAauthenticationOneActivity.class));
                 } else {
-                    Intent i = new Intent(activity, MinePropertyCurrencyActivity.class);
-                    i.putExtra("balance", propertyCurrencyNum.getText().toString().trim());
-                    startActivity(i);
+                    Intent intent = new Intent(activity, MinePropertyCurrencyActivity.class);
+                    intent.putExtra("balance", propertyCurrencyNum.getText().toString().trim());
+                    startActivity(intent);
                 }
                 break;
             case R.id.mine_balance_ll:
@@ -332,10 +332,10 @@ public class MineFragment extends BaseFragment {
                 } else if (isOwnerUnverified()) {
                     startActivity(new Intent(activity, OwnerAauthenticationOneActivity.class));
                 } else {
-                    Intent i = new Intent(activity, WebViewActivity.class);
-                    i.putExtra("url", "http://service.example/app/index.php?s=/Jmobile/PropertyFeeHistory/lists");
-                    i.putExtra("title", getString(R.string.mine_expenses_txt));
-                    startActivity(i);
+                    Intent intent = new Intent(activity, WebViewActivity.class);
+                    intent.putExtra("url", "http://service.example/app/index.php?s=/Jmobile/PropertyFeeHistory/lists");
+                    intent.putExtra("title", getString(R.string.mine_expenses_txt));
+                    startActivity(intent);
                 }
                 break;
             case R.id.mine_rl_release:
@@ -383,8 +383,8 @@ public class MineFragment extends BaseFragment {
     }
 
     private class SkillListTask extends NetworkRequestHelper {
-        public SkillListTask(Activity activity, String progressMessage, boolean shouldStartDialog, boolean cancelable) {
-            super(activity, progressMessage, shouldStartDialog, cancelable);
+        public SkillListTask(Activity activity, String progressMessage, boolean cancelable, boolean showDialog) {
+            super(activity, progressMessage, cancelable, showDialog);
         }
 
         @Override
@@ -446,8 +446,8 @@ public class MineFragment extends BaseFragment {
      * 检索用户余额和积分的类
      */
     private class BalanceTask extends NetworkRequestHelper {
-        public BalanceTask(Activity activity, String progressMessage, boolean shouldStartDialog, boolean cancelable) {
-            super(activity, progressMessage, shouldStartDialog, cancelable);
+        public BalanceTask(Activity activity, String progressMessage, boolean cancelable, boolean showDialog) {
+            super(activity, progressMessage, cancelable, showDialog);
         }
 
         @Override
@@ -469,9 +469,9 @@ public class MineFragment extends BaseFragment {
             UserEntity userEntity = null;
             try {
                 userEntity = new UserEntity();
-                JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                userEntity.setBalance(jsonObject2.getString("balance"));
-                userEntity.setIntegral(jsonObject2.getString("integral"));
+                JSONObject data = jsonObject.getJSONObject("data");
+                userEntity.setBalance(data.getString("balance"));
+                userEntity.setIntegral(data.getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 lastError = new VolleyError("JSON解析错误");
@@ -518,8 +518,8 @@ public class MineFragment extends BaseFragment {
      * 检索用户物业币的类
      */
     private class PropertyMoneyTask extends NetworkRequestHelper {
-        public PropertyMoneyTask(Activity activity, String progressMessage, boolean shouldStartDialog, boolean cancelable) {
-            super(activity, progressMessage, shouldStartDialog, cancelable);
+        public PropertyMoneyTask(Activity activity, String progressMessage, boolean cancelable, boolean showDialog) {
+            super(activity, progressMessage, cancelable, showDialog);
         }
 
         @Override
@@ -540,8 +540,8 @@ public class MineFragment extends BaseFragment {
         public String parseMoney(JSONObject jsonObject) {
             String propertyMoney = null;
             try {
-                JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                MineFragment.this.propertyMoney = propertyMoney = jsonObject2.getString("property_money");
+                JSONObject data = jsonObject.getJSONObject("data");
+                MineFragment.this.propertyMoney = propertyMoney = data.getString("property_money");
 
             } catch (JSONException e) {
                 e.printStackTrace();
