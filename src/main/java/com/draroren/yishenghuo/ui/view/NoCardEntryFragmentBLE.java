@@ -150,7 +150,7 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
                 // message decides which dialog appears.
                 if (loadDoorList() != null) {
                     doorList = loadDoorList();
-                    initViews();
+                    startDoorSearch();
                 } else {
                     // Any message other than the built-in default goes to showPayDialog. The
                     // default, which getDoorMessage also returns when "msg" is absent, gets a
@@ -217,8 +217,8 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
     }
 
     /**
-     * ownerTel and enterType must be set before this call. The loading dialog is shown and cannot
-     * be cancelled (hasMessage true, allowCancel false).
+     * ownerTel and enterType must be set before this call. No loading dialog is shown (cancelable
+     * true, showDialog false).
      */
     final void requestBalanceList() {
         Map<String, String> params = new HashMap<String, String>();
@@ -227,11 +227,11 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
         params.put("enter_type_id", this.enterType);
 
         String message = this.getResources().getString(R.string.please_wait_a_latter);
-        boolean hasMessage = true;
-        boolean allowCancel = false;
+        boolean cancelable = true;
+        boolean showDialog = false;
         String url = "https://community.example/app/index.php?s=/Jmobile/Balance/lists";
 
-        BalanceListRequest request = new BalanceListRequest(activity, message, hasMessage, allowCancel);
+        BalanceListRequest request = new BalanceListRequest(activity, message, cancelable, showDialog);
         request.postJson(url, params);
     }
 
@@ -261,7 +261,7 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
      * Starts the door search. It runs again from onActivityResult after the user enables
      * Bluetooth.
      */
-    public void initViews() {
+    public void startDoorSearch() {
         LogUtils.log("------------startBLE");
 
         // Use this check to determine whether BLE is supported on the device.
@@ -325,11 +325,11 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
     }
 
     // Looks up a scanned name among the stored doors and remembers the match.
-    private boolean selectDoor(String message) {
+    private boolean selectDoor(String name) {
         // Compares names exactly and the first match wins, so duplicate names resolve to the
-        // lowest index. doorList and message must not be null.
+        // lowest index. doorList and name must not be null.
         for(int index = 0; index < doorList.size(); ++index) {
-            if (message.equals(((DoorEntity)doorList.get(index)).getName())) {
+            if (name.equals(((DoorEntity)doorList.get(index)).getName())) {
                 deviceAddress = ((DoorEntity)doorList.get(index)).getDevice();
                 doorName = ((DoorEntity)doorList.get(index)).getName();
                 return true;
@@ -343,7 +343,7 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
      * Only dismisses the search dialog. It does nothing when no dialog was created or the dialog
      * is already hidden.
      */
-    public void bindClickListeners() {
+    public void dismissSearchDialog() {
         if ((progressDialog != null) && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -358,7 +358,7 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
             // scanning.
             case REQUEST_ENABLE_BT:
                 if (resultCode == Activity.RESULT_OK) {
-                    initViews();
+                    startDoorSearch();
                 }
                 break;
         }
@@ -373,12 +373,12 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
          *
          * @param context            所在的Activity
          * @param loadingMessage     加载提示文字
-         * @param showLoadingDialog  获取数据时是否显示提示加载框
-         * @param allowCancelDialog  加载提示框是否允许取消事件
+         * @param cancelable         加载提示框是否允许取消事件
+         * @param showDialog         获取数据时是否显示提示加载框
          */
         public PostTask(Activity context, String loadingMessage,
-                                boolean showLoadingDialog, boolean allowCancelDialog) {
-            super(context, loadingMessage, showLoadingDialog, allowCancelDialog);
+                                boolean cancelable, boolean showDialog) {
+            super(context, loadingMessage, cancelable, showDialog);
         }
 
         public void execute(String url, Map<String, String> params) {
@@ -416,8 +416,8 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(Object obj) {
-            onInfoReceived((String) obj);
+        public void onSuccess(Object result) {
+            onInfoReceived((String) result);
         }
 
         @Override
@@ -432,12 +432,12 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
          *
          * @param context            所在的Activity
          * @param loadingMessage     加载提示文字
-         * @param showLoadingDialog  获取数据时是否显示提示加载框
-         * @param allowCancelDialog  加载提示框是否允许取消事件
+         * @param cancelable         加载提示框是否允许取消事件
+         * @param showDialog         获取数据时是否显示提示加载框
          */
         public BalanceListRequest(Activity context, String loadingMessage,
-                                    boolean showLoadingDialog, boolean allowCancelDialog) {
-            super(context, loadingMessage, showLoadingDialog, allowCancelDialog);
+                                    boolean cancelable, boolean showDialog) {
+            super(context, loadingMessage, cancelable, showDialog);
         }
 
         /**
@@ -476,8 +476,8 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(Object obj) {
-            onInfoReceived((String) obj);
+        public void onSuccess(Object result) {
+            onInfoReceived((String) result);
         }
 
         @Override

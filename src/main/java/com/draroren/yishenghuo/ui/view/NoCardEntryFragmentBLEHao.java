@@ -105,7 +105,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
         super.onActivityCreated(savedInstanceState);
         setTitleRes(R.string.no_card_entry);
         showLeftBtn();
-        // Must run before initViews can be reached, because initViews sends to scanHandler.
+        // Must run before startDoorSearch can be reached, because it sends to scanHandler.
         initHandler();
         findViews();
         setClickListeners();
@@ -156,7 +156,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
                 // the built-in default gets a plain notice.
                 if (loadDoorList() != null) {
                     doorList = loadDoorList();
-                    initViews();
+                    startDoorSearch();
                 } else {
                     if (!"你所在的小区暂不支持该功能".equals(getDoorMessage())) {
                         showPayDialog(activity, getDoorMessage());
@@ -215,7 +215,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
     }
 
     /**
-     * ownerTel and enterType must be set first. The loading dialog cannot be cancelled.
+     * ownerTel and enterType must be set first. No loading dialog is shown.
      */
     final void requestBalanceList() {
         Map<String, String> params = new HashMap<String, String>();
@@ -224,11 +224,11 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
         params.put("enter_type_id", this.enterType);
 
         String message = this.getResources().getString(R.string.please_wait_a_latter);
-        boolean hasMessage = true;
-        boolean allowCancel = false;
+        boolean cancelable = true;
+        boolean showDialog = false;
         String url = "https://community.example/app/index.php?s=/Jmobile/Balance/lists";
 
-        HaoBalanceListRequest request = new HaoBalanceListRequest(this.activity, message, hasMessage, allowCancel);
+        HaoBalanceListRequest request = new HaoBalanceListRequest(this.activity, message, cancelable, showDialog);
         request.postJson(url, params);
     }
 
@@ -255,7 +255,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
     /**
      * Starts the door search. onActivityResult calls it again once Bluetooth is enabled.
      */
-    public void initViews() {
+    public void startDoorSearch() {
         LogUtils.log("------------startBLE");
 
         // Use this check to determine whether BLE is supported on the device.
@@ -290,11 +290,11 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
         return selectDoor(id);
     }
 
-    // Looks up a scanned name among the stored doors and remembers the match.
-    private boolean selectDoor(String message) {
-        // Exact-name match where the first entry wins. doorList and message must not be null.
+    // Looks up a scanned device id among the stored doors and remembers the match.
+    private boolean selectDoor(String deviceId) {
+        // Exact match where the first entry wins. doorList and deviceId must not be null.
         for(int index = 0; index < doorList.size(); ++index) {
-            if (message.equals(((DoorEntity)doorList.get(index)).getDevice())) {
+            if (deviceId.equals(((DoorEntity)doorList.get(index)).getDevice())) {
                 doorName = ((DoorEntity)doorList.get(index)).getName();
                 deviceAddress = ((DoorEntity)doorList.get(index)).getDevice();
                 return true;
@@ -307,7 +307,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
     /**
      * Only dismisses the search dialog when it exists and is showing.
      */
-    public void bindClickListeners() {
+    public void dismissSearchDialog() {
         if ((progressDialog != null) && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -317,10 +317,10 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Every RESULT_OK restarts initViews without checking requestCode. The Bluetooth-enable
+        // Every RESULT_OK restarts the door search without checking requestCode. The Bluetooth-enable
         // intent is the only one started for a result here.
         if (resultCode == Activity.RESULT_OK) {
-            initViews();
+            startDoorSearch();
         }
     }
 
@@ -330,12 +330,12 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
          *
          * @param context            所在的Activity
          * @param loadingMessage     加载提示文字
-         * @param showLoadingDialog  获取数据时是否显示提示加载框
-         * @param allowCancelDialog  加载提示框是否允许取消事件
+         * @param cancelable         加载提示框是否允许取消事件
+         * @param showDialog         获取数据时是否显示提示加载框
          */
         public HaoBalanceListRequest(Activity context, String loadingMessage,
-                                     boolean showLoadingDialog, boolean allowCancelDialog) {
-            super(context, loadingMessage, showLoadingDialog, allowCancelDialog);
+                                     boolean cancelable, boolean showDialog) {
+            super(context, loadingMessage, cancelable, showDialog);
         }
 
         /**
@@ -366,13 +366,11 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
          * 收到返回信息后
          */
         public void onInfoReceived(String message) {
-            if (lastError != null || message == null) {
-            }
         }
 
         @Override
-        public void onSuccess(Object obj) {
-            onInfoReceived((String) obj);
+        public void onSuccess(Object result) {
+            onInfoReceived((String) result);
         }
 
         @Override
@@ -415,8 +413,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
      * finishes the host so Back does not return to this screen.
      */
     final void openDoorActivity() {
-        new HashMap<String, String>();
-        bindClickListeners();
+        dismissSearchDialog();
 
         Intent intent = new Intent(activity, OpenDoorHaoActivity.class);
         intent.putExtra("extra_leDevice_obj", leDevice);
@@ -482,7 +479,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
         // Reports that no door was found when no stored name matched or no device arrived.
         // Otherwise nothing happens here.
         if (StringUtils.isEmpty(doorName) || (leDevice == null)) {
-            bindClickListeners();
+            dismissSearchDialog();
             showNoticeDialog(activity, "未找到您可以开的门");
         }
     }
