@@ -171,19 +171,19 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 		super.onClick(v);
 		int id = v.getId();
 		if (id == R.id.property_supermarket_orders_detail_layout_pay_btn) {
-			Intent in = new Intent(activity, BuyPropertyCommodityActivity.class);
-			CheckInfo mInfo = new CheckInfo();
-			mInfo.setGoodsNum(order.getTotalNum());// 商品总数
-			mInfo.setPhone(order.getUserTel());// 联系人电话
-			mInfo.setGoodList(order.getGoodList());// 购物车列表
-			mInfo.setTotalPrice(order.getTotalFee());// 总价格
-			mInfo.setAddress(order.getPositionInfo());// 联系人地址
+			Intent intent = new Intent(activity, BuyPropertyCommodityActivity.class);
+			CheckInfo checkInfo = new CheckInfo();
+			checkInfo.setGoodsNum(order.getTotalNum());// 商品总数
+			checkInfo.setPhone(order.getUserTel());// 联系人电话
+			checkInfo.setGoodList(order.getGoodList());// 购物车列表
+			checkInfo.setTotalPrice(order.getTotalFee());// 总价格
+			checkInfo.setAddress(order.getPositionInfo());// 联系人地址
 			Bundle bundle = new Bundle();
-			bundle.putParcelable("order_info", mInfo);
-			in.putExtras(bundle);
-			in.putExtra("type", "pay");
-			in.putExtra("order_num", order.getOrderNumber());
-			startActivityForResult(in, 1);
+			bundle.putParcelable("order_info", checkInfo);
+			intent.putExtras(bundle);
+			intent.putExtra("type", "pay");
+			intent.putExtra("order_num", order.getOrderNumber());
+			startActivityForResult(intent, 1);
 
 		} else if (id == R.id.property_supermarket_orders_detail_layout_complete_btn) {
 			showConfirmReceiveDialog();
@@ -240,8 +240,8 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 	private class OrderDetailTask extends NetworkRequestHelper {
 
 		public OrderDetailTask(Activity activity, String msg,
-				boolean isShowDialog, boolean isNeedLogin) {
-			super(activity, msg, isShowDialog, isNeedLogin);
+				boolean cancelable, boolean showDialog) {
+			super(activity, msg, cancelable, showDialog);
 		}
 
 		@Override
@@ -262,36 +262,36 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 		public OrderEntity parseOrderDetail(JSONObject jsonResponse) {
 			try {
 				JSONObject jsonData = jsonResponse.getJSONObject("data");
-				OrderEntity list = new OrderEntity();
-				list.setOrderNumber(jsonData.getString("order_number"));
-				list.setStatus(jsonData.getString("status"));
-				list.setTotalFee(jsonData.getString("total_fee"));
-				list.setPayMethod(jsonData.getString("pay_method"));
-				list.setCommentContent(jsonData.getString("comment_content"));
-				list.setCommentTime(jsonData.getString("comment_time"));
-				list.setIsSatisfied(jsonData.getString("is_satisfied"));
-				list.setRefundReason(jsonData.getString("refund_reason"));
-				list.setRefundTime(jsonData.getString("refund_time"));
-				list.setHandleRefundResult(jsonData.getString("handle_refund_result"));
-				list.setHandleRefundReason(jsonData.getString("handle_refund_reason"));
-				list.setCloseTradeTime(jsonData.getString("close_trade_time"));
+				OrderEntity entity = new OrderEntity();
+				entity.setOrderNumber(jsonData.getString("order_number"));
+				entity.setStatus(jsonData.getString("status"));
+				entity.setTotalFee(jsonData.getString("total_fee"));
+				entity.setPayMethod(jsonData.getString("pay_method"));
+				entity.setCommentContent(jsonData.getString("comment_content"));
+				entity.setCommentTime(jsonData.getString("comment_time"));
+				entity.setIsSatisfied(jsonData.getString("is_satisfied"));
+				entity.setRefundReason(jsonData.getString("refund_reason"));
+				entity.setRefundTime(jsonData.getString("refund_time"));
+				entity.setHandleRefundResult(jsonData.getString("handle_refund_result"));
+				entity.setHandleRefundReason(jsonData.getString("handle_refund_reason"));
+				entity.setCloseTradeTime(jsonData.getString("close_trade_time"));
 
-				list.setPositionInfo(jsonData.getString("position_info"));
-				list.setUserTel(jsonData.getString("user_tel"));
-				list.setTotalNum(jsonData.getString("total_num"));
+				entity.setPositionInfo(jsonData.getString("position_info"));
+				entity.setUserTel(jsonData.getString("user_tel"));
+				entity.setTotalNum(jsonData.getString("total_num"));
 
-				List<CmTimeLineEntity> mList = new ArrayList<CmTimeLineEntity>();
+				List<CmTimeLineEntity> tracks = new ArrayList<CmTimeLineEntity>();
 				JSONArray jsonTrackList = jsonData.getJSONArray("track_list");
 				for (int i = 0; i < jsonTrackList.length(); i++) {
-					JSONObject jsonTack = jsonTrackList.getJSONObject(i);
+					JSONObject jsonTrack = jsonTrackList.getJSONObject(i);
 					CmTimeLineEntity track = new CmTimeLineEntity();
-					track.setStatusText(jsonTack.getString("status_text"));
-					track.setStatus(jsonTack.getString("status"));
-					track.setCreateTime(jsonTack.getString("create_time"));
-					track.setOperator(jsonTack.getString("operator"));
-					mList.add(track);
+					track.setStatusText(jsonTrack.getString("status_text"));
+					track.setStatus(jsonTrack.getString("status"));
+					track.setCreateTime(jsonTrack.getString("create_time"));
+					track.setOperator(jsonTrack.getString("operator"));
+					tracks.add(track);
 				}
-				list.setTrackList(mList);
+				entity.setTrackList(tracks);
 
 				List<ShoppingCarEntity> goodList = new ArrayList<ShoppingCarEntity>();
 				JSONArray goodJsonList = jsonData.getJSONArray("good_lists");
@@ -304,8 +304,8 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 					item.setBuyNum(goodJson.getString("buy_num"));
 					goodList.add(item);
 				}
-				list.setGoodList(goodList);
-				return list;
+				entity.setGoodList(goodList);
+				return entity;
 			} catch (JSONException e) {
 				e.printStackTrace();
 				lastError = new VolleyError("JSON解析错误");
@@ -331,11 +331,11 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 			type = "微信";
 		} else if ("3".equals(order.getPayMethod())) {
 			// 当面付不显示状态为 2 的跟踪记录
-			List<CmTimeLineEntity> mList = order.getTrackList();
-			for (int i = 0; i < mList.size(); i++) {
-				CmTimeLineEntity tl = mList.get(i);
-				if ("2".equals(tl.getStatus())) {
-					mList.remove(i);
+			List<CmTimeLineEntity> tracks = order.getTrackList();
+			for (int i = 0; i < tracks.size(); i++) {
+				CmTimeLineEntity track = tracks.get(i);
+				if ("2".equals(track.getStatus())) {
+					tracks.remove(i);
 					i--;
 				}
 			}
@@ -348,20 +348,20 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 
 		trackItems = order.getTrackList();
 
-		String statusNom = "";
+		String statusName = "";
 		if ("-1".equals(order.getStatus())) {
 			// "已取消"
-			statusNom = "已取消";
+			statusName = "已取消";
 			hideAllActionButtons();
 		} else if ("1".equals(order.getStatus())) {
 			hideAllActionButtons();
 			if ("3".equals(order.getPayMethod())) {
 				cancelButton.setVisibility(View.VISIBLE);
-				statusNom = "已下单";
+				statusName = "已下单";
 			} else {
 				cancelButton.setVisibility(View.VISIBLE);
 				payButton.setVisibility(View.VISIBLE);
-				statusNom = "待付款";
+				statusName = "待付款";
 			}
 
 		} else if ("2".equals(order.getStatus())) {
@@ -374,25 +374,25 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 				refundButton.setText("取消订单");
 			}
 			refundButton.setVisibility(View.VISIBLE);
-			statusNom = "待发货";
+			statusName = "待发货";
 		} else if ("3".equals(order.getStatus())) {
 			hideAllActionButtons();
-			statusNom = "待收货（配送中）";
+			statusName = "待收货（配送中）";
 		} else if ("4".equals(order.getStatus())) {
 			// 已配送完成 ，待收货
 			hideAllActionButtons();
 			refundButton.setText("申请退款");
 			refundButton.setVisibility(View.VISIBLE);
 			completeButton.setVisibility(View.VISIBLE);
-			statusNom = "待收货（配送完成）";
+			statusName = "待收货（配送完成）";
 
 		} else if ("5".equals(order.getStatus())) {
 
 			if ("0".equals(order.getHandleRefundResult())) {
-				statusNom = "等待处理";
+				statusName = "等待处理";
 			} else if ("1".equals(order.getHandleRefundResult())) {
 				// "处理中";
-				statusNom = "处理中";
+				statusName = "处理中";
 			}
 			hideAllActionButtons();
 			refundLayout.setVisibility(View.VISIBLE);
@@ -400,36 +400,36 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 			// "已收货";
 			hideAllActionButtons();
 			commentButton.setVisibility(View.VISIBLE);
-			statusNom = "已收货";
+			statusName = "已收货";
 		} else if ("7".equals(order.getStatus())) {
 			// "已评价";
 			hideAllActionButtons();
 			commentLayout.setVisibility(View.VISIBLE);
-			statusNom = "已评价";
+			statusName = "已评价";
 		} else if ("8".equals(order.getStatus())) {
 			// "退款完成";
 			hideAllActionButtons();
 			refundLayout.setVisibility(View.VISIBLE);
-			statusNom = "退款完成";
+			statusName = "退款完成";
 		} else if ("9".equals(order.getStatus())) {
 			// "交易关闭";
-			statusNom = "交易关闭";
+			statusName = "交易关闭";
 			hideAllActionButtons();
 			refundLayout.setVisibility(View.VISIBLE);
 			noRefundLayout.setVisibility(View.VISIBLE);
 		}
 
 		for (int i = 0; i < trackItems.size(); i++) {
-			CmTimeLineEntity mTimeLine = (CmTimeLineEntity) trackItems.get(i);
-			mTimeLine.setIsFirst("0");
-			mTimeLine.setPosition(i + "");
+			CmTimeLineEntity timeLine = (CmTimeLineEntity) trackItems.get(i);
+			timeLine.setIsFirst("0");
+			timeLine.setPosition(i + "");
 		}
 		// 第一条跟踪记录单独标记
 		if (!trackItems.isEmpty()) {
 			((CmTimeLineEntity) trackItems.get(0)).setIsFirst("1");
 		}
 
-		orderStatusText.setText(statusNom);
+		orderStatusText.setText(statusName);
 		trackAdapter.setList(trackItems);
 		satisfiedText.setText("0".equals(order.getIsSatisfied()) ? "不满意" : "满意");
 		commentContentText.setText(order.getCommentContent());
@@ -463,14 +463,14 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 			buyNumText.setText("X" + item.getBuyNum());
 			goodListLayout.addView(view);
 
-			View v = new View(getActivity());
+			View divider = new View(getActivity());
 
-			LinearLayout.LayoutParams vparams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			v.setLayoutParams(vparams);
-			v.setBackgroundResource(R.drawable.horizontal_line_ico);
-			goodListLayout.addView(v);
+			divider.setLayoutParams(dividerParams);
+			divider.setBackgroundResource(R.drawable.horizontal_line_ico);
+			goodListLayout.addView(divider);
 		}
 
 	}
@@ -478,8 +478,8 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 	class CancelOrderTask extends NetworkRequestHelper {
 
 		public CancelOrderTask(Activity activity, String msg,
-				boolean isShowDialog, boolean isNeedLogin) {
-			super(activity, msg, isShowDialog, isNeedLogin);
+				boolean cancelable, boolean showDialog) {
+			super(activity, msg, cancelable, showDialog);
 		}
 
 		@Override
@@ -498,15 +498,15 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 		}
 
 		public String parseInfo(JSONObject jsonResponse) {
-			String mString = "";
+			String info = "";
 			try {
-				mString = jsonResponse.getString("info");
+				info = jsonResponse.getString("info");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				lastError = new VolleyError("JSON解析错误");
-				mString = null;
+				info = null;
 			}
-			return mString;
+			return info;
 		}
 
 		public void onInfoReceived(String result) {
@@ -521,8 +521,8 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 	class ConfirmOrderTask extends NetworkRequestHelper {
 
 		public ConfirmOrderTask(Activity activity, String msg,
-				boolean isShowDialog, boolean isNeedLogin) {
-			super(activity, msg, isShowDialog, isNeedLogin);
+				boolean cancelable, boolean showDialog) {
+			super(activity, msg, cancelable, showDialog);
 		}
 
 		@Override
@@ -541,15 +541,15 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 		}
 
 		public String parseInfo(JSONObject jsonResponse) {
-			String mString = "";
+			String info = "";
 			try {
-				mString = jsonResponse.getString("info");
+				info = jsonResponse.getString("info");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				lastError = new VolleyError("JSON解析错误");
-				mString = null;
+				info = null;
 			}
-			return mString;
+			return info;
 		}
 
 		public void onInfoReceived(String result) {
@@ -579,9 +579,9 @@ public class PropertySupermarketOrdersDetailFragment extends BaseFragment {
 			Intent intent = new Intent(getActivity(), ImageDetailActivity.class);
 			CarpoolingEntity entity = new CarpoolingEntity();
 			entity.setImageList(order.getImageList());
-			Bundle b = new Bundle();
-			b.putSerializable("entity", entity);
-			intent.putExtras(b);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("entity", entity);
+			intent.putExtras(bundle);
 			startActivity(intent);
 		} else {
 			showToast("暂无图片", activity);
