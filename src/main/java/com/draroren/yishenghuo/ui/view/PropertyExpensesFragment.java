@@ -118,7 +118,7 @@ public class PropertyExpensesFragment extends BaseFragment {
 		setRightBtnText("缴费历史");
 		showRightBtn();
 
-		this.bindClickListeners();
+		this.findViews();
 		this.bindListeners();
 		//从网络获取当前日期
 		new ServerDateTask(activity, getString(R.string.please_wait_a_latter),
@@ -137,7 +137,7 @@ public class PropertyExpensesFragment extends BaseFragment {
 
 
 
-	private void bindClickListeners() {
+	private void findViews() {
 		View view = getView();
 
 
@@ -203,28 +203,27 @@ public class PropertyExpensesFragment extends BaseFragment {
 		nameText.setText(loadUserInfo(activity).getName());
 
 	}
-	private double daysBetween(String smdate, String bdate)  {  
+	private double daysBetween(String startDay, String endDay)  {  
         SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd");  
-        Date sd = null;  
+        Date startDate = null;  
         try{
-        	sd = sdf.parse(smdate);  
+        	startDate = sdf.parse(startDay);  
         } catch (ParseException e) {
 			e.printStackTrace();
 		}  
-        Date ed = null;  
+        Date endDate = null;  
         try{
-        	ed = sdf.parse(bdate);  
+        	endDate = sdf.parse(endDay);  
         } catch (ParseException e) {
 			e.printStackTrace();
         } 
-        GregorianCalendar cal = new GregorianCalendar();  
-        GregorianCalendar bef = new GregorianCalendar();  
-        cal.setTime(sd);  
-        bef.setTime(ed);  
-        long time1 = cal.getTimeInMillis();                 
-        long time2 = bef.getTimeInMillis();       
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);  
-        return between_days;  
+        GregorianCalendar startCalendar = new GregorianCalendar();  
+        GregorianCalendar endCalendar = new GregorianCalendar();  
+        startCalendar.setTime(startDate);  
+        endCalendar.setTime(endDate);  
+        long startMillis = startCalendar.getTimeInMillis();                 
+        long endMillis = endCalendar.getTimeInMillis();       
+        return (endMillis - startMillis) / (1000 * 3600 * 24);  
     }  
 
 
@@ -337,20 +336,20 @@ public class PropertyExpensesFragment extends BaseFragment {
 	private void showMonthsDialog() {
 		
 		String[] monthChoices = new String[depositList.size()];
-		String[] monthChoices2 = new String[depositList.size()];
+		String[] monthIds = new String[depositList.size()];
 		for(int i=0;i<depositList.size();i++){
 			if( Integer.parseInt(((DepositEntity)depositList.get(i)).getGiveMonths()) < 1  ){
 				monthChoices[i] = "缴费"+((DepositEntity)depositList.get(i)).getDepositMonths().toString()+"个月，无赠送月数";
 			}else{
 				monthChoices[i] = "缴费"+((DepositEntity)depositList.get(i)).getDepositMonths().toString()+"个月，赠送"+((DepositEntity)depositList.get(i)).getGiveMonths().toString()+"个月";
 			}
-			monthChoices2[i] = ((DepositEntity)depositList.get(i)).getId().toString();//计费周期ID
+			monthIds[i] = ((DepositEntity)depositList.get(i)).getId().toString();//计费周期ID
 		}
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("缴费月数选择");
 
-		builder.setItems(monthChoices, new PropertyDepositSelectListener(this, monthChoices, monthChoices2));
+		builder.setItems(monthChoices, new PropertyDepositSelectListener(this, monthChoices, monthIds));
 		builder.setNegativeButton("取消",
 				new PropertyExpensesDismissListener(this));
 		
@@ -366,7 +365,7 @@ public class PropertyExpensesFragment extends BaseFragment {
 		LogUtils.debug("===============http://service.example/app/index.php?s=/Jmobile/UtilityBill/showPropertyInfo/json/"+params.toString());
 	}
 	
-	public void initViews() {
+	public void showPropertyFee() {
 
 		wuyebNumText.setText("（"+propertyFee.getUserCashFee()+"）");
 		userCashFee = Double.parseDouble(propertyFee.getUserCashFee());//物业币个数
@@ -428,8 +427,8 @@ public class PropertyExpensesFragment extends BaseFragment {
 	private class ServerDateTask extends ProgressTask {
 
 		public ServerDateTask(Activity activity, String progressMessage,
-				boolean cancellable, boolean autodismiss) {
-			super(activity, progressMessage, cancellable, autodismiss);
+				boolean cancellable, boolean showDialog) {
+			super(activity, progressMessage, cancellable, showDialog);
 		}
 
 		@Override
@@ -445,10 +444,10 @@ public class PropertyExpensesFragment extends BaseFragment {
 		protected Date fetchServerDate(String... args) {
 			Date result = null;
 			try {
-				URL time = new URL("http://www.baidu.com");
-				URLConnection uc = time.openConnection();
-				uc.connect();
-				long serverDate = uc.getDate();
+				URL url = new URL("http://www.baidu.com");
+				URLConnection connection = url.openConnection();
+				connection.connect();
+				long serverDate = connection.getDate();
 				result = new Date(serverDate);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -468,16 +467,16 @@ public class PropertyExpensesFragment extends BaseFragment {
 						+ (serverDate.getDate()+1 < 10 ? "0"+(serverDate.getDate()+1) : (serverDate.getDate()+1));
 				String tip = "";
 				LogUtils.debug("就是任性"+currentDate.replace("-", "")+"    "+endTime.replace("-", ""));
-				double hehe = daysBetween(endTime.replace("-", ""), currentDate.replace("-", ""));
-				if(hehe < 0){//负数，欠费
+				double daysLeft = daysBetween(endTime.replace("-", ""), currentDate.replace("-", ""));
+				if(daysLeft < 0){//负数，欠费
 					tip = "温馨提示：亲，您的物业费已经过期了。请您尽快续交物业费，避免不必要的麻烦。";
 					tipText.setTextColor(getResources().getColor(R.color.red));
-				}else if(hehe > 0 && hehe < 31){//一个月内到期
+				}else if(daysLeft > 0 && daysLeft < 31){//一个月内到期
 					tip = "温馨提示：亲，您的物业费即将到期了。请您在过期之前续交物业费，避免不必要的麻烦";
 					tipText.setTextColor(getResources().getColor(R.color.red));
-				}else if(hehe > 30 && hehe < 184){//在半年内
+				}else if(daysLeft > 30 && daysLeft < 184){//在半年内
 					tip = "温馨提示：亲，您的物业费还有半年到期呢，您可以过几个月再来交物业费哦！";
-				}else if(hehe > 183){
+				}else if(daysLeft > 183){
 					tip = "温馨提示：亲，您的物业费还有好多呢，不用急着交哦！";
 				}
 				tipText.setText(tip);
@@ -577,7 +576,7 @@ public class PropertyExpensesFragment extends BaseFragment {
 				showToast(lastError.getMessage(), activity);
 			} else if (result != null) {
 				propertyFee = result;
-				initViews();
+				showPropertyFee();
 			}
 		}
 
