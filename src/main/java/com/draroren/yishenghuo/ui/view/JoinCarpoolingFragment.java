@@ -54,8 +54,7 @@ public class JoinCarpoolingFragment extends BaseFragment implements AdapterView.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.join_carpooling_list_layout, null);
-        return view;
+        return inflater.inflate(R.layout.join_carpooling_list_layout, null);
     }
 
     /**
@@ -67,12 +66,12 @@ public class JoinCarpoolingFragment extends BaseFragment implements AdapterView.
         setTitle("参与我的拼车报名列表");
         showLeftBtn();
         carSharingId = activity.getIntent().getStringExtra("id");
-        initViews4();
+        findViews();
         bindListeners();
         requestList(true, true);
     }
 
-    private void initViews4() {
+    private void findViews() {
         View view = getView();
         noDataLayout = (LinearLayout) view.findViewById(R.id.join_carpooling_layout_no_data);
         adapter = new JoinCarpoolingAdapter(activity);
@@ -107,20 +106,20 @@ public class JoinCarpoolingFragment extends BaseFragment implements AdapterView.
 
 
     // 请求报名列表
-    private void requestList(boolean isCancel, boolean isFinish) {
+    private void requestList(boolean cancelable, boolean showDialog) {
         Map params = new HashMap();
         params.put("car_sharing_id", carSharingId);
         params.put("page", "" + page);
         params.put("user_id", userUid);
-        new JoinCarpoolingListRequest(activity, getResources().getString(R.string.please_wait_a_latter), isCancel, isFinish).postJson("http://community.example/app/index.php?s=/Jmobile/CarShare/showRegisterInfo", params);
+        new JoinCarpoolingListRequest(activity, getResources().getString(R.string.please_wait_a_latter), cancelable, showDialog).postJson("http://community.example/app/index.php?s=/Jmobile/CarShare/showRegisterInfo", params);
         LogUtils.log("http://community.example/app/index.php?s=/Jmobile/CarShare/showRegisterInfo/json/" + params.toString());
     }
 
     private class JoinCarpoolingListRequest extends NetworkRequestHelper {
         boolean refreshing = false;
 
-        public JoinCarpoolingListRequest(Activity activity, String message, boolean isCancel, boolean isFinish) {
-            super(activity, message, isCancel, isFinish);
+        public JoinCarpoolingListRequest(Activity activity, String message, boolean cancelable, boolean showDialog) {
+            super(activity, message, cancelable, showDialog);
         }
 
         @Override

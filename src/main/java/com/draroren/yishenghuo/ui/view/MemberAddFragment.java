@@ -47,9 +47,7 @@ public class MemberAddFragment extends BaseFragment implements View.OnClickListe
 			Bundle savedInstanceState)
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.member_add_layout, null);
-
-		return v;
+		return inflater.inflate(R.layout.member_add_layout, null);
 	}
 
 	@Override
@@ -132,16 +130,16 @@ public class MemberAddFragment extends BaseFragment implements View.OnClickListe
 		}
 	}
 
-	private void addMember(String user_relation, String user_tel)
+	private void addMember(String relation, String tel)
 	{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", userUid);
-		params.put("tel", user_tel);
-		params.put("user_relation", user_relation);
-		AddMemberRequest addMemberRequestRequest = new AddMemberRequest(mActivity,
+		params.put("tel", tel);
+		params.put("user_relation", relation);
+		AddMemberRequest addMemberRequest = new AddMemberRequest(mActivity,
 				getResources().getString(R.string.please_wait_a_latter), true,
 				true);
-		addMemberRequestRequest
+		addMemberRequest
 				.postJson("http://community.example/app/index.php?s=/Mobile/Member/add",
 						params);
 
@@ -150,10 +148,10 @@ public class MemberAddFragment extends BaseFragment implements View.OnClickListe
 	private class AddMemberRequest extends NetworkRequestHelper
 	{
 
-		public AddMemberRequest(Activity activity, String tip,
-				boolean isShowTip, boolean isCancelable)
+		public AddMemberRequest(Activity activity, String message,
+				boolean cancelable, boolean showDialog)
 		{
-			super(activity, tip, isShowTip, isCancelable);
+			super(activity, message, cancelable, showDialog);
 		}
 
 		@Override
