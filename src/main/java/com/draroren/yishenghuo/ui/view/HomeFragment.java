@@ -3,6 +3,7 @@ package com.draroren.yishenghuo.ui.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -949,7 +950,7 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 	 * @param doorList
 	 */
 	private void saveDoorInfo(List doorList) {
-		SharedPreferences sharedPrefs = activity.getSharedPreferences("doorinfo", 0);
+		SharedPreferences sharedPrefs = activity.getSharedPreferences("doorinfo", Context.MODE_PRIVATE);
 		if (doorList == null) {
 			sharedPrefs.edit().putInt("num", 0).commit();
 		} else {
@@ -962,7 +963,7 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 	}
 
 	private void saveDoorError(String msg) {
-		SharedPreferences sharedPrefs = activity.getSharedPreferences("doorinfo", 0);
+		SharedPreferences sharedPrefs = activity.getSharedPreferences("doorinfo", Context.MODE_PRIVATE);
 		sharedPrefs.edit().putInt("num", 0).commit();
 		sharedPrefs.edit().putString("msg", msg).commit();
 	}
@@ -1014,7 +1015,7 @@ public class HomeFragment extends BaseFragment implements MainViewFlowAdapter.On
 	}
 
 	private void saveDoorType(String doorType) {
-		SharedPreferences sharedPrefs = activity.getSharedPreferences("doorinfo", 0);
+		SharedPreferences sharedPrefs = activity.getSharedPreferences("doorinfo", Context.MODE_PRIVATE);
 		sharedPrefs.edit().putString("door_type", doorType).commit();
 	}
 

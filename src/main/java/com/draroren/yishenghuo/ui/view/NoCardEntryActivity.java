@@ -11,7 +11,7 @@ public class NoCardEntryActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String doorType = getSharedPreferences("doorinfo", 0).getString("door_type", "0");
+		String doorType = getSharedPreferences("doorinfo", MODE_PRIVATE).getString("door_type", "0");
 		if ("1".equals(doorType)) {
 			addFragment(new NoCardEntryFragmentBLE(this));
 		} else if ("2".equals(doorType)) {

@@ -2,6 +2,7 @@ package com.draroren.yishenghuo.ui.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class NoCardEntryFragment extends BaseFragment {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.nocard_cell_door_layout:
-			String msg = activity.getSharedPreferences("doorinfo", 0).getString("msg", "你所在的小区暂不支持该功能");
+			String msg = activity.getSharedPreferences("doorinfo", Context.MODE_PRIVATE).getString("msg", "你所在的小区暂不支持该功能");
 			if (!"你所在的小区暂不支持该功能".equals(msg)) {
 				showPayDialog(activity, msg);
 			} else {

@@ -188,7 +188,7 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
      * compares against.
      */
     private String getDoorMessage() {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("doorinfo", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doorinfo", Context.MODE_PRIVATE);
         return sharedPreferences.getString("msg", "你所在的小区暂不支持该功能");
     }
 
@@ -198,7 +198,7 @@ public class NoCardEntryFragmentBLE extends BaseFragment {
      * or missing. A negative num gives an empty list. A missing key gives a null device or name.
      */
     private List loadDoorList() {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("doorinfo", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doorinfo", Context.MODE_PRIVATE);
 
         List doorInfoList = null;
         if (sharedPreferences.getInt("num", 0) != 0) {

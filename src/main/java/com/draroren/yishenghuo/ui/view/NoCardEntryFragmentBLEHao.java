@@ -187,7 +187,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
     }
 
     private String getDoorMessage() {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("doorinfo", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doorinfo", Context.MODE_PRIVATE);
         return sharedPreferences.getString("msg", "你所在的小区暂不支持该功能");
     }
 
@@ -196,7 +196,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
      * is returned only when num is 0 or missing. A negative num gives an empty list.
      */
     private List loadDoorList() {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("doorinfo", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("doorinfo", Context.MODE_PRIVATE);
 
         List doorInfoList = null;
         if (sharedPreferences.getInt("num", 0) != 0) {
