@@ -1,5 +1,7 @@
 package com.dh.bluelock.b;
 
+import com.dh.bluelock.callback.EventListener;
+
 /**
  * The lock manager as the app holds it: scanning and listeners.
  */
@@ -11,7 +13,7 @@ public interface a {
 	/** Scans for the given number of milliseconds. */
 	void a(int timeoutMs);
 
-	void a(com.dh.bluelock.a.a listener);
+	void a(EventListener listener);
 
-	void b(com.dh.bluelock.a.a listener);
+	void b(EventListener listener);
 }

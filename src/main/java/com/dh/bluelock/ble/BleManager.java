@@ -1288,7 +1288,7 @@ public class BleManager implements ScanController {
 				listener.onDisconnected(0, state);
 			}
 			break;
-		// State 1 reaches every listener as a state change plus onConnectionReady, including
+		// State 1 reaches every listener as a state change plus onLinkUp, including
 		// during a session.
 		case 1:
 			EventListener eventListenerInst = primaryListener;
@@ -1296,7 +1296,7 @@ public class BleManager implements ScanController {
 			if (eventListenerInst != null) {
 				primaryListenerInst = primaryListener;
 				primaryListenerInst.onConnectionStateChanged(0, state);
-				primaryListener.onConnectionReady(0);
+				primaryListener.onLinkUp(0);
 			}
 
 			Iterator itor = listeners.iterator();
@@ -1304,7 +1304,7 @@ public class BleManager implements ScanController {
 				if (itor.hasNext()) {
 					EventListener listener = (EventListener) itor.next();
 					listener.onConnectionStateChanged(0, state);
-					listener.onConnectionReady(0);
+					listener.onLinkUp(0);
 				} else {
 					break;
 				}

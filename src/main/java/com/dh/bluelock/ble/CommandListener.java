@@ -57,17 +57,17 @@ final class CommandListener implements EventListener {
     }
 
     @Override
-    public final void onScanStarted(int errorCode, int scanResult) {
+    public final void onConnectionStateChanged(int errorCode, int state) {
     }
 
     @Override
-    public final void onDataReceived(int errorCode, int result, int econd, int kcond, int iCond) {
+    public final void onDeviceStateResult(int errorCode, int result, int value1, int value2, int value3) {
         if (errorCode == 0) {
-            resultA = econd;
-            resultB = kcond;
-            resultC = iCond;
+            resultA = value1;
+            resultB = value2;
+            resultC = value3;
             resultCode = result;
-            // The three condition values go out with the stored sequence; result is kept only in
+            // The three values go out with the stored sequence; result is kept only in
             // resultCode.
             owner.sendCommandWithFourInts(device, this.device.getDeviceId(), text, sequence, resultA, resultB, resultC);
         } else {
@@ -77,12 +77,12 @@ final class CommandListener implements EventListener {
     }
 
     @Override
-    public final void onExtendedResult(int errorCode, int arg1, int arg2, int arg3, int arg4, int arg5,
-            int arg6) {
+    public final void onOpenLogResult(int errorCode, int value1, int value2, int value3, int value4, int value5,
+            int value6) {
     }
 
     @Override
-    public final void onRetryResult(int errorCode, int maxRetries, int retryCount, String intervalMinutes,
+    public final void onCardInfoResult(int errorCode, int maxRetries, int retryCount, String intervalMinutes,
             int durationDays) {
         // A maxRetries of 0, as the timeout dispatcher sends, disconnects at once.
         if (maxRetries == 0) {
@@ -110,7 +110,7 @@ final class CommandListener implements EventListener {
     }
 
     @Override
-    public final void onTimeWritten(int errorCode, String payload, int intervalSeconds) {
+    public final void onReadSettingResult(int errorCode, String payload, int intervalSeconds) {
         if (!timeSet) {
             owner.disconnectDevice(this.device);
         } else {
@@ -133,7 +133,7 @@ final class CommandListener implements EventListener {
     }
 
     @Override
-    public final void onRecordRead(int errorCode, String userId, String recordData, int recordIndex) {
+    public final void onDeviceInfoResult(int errorCode, String userId, String recordData, int recordIndex) {
     }
 
     /**
@@ -152,27 +152,27 @@ final class CommandListener implements EventListener {
     }
 
     @Override
-    public final void onBondChanged(int errorCode) {
+    public final void onLinkUp(int errorCode) {
     }
 
     @Override
-    public final void onBoardStatus(int errorCode, int status) {
+    public final void onDisconnected(int errorCode, int state) {
         // The session is disconnected before it is cleared, so the disconnect still sees it.
         owner.disconnectDevice(this.device);
         BleManager.resetConnectionState(owner);
     }
 
     @Override
-    public final void onConnectFailed(int errorCode) {
+    public final void onAuthorizeResult(int errorCode) {
         owner.disconnectDevice(this.device);
     }
 
     // Once connected, sends the command selected by the mode.
     @Override
-    public final void onCommandSent(int errorCode, int commandType) {
-        // Only success with commandType 1 starts a command. Other types, and modes outside 1 to
+    public final void onBondResult(int errorCode, int state) {
+        // Only success with state 1 starts a command. Other states, and modes outside 1 to
         // 12, do nothing.
-        if (errorCode == 0 && commandType == 1) {
+        if (errorCode == 0 && state == 1) {
             switch (this.mode) {
             case 1: {
                 owner.sendCommandWithString(this.device, this.device.getDeviceId(), this.text);
@@ -243,22 +243,22 @@ final class CommandListener implements EventListener {
     }
 
     @Override
-    public final void onDisconnected(int errorCode) {
+    public final void onLockPasswordResult(int errorCode) {
         owner.disconnectDevice(this.device);
     }
 
     @Override
-    public final void onPaired(int errorCode, int password) {
+    public final void onDeleteAuthResult(int resultCode, int eventCode) {
     }
 
     @Override
-    public final void onError(int errorCode) {
+    public final void onDeviceSettingResult(int errorCode) {
         owner.disconnectDevice(this.device);
     }
 
     @Override
-    public final void onNotify(int errorCode, int status) {
-        // Type 2 devices stay connected after a notify and all others disconnect. A non-numeric
+    public final void onDeviceCommandResult(int errorCode, int resultCode) {
+        // Type 2 devices stay connected after a command result and all others disconnect. A non-numeric
         // type makes parseInt throw here.
         if (2 != java.lang.Integer.parseInt(device.getDeviceType())) {
             owner.disconnectDevice(this.device);
@@ -267,34 +267,34 @@ final class CommandListener implements EventListener {
     }
 
     @Override
-    public final void onPasswordRequired(int errorCode) {
+    public final void onGetTimeResult(int errorCode) {
     }
 
     @Override
-    public final void onAckTimeout(int errorCode) {
+    public final void onSetTimeResult(int errorCode) {
     }
 
     @Override
-    public final void onLinkLost(int errorCode) {
+    public final void onAdminPasswordResult(int errorCode) {
         owner.disconnectDevice(this.device);
     }
 
     @Override
-    public final void onSyncFailed(int errorCode) {
+    public final void onAdminCardResult(int errorCode) {
         owner.disconnectDevice(this.device);
     }
 
     @Override
-    public final void onReadFailed(int errorCode) {
+    public final void onVoiceResult(int errorCode) {
         owner.disconnectDevice(this.device);
     }
 
     @Override
-    public final void onWriteFailed(int errorCode) {
+    public final void onRefreshTimeResult(int errorCode) {
     }
 
     @Override
-    public final void onTimeout(int errorCode) {
+    public final void onLineLogResult(int errorCode) {
     }
 
     public final void setMode(int arg1) {

@@ -24,27 +24,27 @@ final class MessageDispatcher extends Handler {
             int i = message.what;
             switch (message.what) {
 
-                // Scan timeout: close() is called on the board service before any listener hears
+                // Connect timeout: close() is called on the board service before any listener hears
                 // of it.
                 case 1:
                     if (owner.boardService != null) {
                         owner.boardService.close();
                     }
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onScanStarted(-6, -6);
+                        owner.primaryListener.onConnectionStateChanged(-6, -6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onScanStarted(-6, -6);
+                        listener.onConnectionStateChanged(-6, -6);
                     }
                     break;
                 case 2:
                     // CommandListener disconnects and clears the session on this callback,
                     // whatever the error code.
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onBoardStatus(-6, -6);
+                        owner.primaryListener.onDisconnected(-6, -6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onBoardStatus(-6, -6);
+                        listener.onDisconnected(-6, -6);
                     }
                     break;
 
@@ -52,10 +52,10 @@ final class MessageDispatcher extends Handler {
                     if (owner.primaryListener != null) {
                         // No user or record data exists on a timeout, so listeners get null for
                         // both strings and index 0.
-                        owner.primaryListener.onRecordRead(-6, null, null, 0);
+                        owner.primaryListener.onDeviceInfoResult(-6, null, null, 0);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onRecordRead(-6, null, null, 0);
+                        listener.onDeviceInfoResult(-6, null, null, 0);
                     }
                     break;
 
@@ -63,10 +63,10 @@ final class MessageDispatcher extends Handler {
                 case 4:
                     if (owner.primaryListener != null) {
                         // The payload is null and -6 stands in the interval slot.
-                        owner.primaryListener.onTimeWritten(-6, null, -6);
+                        owner.primaryListener.onReadSettingResult(-6, null, -6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onTimeWritten(-6, null, -6);
+                        listener.onReadSettingResult(-6, null, -6);
                     }
                     break;
 
@@ -74,169 +74,169 @@ final class MessageDispatcher extends Handler {
                     if (owner.primaryListener != null) {
                         // Every result field is -6, so listeners must check the error code before
                         // reading the others.
-                        owner.primaryListener.onDataReceived(-6, -6, -6, -6, -6);
+                        owner.primaryListener.onDeviceStateResult(-6, -6, -6, -6, -6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onDataReceived(-6, -6, -6, -6, -6);
+                        listener.onDeviceStateResult(-6, -6, -6, -6, -6);
                     }
                     break;
 
                 case 6:
                     // CommandListener disconnects its device on this callback.
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onConnectFailed(-6);
+                        owner.primaryListener.onAuthorizeResult(-6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onConnectFailed(-6);
+                        listener.onAuthorizeResult(-6);
                     }
                     break;
 
                 case 7:
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onDisconnected(-6);
+                        owner.primaryListener.onLockPasswordResult(-6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onDisconnected(-6);
+                        listener.onLockPasswordResult(-6);
                     }
                     break;
 
                 case 8:
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onError(-6);
+                        owner.primaryListener.onDeviceSettingResult(-6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onError(-6);
+                        listener.onDeviceSettingResult(-6);
                     }
                     break;
 
-                // Codes 9, 10, 12, 13, 14 and 20 all send onNotify(-6, -6), so listeners cannot
+                // Codes 9, 10, 12, 13, 14 and 20 all send onDeviceCommandResult(-6, -6), so listeners cannot
                 // tell which of them timed out.
                 case 9:
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onNotify(-6, -6);
+                        owner.primaryListener.onDeviceCommandResult(-6, -6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onNotify(-6, -6);
+                        listener.onDeviceCommandResult(-6, -6);
                     }
                     break;
 
                 case 10:
                         if (owner.primaryListener != null) {
-                            owner.primaryListener.onNotify(-6, -6);
+                            owner.primaryListener.onDeviceCommandResult(-6, -6);
                         }
                         for(EventListener listener: owner.listeners) {
-                            listener.onNotify(-6, -6);
+                            listener.onDeviceCommandResult(-6, -6);
                         }
                         break;
                 case 11:
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onPasswordRequired(-6);
+                        owner.primaryListener.onGetTimeResult(-6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onPasswordRequired(-6);
+                        listener.onGetTimeResult(-6);
                     }
                     break;
 
                 case 12:
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onNotify(-6, -6);
+                        owner.primaryListener.onDeviceCommandResult(-6, -6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onNotify(-6, -6);
+                        listener.onDeviceCommandResult(-6, -6);
                     }
                     break;
 
                 case 13:
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onNotify(-6, -6);
+                        owner.primaryListener.onDeviceCommandResult(-6, -6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onNotify(-6, -6);
+                        listener.onDeviceCommandResult(-6, -6);
                     }
                     break;
                 case 14:
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onNotify(-6, -6);
+                        owner.primaryListener.onDeviceCommandResult(-6, -6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onNotify(-6, -6);
+                        listener.onDeviceCommandResult(-6, -6);
                     }
                     break;
                 case 15:
                     if (owner.primaryListener != null) {
                         // Zero counts and the interval "0" are sent; CommandListener treats
                         // maxRetries 0 as a reason to disconnect.
-                        owner.primaryListener.onRetryResult(-6, 0, 0, "0", 0);
+                        owner.primaryListener.onCardInfoResult(-6, 0, 0, "0", 0);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onRetryResult(-6, 0, 0, "0", 0);
+                        listener.onCardInfoResult(-6, 0, 0, "0", 0);
                     }
                     break;
                 case 16:
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onLinkLost(-6);
+                        owner.primaryListener.onAdminPasswordResult(-6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onLinkLost(-6);
+                        listener.onAdminPasswordResult(-6);
                     }
                     break;
                 case 17:
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onSyncFailed(-6);
+                        owner.primaryListener.onAdminCardResult(-6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onSyncFailed(-6);
+                        listener.onAdminCardResult(-6);
                     }
                     break;
                 case 18:
                     if (owner.primaryListener != null) {
                         // Each extended field is -99, which keeps it apart from the -6 error code.
-                        owner.primaryListener.onExtendedResult(-6, -99, -99, -99, -99, -99, -99);
+                        owner.primaryListener.onOpenLogResult(-6, -99, -99, -99, -99, -99, -99);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onExtendedResult(-6, -99, -99, -99, -99, -99, -99);
+                        listener.onOpenLogResult(-6, -99, -99, -99, -99, -99, -99);
                     }
                     break;
                 case 19:
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onReadFailed(-6);
+                        owner.primaryListener.onVoiceResult(-6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onReadFailed(-6);
+                        listener.onVoiceResult(-6);
                     }
                     break;
                 case 20:
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onNotify(-6, -6);
+                        owner.primaryListener.onDeviceCommandResult(-6, -6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onNotify(-6, -6);
+                        listener.onDeviceCommandResult(-6, -6);
                     }
                     break;
-                // Codes 21 and 22 both end in onWriteFailed.
+                // Codes 21 and 22 both end in onRefreshTimeResult.
                 case 21:
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onWriteFailed(-6);
+                        owner.primaryListener.onRefreshTimeResult(-6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onWriteFailed(-6);
+                        listener.onRefreshTimeResult(-6);
                     }
                     break;
                 case 22:
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onWriteFailed(-6);
+                        owner.primaryListener.onRefreshTimeResult(-6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onWriteFailed(-6);
+                        listener.onRefreshTimeResult(-6);
                     }
                     break;
 
                 case 23:
                     if (owner.primaryListener != null) {
-                        owner.primaryListener.onTimeout(-6);
+                        owner.primaryListener.onLineLogResult(-6);
                     }
                     for(EventListener listener: owner.listeners) {
-                        listener.onTimeout(-6);
+                        listener.onLineLogResult(-6);
                     }
                     break;
 

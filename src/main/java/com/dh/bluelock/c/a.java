@@ -3,6 +3,7 @@ package com.dh.bluelock.c;
 import android.content.Context;
 
 import com.dh.bluelock.ble.BleManager;
+import com.dh.bluelock.callback.EventListener;
 import com.dh.bluelock.object.LEDevice;
 
 /**
@@ -45,12 +46,12 @@ public class a implements com.dh.bluelock.b.a {
 	}
 
 	@Override
-	public void a(com.dh.bluelock.a.a listener) {
+	public void a(EventListener listener) {
 		manager.addListener(listener);
 	}
 
 	@Override
-	public void b(com.dh.bluelock.a.a listener) {
+	public void b(EventListener listener) {
 		manager.removeListener(listener);
 	}
 

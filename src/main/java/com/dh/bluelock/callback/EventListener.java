@@ -8,105 +8,62 @@ import com.dh.bluelock.object.LEDevice;
  */
 public interface EventListener {
 
+	/** The scan has ended. */
 	void onScanStopped(int errorCode);
 
-	void onScanStarted(int errorCode, int scanResult);
+	/** Connection state report (0 disconnected, 1 connecting, 2 connected); (-6,-6) on connect timeout. */
+	void onConnectionStateChanged(int errorCode, int state);
 
-	void onDataReceived(int errorCode, int result, int econd, int kcond, int iCond);
+	/** Device state: result and four values. */
+	void onDeviceStateResult(int errorCode, int result, int value1, int value2, int value3);
 
-	void onExtendedResult(int errorCode, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6);
+	void onOpenLogResult(int errorCode, int value1, int value2, int value3, int value4, int value5, int value6);
 
-	void onRetryResult(int errorCode, int maxRetries, int retryCount, String intervalMinutes, int durationDays);
+	void onCardInfoResult(int errorCode, int maxRetries, int retryCount, String intervalMinutes, int durationDays);
 
-	void onTimeWritten(int errorCode, String payload, int intervalSeconds);
+	/** Setting read: the device id text. */
+	void onReadSettingResult(int errorCode, String payload, int intervalSeconds);
 
-	void onRecordRead(int errorCode, String userId, String recordData, int recordIndex);
+	void onDeviceInfoResult(int errorCode, String userId, String recordData, int recordIndex);
 
 	/**
-	 * Called once per scan result that passes the type filter; rssi is also stored on the device.
+	 * A lock board was found by the scan. Called once per scan result that passes the type filter;
+	 * rssi is also stored on the device.
 	 */
 	void onDeviceFound(LEDevice device, int errorCode, int rssi);
 
-	void onBondChanged(int errorCode);
+	/** The link is up (connecting). */
+	void onLinkUp(int errorCode);
 
-	void onBoardStatus(int errorCode, int status);
+	/** Disconnect report. */
+	void onDisconnected(int errorCode, int state);
 
-	void onConnectFailed(int errorCode);
+	/** Authorize (open) result. */
+	void onAuthorizeResult(int errorCode);
 
-	void onCommandSent(int errorCode, int commandType);
+	/** Bond state report; (0,1) when linked. */
+	void onBondResult(int errorCode, int state);
 
-	void onDisconnected(int errorCode);
+	void onLockPasswordResult(int errorCode);
 
-	void onPaired(int errorCode, int password);
+	void onDeleteAuthResult(int resultCode, int eventCode);
 
-	void onError(int errorCode);
+	void onDeviceSettingResult(int errorCode);
 
-	void onNotify(int errorCode, int status);
+	/** Device command result. */
+	void onDeviceCommandResult(int errorCode, int resultCode);
 
-	void onPasswordRequired(int errorCode);
+	void onGetTimeResult(int errorCode);
 
-	void onAckTimeout(int errorCode);
+	void onSetTimeResult(int errorCode);
 
-	void onLinkLost(int errorCode);
+	void onAdminPasswordResult(int errorCode);
 
-	void onSyncFailed(int errorCode);
+	void onAdminCardResult(int errorCode);
 
-	void onReadFailed(int errorCode);
+	void onVoiceResult(int errorCode);
 
-	void onWriteFailed(int errorCode);
+	void onRefreshTimeResult(int errorCode);
 
-	void onTimeout(int errorCode);
-	// BleManager reports its results under the names below; each one is carried by the callback above.
-
-	default void onConnectionStateChanged(int errorCode, int state) { onScanStarted(errorCode, state); }
-
-	default void onDisconnected(int errorCode, int state) { onBoardStatus(errorCode, state); }
-
-	default void onBondResult(int errorCode, int state) { onCommandSent(errorCode, state); }
-
-	default void onDeleteAuthResult(int resultCode, int eventCode) { onPaired(resultCode, eventCode); }
-
-	default void onDeviceCommandResult(int errorCode, int resultCode) { onNotify(errorCode, resultCode); }
-
-	default void onConnectionReady(int errorCode) { onBondChanged(errorCode); }
-
-	default void onAuthorizeResult(int errorCode) { onConnectFailed(errorCode); }
-
-	default void onLockPasswordResult(int errorCode) { onDisconnected(errorCode); }
-
-	default void onDeviceSettingResult(int errorCode) { onError(errorCode); }
-
-	default void onAdminPasswordResult(int errorCode) { onLinkLost(errorCode); }
-
-	default void onAdminCardResult(int errorCode) { onSyncFailed(errorCode); }
-
-	default void onGetTimeResult(int errorCode) { onPasswordRequired(errorCode); }
-
-	default void onSetTimeResult(int errorCode) { onAckTimeout(errorCode); }
-
-	default void onVoiceResult(int errorCode) { onReadFailed(errorCode); }
-
-	default void onRefreshTimeResult(int errorCode) { onWriteFailed(errorCode); }
-
-	default void onLineLogResult(int errorCode) { onTimeout(errorCode); }
-
-	default void onDeviceStateResult(int errorCode, int result, int econd, int kcond, int iCond) {
-		onDataReceived(errorCode, result, econd, kcond, iCond);
-	}
-
-	default void onOpenLogResult(int errorCode, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6) {
-		onExtendedResult(errorCode, arg1, arg2, arg3, arg4, arg5, arg6);
-	}
-
-	default void onCardInfoResult(int errorCode, int maxRetries, int retryCount, String intervalMinutes, int durationDays) {
-		onRetryResult(errorCode, maxRetries, retryCount, intervalMinutes, durationDays);
-	}
-
-	default void onReadSettingResult(int errorCode, String payload, int intervalSeconds) {
-		onTimeWritten(errorCode, payload, intervalSeconds);
-	}
-
-	default void onDeviceInfoResult(int errorCode, String userId, String recordData, int recordIndex) {
-		onRecordRead(errorCode, userId, recordData, recordIndex);
-	}
+	void onLineLogResult(int errorCode);
 }

@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.dh.bluelock.callback.EventListener;
 import com.dh.bluelock.object.LEDevice;
 import com.draroren.yishenghuo.R;
 import com.draroren.yishenghuo.core.entity.DoorEntity;
@@ -47,7 +48,7 @@ import org.json.JSONObject;
  */
 @SuppressLint("ValidFragment")
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bluelock.a.a {
+public class NoCardEntryFragmentBLEHao extends BaseFragment implements EventListener {
 
     private LinearLayout propertyPhoneLayout;
     private LinearLayout friendVisitLayout;
@@ -404,7 +405,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
     }
 
     @Override
-    public void a(LEDevice leDevice, int code, int value) {
+    public void onDeviceFound(LEDevice leDevice, int code, int value) {
         // Handling moves to the UI thread, where LeDeviceTask runs with this fragment and the
         // device. code and value are not passed on.
         activity.runOnUiThread(new LeDeviceTask(this, leDevice));
@@ -428,57 +429,57 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
     }
 
     @Override
-    public void a(int code, int value) {
+    public void onConnectionStateChanged(int code, int value) {
 
     }
 
     @Override
-    public void b(int code) {
+    public void onLinkUp(int code) {
 
     }
 
     @Override
-    public void b(int code, int value) {
+    public void onDisconnected(int code, int value) {
 
     }
 
     @Override
-    public void c(int code) {
+    public void onAuthorizeResult(int code) {
 
     }
 
     @Override
-    public void a(int code, int first, int second, int third, int fourth) {
+    public void onDeviceStateResult(int code, int first, int second, int third, int fourth) {
 
     }
 
     @Override
-    public void d(int code) {
+    public void onLockPasswordResult(int code) {
 
     }
 
     @Override
-    public void e(int code) {
+    public void onDeviceSettingResult(int code) {
 
     }
 
     @Override
-    public void c(int code, int value) {
+    public void onBondResult(int code, int value) {
 
     }
 
     @Override
-    public void d(int code, int value) {
+    public void onDeleteAuthResult(int code, int value) {
 
     }
 
     @Override
-    public void f(int code) {
+    public void onGetTimeResult(int code) {
 
     }
 
     @Override
-    public void a(int code) {
+    public void onScanStopped(int code) {
         // Reports that no door was found when no stored name matched or no device arrived.
         // Otherwise nothing happens here.
         if (StringUtils.isEmpty(doorName) || (leDevice == null)) {
@@ -488,59 +489,59 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements com.dh.bl
     }
 
     @Override
-    public void e(int code, int value) {
+    public void onDeviceCommandResult(int code, int value) {
 
     }
 
     @Override
-    public void g(int code) {
+    public void onSetTimeResult(int code) {
 
     }
 
     @Override
-    public void a(int code, String text, int value) {
+    public void onReadSettingResult(int code, String text, int value) {
 
     }
 
     @Override
-    public void a(int code, int first, int second, String text,
+    public void onCardInfoResult(int code, int first, int second, String text,
                   int third) {
 
     }
 
     @Override
-    public void h(int code) {
+    public void onAdminPasswordResult(int code) {
 
     }
 
     @Override
-    public void i(int code) {
+    public void onAdminCardResult(int code) {
 
     }
 
     @Override
-    public void a(int code, int first, int second, int third,
+    public void onOpenLogResult(int code, int first, int second, int third,
                   int fourth, int fifth, int sixth) {
 
     }
 
     @Override
-    public void j(int code) {
+    public void onVoiceResult(int code) {
 
     }
 
     @Override
-    public void a(int code, String firstText, String secondText, int value) {
+    public void onDeviceInfoResult(int code, String firstText, String secondText, int value) {
 
     }
 
     @Override
-    public void k(int code) {
+    public void onRefreshTimeResult(int code) {
 
     }
 
     @Override
-    public void l(int code) {
+    public void onLineLogResult(int code) {
 
     }
 }

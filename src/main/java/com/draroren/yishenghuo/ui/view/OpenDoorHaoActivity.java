@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dh.bluelock.callback.EventListener;
 import com.dh.bluelock.object.LEDevice;
 import com.draroren.yishenghuo.R;
 import com.draroren.yishenghuo.ui.widget.LoadingDialog;
@@ -22,7 +23,7 @@ import java.util.HashMap;
 /**
  * 打开门的活动
  */
-public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickListener, com.dh.bluelock.a.a {
+public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickListener, EventListener {
 	private TextView titleView;
 	private ImageView plantView;
 	private String deviceName;
@@ -33,7 +34,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	private int retryCount;
 	private String deviceId;
 	private LoadingDialog progressDialog;
-	private com.dh.bluelock.a.a callback;
+	private EventListener callback;
 	private HashMap params;
 	private String infoPart1, infoPart2, infoPart3, infoPart4;// 第一区到第四区
 	private Handler timeoutHandler;
@@ -143,8 +144,8 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void a(LEDevice arg0, int arg1, int arg2) {
-		if ((device == null) || (state != 2) || !arg0.c().equals(device.c()))
+	public void onDeviceFound(LEDevice found, int errorCode, int rssi) {
+		if ((device == null) || (state != 2) || !found.c().equals(device.c()))
 			return;
 
 		bluetoothManager.a();
@@ -156,44 +157,44 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void a(int arg0) {}
+	public void onScanStopped(int arg0) {}
 
 	@Override
-	public void a(int arg0, int arg1, int arg2, int arg3, int arg4) {
-		if (arg0 == 0) {
-			infoPart1 = arg1 + "";
-			infoPart2 = arg2 + "";
-			infoPart3 = arg3 + "";
-			infoPart4 = arg4 + "";
+	public void onDeviceStateResult(int errorCode, int result, int value1, int value2, int value3) {
+		if (errorCode == 0) {
+			infoPart1 = result + "";
+			infoPart2 = value1 + "";
+			infoPart3 = value2 + "";
+			infoPart4 = value3 + "";
 		}
 	}
 
 	@Override
-	public void c(int arg0) {}
+	public void onAuthorizeResult(int arg0) {}
 
 	@Override
-	public void d(int arg0) {}
+	public void onLockPasswordResult(int arg0) {}
 
 	@Override
-	public void e(int arg0, int arg1) {
+	public void onDeviceCommandResult(int arg0, int arg1) {
 		bluetoothManager.b(device);
 	}
 
 	@Override
-	public void d(int arg0, int arg1) {}
+	public void onDeleteAuthResult(int arg0, int arg1) {}
 
 	@Override
-	public void e(int arg0) {}
+	public void onDeviceSettingResult(int arg0) {}
 
 	@Override
 	public void onPause() {
-		bluetoothManager.b((com.dh.bluelock.a.a) this);
+		bluetoothManager.b((EventListener) this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		bluetoothManager.a((com.dh.bluelock.a.a) this);
+		bluetoothManager.a((EventListener) this);
 		super.onResume();
 	}
 
@@ -239,27 +240,27 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onLinkUp(int arg0) {
 		runOnUiThread(new ConnectingTask(OpenDoorHaoActivity.this));
 	}
 
 	@Override
-	public void a(int arg0, int arg1) {
+	public void onConnectionStateChanged(int errorCode, int newState) {
 		timeoutHandler.removeMessages(6);
-		runOnUiThread(new ConnectStateTask(this, arg0, arg1));
+		runOnUiThread(new ConnectStateTask(this, errorCode, newState));
 	}
 
 	@Override
-	public void f(int arg0) {}
+	public void onGetTimeResult(int arg0) {}
 	
 	@Override
-	public void b(int arg0, int arg1) {
-		runOnUiThread(new DisconnectTask(this, arg0));
+	public void onDisconnected(int errorCode, int newState) {
+		runOnUiThread(new DisconnectTask(this, errorCode));
 	}
 	
 	@Override
-	public void c(int arg0, int arg1) {
-		if ((arg0 != 0) || (arg1 != 1))
+	public void onBondResult(int errorCode, int bondState) {
+		if ((errorCode != 0) || (bondState != 1))
 			return;
 		if (device.b().isEmpty())
 			showMessage("请先获取设备ID", this);
@@ -292,35 +293,35 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void g(int arg0) {}
+	public void onSetTimeResult(int arg0) {}
 
 	@Override
-	public void a(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6) {}
+	public void onOpenLogResult(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6) {}
 
 	@Override
-	public void h(int arg0) {}
+	public void onAdminPasswordResult(int arg0) {}
 
 	@Override
-	public void i(int arg0) {}
+	public void onAdminCardResult(int arg0) {}
 
 	@Override
-	public void a(int arg0, String arg1, String arg2, int arg3) {}
+	public void onDeviceInfoResult(int arg0, String arg1, String arg2, int arg3) {}
 
 	@Override
-	public void a(int arg0, int arg1, int arg2, String arg3, int arg4) {}
+	public void onCardInfoResult(int arg0, int arg1, int arg2, String arg3, int arg4) {}
 
 	@Override
-	public void j(int arg0) {}
+	public void onVoiceResult(int arg0) {}
 
 	@Override
-	public void a(int arg0, String arg1, int arg2) {
-		if (arg0 == 0)
-			deviceId = arg1;
+	public void onReadSettingResult(int errorCode, String payload, int intervalSeconds) {
+		if (errorCode == 0)
+			deviceId = payload;
 	}
 
 	@Override
-	public void k(int arg0) {}
+	public void onRefreshTimeResult(int arg0) {}
 
 	@Override
-	public void l(int arg0) {}
+	public void onLineLogResult(int arg0) {}
 }
