@@ -313,7 +313,7 @@ public class BleManager implements ScanController {
 	}
 
 	@Override
-	public void start2() {
+	public void stopScan() {
 		// stopLeScan is called only while a scan is marked running.
 		if (scanning) {
 			bluetoothAdapter.stopLeScan(scanCallback);
@@ -322,7 +322,7 @@ public class BleManager implements ScanController {
 	}
 
 	@Override
-	public void setTimeout(int delayMs) {
+	public void startScan(int delayMs) {
 		// Works on the singleton, not on this. The two are the same object whenever this came from
 		// getInstance.
 		BleManager instance1 = BleManager.instance;

@@ -7,9 +7,11 @@ import com.dh.bluelock.callback.EventListener;
  */
 public interface ScanController {
 
-	void start2();
+	/** Stops the scan. */
+	void stopScan();
 
-	void setTimeout(int timeOut);
+	/** Scans for the given number of milliseconds. */
+	void startScan(int timeoutMs);
 
 	void addListener(EventListener listener);
 

@@ -19,7 +19,7 @@ class DisconnectTask implements Runnable {
             if (result == 0) {
                 activity.pendingDeviceId = "已断开连接";
                 if (activity.device != null) {
-                    activity.bluetoothManager.b(activity.device);
+                    activity.bluetoothManager.disconnectDevice(activity.device);
                     // attemptCount limits this to one pass per device. Once the count is above 0,
                     // the method returns before updateOpenButton. The first pass increments the
                     // count.

@@ -28,7 +28,7 @@ class LeDeviceTask implements Runnable {
                 Message msg = new Message();
                 msg.what = 1001;
                 owner.scanHandler.sendMessage(msg);
-                owner.bluelockManager.a();
+                owner.bluelockManager.stopScan();
             }
         } catch (Exception e) {
             LogUtils.error(owner.logTag, e.toString());

@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.dh.bluelock.callback.EventListener;
+import com.dh.bluelock.manager.BlueLockManager;
+import com.dh.bluelock.manager.ScanController;
 import com.dh.bluelock.object.LEDevice;
 import com.draroren.yishenghuo.R;
 import com.draroren.yishenghuo.core.entity.DoorEntity;
@@ -64,7 +66,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements EventList
      * shown.
      */
     LEDevice leDevice;
-    com.dh.bluelock.b.a bluelockManager;
+    ScanController bluelockManager;
 
     private static final int REQUEST_ENABLE_BT = 1;
     private BluetoothAdapter bluetoothAdapter;
@@ -131,7 +133,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements EventList
 
         // Obtained with the application context rather than the activity. onResume, onPause and
         // onDestroy dereference it, so it must be set here first.
-        bluelockManager = com.dh.bluelock.c.a.a(activity.getApplicationContext());
+        bluelockManager = BlueLockManager.getInstance(activity.getApplicationContext());
     }
 
     private void setClickListeners() {
@@ -384,9 +386,9 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements EventList
 
     @Override
     public void onDestroy() {
-        // bluelockManager.a() runs before super.onDestroy. onDestroy dereferences bluelockManager,
+        // bluelockManager.stopScan() runs before super.onDestroy. onDestroy dereferences bluelockManager,
         // so findViews must have run.
-        bluelockManager.a();
+        bluelockManager.stopScan();
         super.onDestroy();
     }
 
@@ -394,13 +396,13 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements EventList
     public void onPause() {
         // The fragment is handed to b before super.onPause. This pairs with the call to a in
         // onResume.
-        bluelockManager.b(this);
+        bluelockManager.removeListener(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        bluelockManager.a(this);
+        bluelockManager.addListener(this);
         super.onResume();
     }
 

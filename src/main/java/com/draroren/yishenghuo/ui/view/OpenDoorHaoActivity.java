@@ -1,6 +1,5 @@
 package com.draroren.yishenghuo.ui.view;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -13,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dh.bluelock.callback.EventListener;
+import com.dh.bluelock.manager.BlueLockManager;
 import com.dh.bluelock.object.LEDevice;
 import com.draroren.yishenghuo.R;
 import com.draroren.yishenghuo.ui.widget.LoadingDialog;
@@ -43,7 +43,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	private final int stateReady = 1;// 准备状态
 	private final int stateOpening = 2;// 开门状态
 	LEDevice device;
-	com.dh.bluelock.c.a bluetoothManager;
+	BlueLockManager bluetoothManager;
 	
 	String pendingDeviceId;
 	/**
@@ -70,7 +70,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 		state = stateReady;
 		if (device != null) {
 			LogUtils.info("呵呵---------222222");
-			bluetoothManager.b(device);
+			bluetoothManager.disconnectDevice(device);
 			updateOpenButton(false);
 			attemptCount = 0;
 			attemptCount++;
@@ -96,7 +96,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 				break;
 			}
 			openRequested = true;
-			bluetoothManager.e(device, device.b(), "12345678");
+			bluetoothManager.startSession(device, device.b(), "12345678");
 			break;
 		}
 		default:
@@ -105,8 +105,8 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	public void initViews() {
-		bluetoothManager = com.dh.bluelock.c.a.a((Context) this);
-		int result = bluetoothManager.b((Context) this);
+		bluetoothManager = BlueLockManager.getInstance(this);
+		int result = bluetoothManager.checkBleState(this);
 		if (result != 0)
 			finish();
 		callback = this;
@@ -148,7 +148,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 		if ((device == null) || (state != 2) || !found.c().equals(device.c()))
 			return;
 
-		bluetoothManager.a();
+		bluetoothManager.stopScan();
 		LogUtils.info("呵呵---------333333");
 		updateOpenButton(false);
 		attemptCount = 0;
@@ -177,7 +177,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onDeviceCommandResult(int arg0, int arg1) {
-		bluetoothManager.b(device);
+		bluetoothManager.disconnectDevice(device);
 	}
 
 	@Override
@@ -188,18 +188,18 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onPause() {
-		bluetoothManager.b((EventListener) this);
+		bluetoothManager.removeListener(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		bluetoothManager.a((EventListener) this);
+		bluetoothManager.addListener(this);
 		super.onResume();
 	}
 
 	final void connectDevice() {
-		bluetoothManager.a(device);
+		bluetoothManager.connectDevice(device);
 		timeoutHandler.sendEmptyMessageDelayed(6, 30000L);
 		showConnectingDialog(R.string.connecting_device_tip);
 	}
@@ -225,12 +225,12 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	public void onDestroy() {
 		dismissDialog();
 		if (device != null) {
-			bluetoothManager.b(device);
+			bluetoothManager.disconnectDevice(device);
 			LogUtils.info("呵呵---------77777");
 			updateOpenButton(true);
 		}
 		device = null;
-		com.dh.bluelock.c.a.b();
+		BlueLockManager.release();
 		super.onDestroy();
 	}
 
@@ -265,7 +265,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 		if (device.b().isEmpty())
 			showMessage("请先获取设备ID", this);
 		else if (2 == state)
-			bluetoothManager.c(device, device.b(), "12345678", "11223344");
+			bluetoothManager.sendDataCommand(device, device.b(), "12345678", "11223344");
 	}
 	
 	void updateOpenButton(boolean isShow) {

@@ -16,7 +16,7 @@ class ScanHandler extends Handler {
         // match. Other values are ignored.
         switch (msg.what) {
         case 1:
-            owner.bluelockManager.a(50000);
+            owner.bluelockManager.startScan(50000);
             break;
         case 1001:
             owner.openDoorActivity();

@@ -1,4 +1,4 @@
-package com.dh.bluelock.c;
+package com.dh.bluelock.manager;
 
 import android.content.Context;
 
@@ -9,66 +9,66 @@ import com.dh.bluelock.object.LEDevice;
 /**
  * The lock manager the app calls: each member is the BleManager method it names.
  */
-public class a implements com.dh.bluelock.b.a {
-	private static a instance;
+public class BlueLockManager implements ScanController {
+	private static BlueLockManager instance;
 	private final BleManager manager;
 
-	private a(BleManager manager) {
+	private BlueLockManager(BleManager manager) {
 		this.manager = manager;
 	}
 
-	public static a a(Context context) {
+	public static BlueLockManager getInstance(Context context) {
 		BleManager manager = BleManager.getInstance(context);
 		if (instance == null || instance.manager != manager) {
-			instance = new a(manager);
+			instance = new BlueLockManager(manager);
 		}
 		return instance;
 	}
 
 	/** Unregisters the receiver, unbinds the board service and drops the listeners. */
-	public static void b() {
+	public static void release() {
 		BleManager.release();
 	}
 
 	/** 0 when Bluetooth LE can be used, -5 when the adapter is off, -4 without BLE. */
-	public int b(Context context) {
+	public int checkBleState(Context context) {
 		return manager.checkBleState(context);
 	}
 
 	@Override
-	public void a() {
-		manager.start2();
+	public void stopScan() {
+		manager.stopScan();
 	}
 
 	@Override
-	public void a(int timeoutMs) {
-		manager.setTimeout(timeoutMs);
+	public void startScan(int timeoutMs) {
+		manager.startScan(timeoutMs);
 	}
 
 	@Override
-	public void a(EventListener listener) {
+	public void addListener(EventListener listener) {
 		manager.addListener(listener);
 	}
 
 	@Override
-	public void b(EventListener listener) {
+	public void removeListener(EventListener listener) {
 		manager.removeListener(listener);
 	}
 
-	public void a(LEDevice device) {
+	public void connectDevice(LEDevice device) {
 		manager.connectDevice(device);
 	}
 
-	public void b(LEDevice device) {
+	public void disconnectDevice(LEDevice device) {
 		manager.disconnectDevice(device);
 	}
 
 	/** Connects and opens: state query, then authorize with the password. */
-	public void e(LEDevice device, String deviceId, String password) {
+	public void startSession(LEDevice device, String deviceId, String password) {
 		manager.startSession(device, deviceId, password);
 	}
 
-	public void c(LEDevice device, String prefix, String body, String suffix) {
+	public void sendDataCommand(LEDevice device, String prefix, String body, String suffix) {
 		manager.sendDataCommand(device, prefix, body, suffix);
 	}
 }
