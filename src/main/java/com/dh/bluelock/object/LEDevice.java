@@ -30,10 +30,6 @@ public class LEDevice implements Parcelable {
 		return address;
 	}
 
-	public String c() {
-		return getAddress();
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -41,10 +37,6 @@ public class LEDevice implements Parcelable {
 	/** The board id as hex digits. */
 	public String getDeviceId() {
 		return deviceId;
-	}
-
-	public String b() {
-		return getDeviceId();
 	}
 
 	public String getDeviceType() {

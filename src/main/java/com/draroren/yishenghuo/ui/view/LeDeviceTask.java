@@ -19,9 +19,9 @@ class LeDeviceTask implements Runnable {
         try {
             // The device id is read as hex and compared as decimal, so "1A" becomes "26". Any
             // parse failure is caught below and only logged.
-            String deviceId = "" + Long.parseLong(device.b(), 16);
+            String deviceId = "" + Long.parseLong(device.getDeviceId(), 16);
 
-            if (device.b() != null && owner.isMatchingId(deviceId)) {
+            if (device.getDeviceId() != null && owner.isMatchingId(deviceId)) {
                 // leDevice is set before message 1001 is sent, so openDoorActivity can read it.
                 owner.leDevice = device;
 

@@ -96,7 +96,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 				break;
 			}
 			openRequested = true;
-			bluetoothManager.startSession(device, device.b(), "12345678");
+			bluetoothManager.startSession(device, device.getDeviceId(), "12345678");
 			break;
 		}
 		default:
@@ -145,7 +145,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onDeviceFound(LEDevice found, int errorCode, int rssi) {
-		if ((device == null) || (state != 2) || !found.c().equals(device.c()))
+		if ((device == null) || (state != 2) || !found.getAddress().equals(device.getAddress()))
 			return;
 
 		bluetoothManager.stopScan();
@@ -262,10 +262,10 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	public void onBondResult(int errorCode, int bondState) {
 		if ((errorCode != 0) || (bondState != 1))
 			return;
-		if (device.b().isEmpty())
+		if (device.getDeviceId().isEmpty())
 			showMessage("请先获取设备ID", this);
 		else if (2 == state)
-			bluetoothManager.sendDataCommand(device, device.b(), "12345678", "11223344");
+			bluetoothManager.sendDataCommand(device, device.getDeviceId(), "12345678", "11223344");
 	}
 	
 	void updateOpenButton(boolean isShow) {
