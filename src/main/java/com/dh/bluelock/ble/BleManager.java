@@ -134,7 +134,7 @@ public class BleManager implements ScanController {
 			BleManager.instance.broadcastReceiver = new BroadcastActionReceiver(
 					BleManager.instance);
 			BluetoothManager bleManager = (BluetoothManager) BleManager.instance.appContext
-					.getSystemService("bluetooth");
+					.getSystemService(Context.BLUETOOTH_SERVICE);
 			BleManager.instance.bluetoothAdapter = bleManager.getAdapter();
 			// new Handler() binds to the Looper of the calling thread, so the first getInstance
 			// call must come from a thread that has one, such as the main thread. StopScanTask is
@@ -204,7 +204,7 @@ public class BleManager implements ScanController {
 				if (manager.primaryListener != null) {
 					manager.primaryListener.onBondResult(0, Integer.parseInt(state));
 				}
-				for (EventListener listener : (List<EventListener>) manager.listeners) {
+				for (EventListener listener : manager.listeners) {
 					listener.onBondResult(0, Integer.parseInt(state));
 				}
 			}
@@ -278,24 +278,23 @@ public class BleManager implements ScanController {
 
 	/**
 	 * Only one timeout is pending at a time, because every earlier one is dropped first. Message 1
-	 * waits TIMEOUT_LONG_MS (8000 ms), and every other what waits 5000 ms, the same as
-	 * TIMEOUT_SHORT_MS. For example, connectDevice arms 1 to fire after 8 s, and a following
+	 * waits TIMEOUT_LONG_MS (8000 ms), and every other what waits TIMEOUT_SHORT_MS (5000 ms).
+	 * For example, connectDevice arms 1 to fire after 8 s, and a following
 	 * sendCommand replaces it with 4, firing after 5 s.
 	 */
-	private void scheduleTimeout(int arg1) {
+	private void scheduleTimeout(int what) {
 		clearMessages();
-		int timoutMs = 5000;
-		if (MSG_1 == arg1) {
-			timoutMs = TIMEOUT_LONG_MS;
+		int timeoutMs = TIMEOUT_SHORT_MS;
+		if (MSG_1 == what) {
+			timeoutMs = TIMEOUT_LONG_MS;
 		}
-		eventHandler.sendEmptyMessageDelayed(arg1, timoutMs);
+		eventHandler.sendEmptyMessageDelayed(what, timeoutMs);
 	}
 
 	private static boolean hasBleFeature(Context context) {
 		PackageManager packageManager = context.getPackageManager();
-		boolean hasFeat = packageManager
+		return packageManager
 				.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
-		return hasFeat;
 	}
 
 	/**
@@ -326,17 +325,17 @@ public class BleManager implements ScanController {
 		// Works on the singleton, not on this. The two are the same object whenever this came from
 		// getInstance.
 		BleManager instance1 = BleManager.instance;
-		BluetoothAdapter dapter1 = instance1.bluetoothAdapter;
-		boolean b1 = dapter1.isEnabled();
+		BluetoothAdapter adapter = instance1.bluetoothAdapter;
+		boolean enabled = adapter.isEnabled();
 		// A scan starts unless the adapter is enabled and a scan is already marked running. The
 		// stop task is posted first, so the scan ends delayMs later, and scanning is set true
 		// before startLeScan is called.
-		if (!b1 || (!instance1.scanning)) {
+		if (!enabled || (!instance1.scanning)) {
 			instance1.handler.postDelayed(new StopScanTask(instance1), delayMs);
 			instance1.scanning = true;
 			BluetoothAdapter scanner = instance1.bluetoothAdapter;
 			BluetoothAdapter.LeScanCallback callback = instance1.scanCallback;
-			boolean started = scanner.startLeScan(callback);
+			scanner.startLeScan(callback);
 		}
 	}
 
@@ -395,19 +394,18 @@ public class BleManager implements ScanController {
 						return;
 					}
 
-					EventListener listenerInst = primaryListener;
-					if (listenerInst != null) {
-						listenerInst.onBondResult(0, 1);
+					if (primaryListener != null) {
+						primaryListener.onBondResult(0, 1);
 					}
 
-					for (EventListener evtListener : (List<EventListener>) listeners) {
+					for (EventListener evtListener : listeners) {
 						evtListener.onBondResult(0, 1);
 					}
 					return;
 				}
 			}
 			// Both the bind path and the connect path arm the 8000 ms timeout for message 1.
-			scheduleTimeout(Integer.valueOf(MSG_1));
+			scheduleTimeout(MSG_1);
 
 		} catch (Exception e) {
 
@@ -419,17 +417,16 @@ public class BleManager implements ScanController {
 		// The timeout is armed before the service checks and stays pending when -1 or -2 is
 		// reported. -1 means there is no service or no link; -2 means the service reports a state
 		// other than 2.
-		scheduleTimeout(Integer.valueOf(MSG_4));
+		scheduleTimeout(MSG_4);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
 
-				EventListener listenerInst = primaryListener;
-				if (listenerInst != null) {
-					listenerInst.onReadSettingResult(-1, "00000000", 0);
+				if (primaryListener != null) {
+					primaryListener.onReadSettingResult(-1, "00000000", 0);
 				}
 
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onReadSettingResult(-1, "00000000", 0);
 				}
 				return;
@@ -442,12 +439,11 @@ public class BleManager implements ScanController {
 
 			} else {
 
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onReadSettingResult(-2, "00000000", 0);
+				if (primaryListener != null) {
+					primaryListener.onReadSettingResult(-2, "00000000", 0);
 				}
 
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onReadSettingResult(-2, "00000000", 0);
 				}
 			}
@@ -456,15 +452,14 @@ public class BleManager implements ScanController {
 	}
 
 	public void sendCommandWithInt(LEDevice device, String cmdVal, int value) {
-		scheduleTimeout(Integer.valueOf(MSG_20));
+		scheduleTimeout(MSG_20);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onDeviceCommandResult(-1, 0);
+				if (primaryListener != null) {
+					primaryListener.onDeviceCommandResult(-1, 0);
 				}
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onDeviceCommandResult(-1, 0);
 				}
 				return;
@@ -475,11 +470,10 @@ public class BleManager implements ScanController {
 				String cmdValDesc = CommandBuilder.buildValueCommand(cmdVal, value);
 				boardSvc.write(cmdValDesc);
 			} else {
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onDeviceCommandResult(-2, 0);
+				if (primaryListener != null) {
+					primaryListener.onDeviceCommandResult(-2, 0);
 				}
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onDeviceCommandResult(-2, 0);
 				}
 			}
@@ -488,15 +482,14 @@ public class BleManager implements ScanController {
 	}
 
 	public void sendCommandWithString(LEDevice device, String cmdVal, String str) {
-		scheduleTimeout(Integer.valueOf(MSG_5));
+		scheduleTimeout(MSG_5);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onDeviceStateResult(-1, 0, 0, 0, 0);
+				if (primaryListener != null) {
+					primaryListener.onDeviceStateResult(-1, 0, 0, 0, 0);
 				}
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onDeviceStateResult(-1, 0, 0, 0, 0);
 				}
 				return;
@@ -508,11 +501,10 @@ public class BleManager implements ScanController {
 				boardSvc.write(cmdValDesc);
 			} else {
 
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onDeviceStateResult(-2, 0, 0, 0, 0);
+				if (primaryListener != null) {
+					primaryListener.onDeviceStateResult(-2, 0, 0, 0, 0);
 				}
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onDeviceStateResult(-2, 0, 0, 0, 0);
 				}
 			}
@@ -522,18 +514,17 @@ public class BleManager implements ScanController {
 
 	public void sendCommandWithStringAndInt(LEDevice device, String cmdVal,
 			String cardPassword, int i) {
-		scheduleTimeout(Integer.valueOf(MSG_15));
+		scheduleTimeout(MSG_15);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			// Only a missing service is reported as -1 here. A service without a link falls
 			// through to the state check and is reported as -2.
 			if ((boardSvc == null)) {
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onCardInfoResult(-1, 0, 0, "", 0);
+				if (primaryListener != null) {
+					primaryListener.onCardInfoResult(-1, 0, 0, "", 0);
 				}
 
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onCardInfoResult(-1, 0, 0, "", 0);
 				}
 				return;
@@ -546,12 +537,11 @@ public class BleManager implements ScanController {
 				boardSvc.write(cmdValDesc);
 			} else {
 
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onCardInfoResult(-2, 0, 0, "", 0);
+				if (primaryListener != null) {
+					primaryListener.onCardInfoResult(-2, 0, 0, "", 0);
 				}
 
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onCardInfoResult(-2, 0, 0, "", 0);
 				}
 			}
@@ -562,16 +552,15 @@ public class BleManager implements ScanController {
 	public void sendCommandWithFourInts(LEDevice device, String cmdVal,
 			String userId, int expYear, int expMonth, int expDate,
 			int permission) {
-		scheduleTimeout(Integer.valueOf(MSG_6));
+		scheduleTimeout(MSG_6);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onAuthorizeResult(-1);
+				if (primaryListener != null) {
+					primaryListener.onAuthorizeResult(-1);
 				}
 
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onAuthorizeResult(-1);
 				}
 				return;
@@ -584,12 +573,11 @@ public class BleManager implements ScanController {
 				boardSvc.write(cmdValDesc);
 			} else {
 
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onAuthorizeResult(-2);
+				if (primaryListener != null) {
+					primaryListener.onAuthorizeResult(-2);
 				}
 
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onAuthorizeResult(-2);
 				}
 			}
@@ -600,16 +588,15 @@ public class BleManager implements ScanController {
 
 	public void sendCommandWithIntAndString(LEDevice device, String cmdVal,
 			String cardPassword, int tcardGroup, String activeDate) {
-		scheduleTimeout(Integer.valueOf(MSG_17));
+		scheduleTimeout(MSG_17);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			// Only a missing service is reported as -1; any other state that is not 2 gives -2.
 			if ((boardSvc == null)) {
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onAdminCardResult(-1);
+				if (primaryListener != null) {
+					primaryListener.onAdminCardResult(-1);
 				}
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onAdminCardResult(-1);
 				}
 				return;
@@ -623,11 +610,10 @@ public class BleManager implements ScanController {
 
 			} else {
 
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onAdminCardResult(-2);
+				if (primaryListener != null) {
+					primaryListener.onAdminCardResult(-2);
 				}
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onAdminCardResult(-2);
 				}
 			}
@@ -638,16 +624,15 @@ public class BleManager implements ScanController {
 	public void sendPasswordCardCommand(LEDevice device, String cmdVal,
 			String cardPassword, int passwordCard, String userId,
 			String keyInfo, int activeYear, int activeMonth, int activeDay) {
-		scheduleTimeout(Integer.valueOf(MSG_16));
+		scheduleTimeout(MSG_16);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			// As in the card query, only a null service gives -1.
 			if ((boardSvc == null)) {
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onAdminPasswordResult(-1);
+				if (primaryListener != null) {
+					primaryListener.onAdminPasswordResult(-1);
 				}
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onAdminPasswordResult(-1);
 				}
 				return;
@@ -667,11 +652,10 @@ public class BleManager implements ScanController {
 				CommandBuilder.log();
 				boardSvc.write(cmdValDesc);
 			} else {
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onAdminPasswordResult(-2);
+				if (primaryListener != null) {
+					primaryListener.onAdminPasswordResult(-2);
 				}
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onAdminPasswordResult(-2);
 				}
 			}
@@ -681,16 +665,15 @@ public class BleManager implements ScanController {
 
 	public void sendCommandWithThreeStrings(LEDevice device, String cmdVal,
 			String str1, String str2) {
-		scheduleTimeout(Integer.valueOf(MSG_7));
+		scheduleTimeout(MSG_7);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
 
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onLockPasswordResult(-1);
+				if (primaryListener != null) {
+					primaryListener.onLockPasswordResult(-1);
 				}
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onLockPasswordResult(-1);
 				}
 				return;
@@ -703,11 +686,10 @@ public class BleManager implements ScanController {
 				boardSvc.write(cmdValDesc);
 			} else {
 
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onLockPasswordResult(-2);
+				if (primaryListener != null) {
+					primaryListener.onLockPasswordResult(-2);
 				}
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onLockPasswordResult(-2);
 				}
 			}
@@ -1098,8 +1080,8 @@ public class BleManager implements ScanController {
 				if (primaryListener != null) {
 					primaryListener.onAdminPasswordResult(eventCode);
 				}
-				for (Object listener : listeners) {
-					((EventListener) listener).onAdminPasswordResult(eventCode);
+				for (EventListener listener : listeners) {
+					listener.onAdminPasswordResult(eventCode);
 				}
 			}
 		} else if (cmdType.equals("20")) {
@@ -1120,8 +1102,8 @@ public class BleManager implements ScanController {
 				if (primaryListener != null) {
 					primaryListener.onAdminPasswordResult(eventCode);
 				}
-				for (Object listener : listeners) {
-					((EventListener) listener).onAdminPasswordResult(eventCode);
+				for (EventListener listener : listeners) {
+					listener.onAdminPasswordResult(eventCode);
 				}
 			}
 		} else if (cmdType.equals("24")) {
@@ -1255,7 +1237,7 @@ public class BleManager implements ScanController {
 	}
 
 	public int checkBleState(Context context) {
-		BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService("bluetooth");
+		BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
 		BluetoothAdapter adapter = bluetoothManager.getAdapter();
 		boolean enabled = adapter.isEnabled();
 		// A missing BLE feature (-4) overrides a disabled adapter (-5), and 0 is returned only
@@ -1271,19 +1253,17 @@ public class BleManager implements ScanController {
 	public void dispatchCommandResult(int state) {
 		// A connection state report also cancels the pending timeout.
 		clearMessages();
-		EventListener primaryListenerInst = null;
 
 		switch (state) {
 		// State 0 is reported both as a state change and through onDisconnected. The first
 		// argument is always 0 and the second is the state.
 		case 0:
-			primaryListenerInst = primaryListener;
-			if (primaryListenerInst != null) {
+			if (primaryListener != null) {
 				primaryListener.onConnectionStateChanged(0, state);
 				primaryListener.onDisconnected(0, state);
 			}
 
-			for (EventListener listener : (List<EventListener>) listeners) {
+			for (EventListener listener : listeners) {
 				listener.onConnectionStateChanged(0, state);
 				listener.onDisconnected(0, state);
 			}
@@ -1291,11 +1271,8 @@ public class BleManager implements ScanController {
 		// State 1 reaches every listener as a state change plus onLinkUp, including
 		// during a session.
 		case 1:
-			EventListener eventListenerInst = primaryListener;
-
-			if (eventListenerInst != null) {
-				primaryListenerInst = primaryListener;
-				primaryListenerInst.onConnectionStateChanged(0, state);
+			if (primaryListener != null) {
+				primaryListener.onConnectionStateChanged(0, state);
 				primaryListener.onLinkUp(0);
 			}
 
@@ -1314,20 +1291,18 @@ public class BleManager implements ScanController {
 		case 2:
 			// State 2 arms the 8000 ms timeout for message 1 again after the cancel above. During
 			// a session only session hears it.
-			scheduleTimeout(Integer.valueOf(MSG_1));
+			scheduleTimeout(MSG_1);
 
 			if (FLAG_2 == connectionState) {
 				session.onConnectionStateChanged(0, state);
 			} else {
 
-				primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
+				if (primaryListener != null) {
 					primaryListener.onConnectionStateChanged(0, state);
 				}
 				for (Iterator<EventListener> iterator2 = listeners.iterator(); iterator2
 						.hasNext();) {
-					primaryListenerInst = ((EventListener) iterator2.next());
-					primaryListenerInst.onConnectionStateChanged(0, state);
+					iterator2.next().onConnectionStateChanged(0, state);
 				}
 			}
 			break;
@@ -1361,7 +1336,7 @@ public class BleManager implements ScanController {
 
 	public void disconnectDevice(LEDevice device) {
 		// The 5000 ms timeout for message 2 is armed even when there is no service to disconnect.
-		scheduleTimeout(Integer.valueOf(MSG_2));
+		scheduleTimeout(MSG_2);
 		BluetoothBoardService boardSvc = boardService;
 		if (boardSvc != null) {
 			boardSvc.disconnect();
@@ -1370,14 +1345,13 @@ public class BleManager implements ScanController {
 
 	public void sendDeviceCommand(LEDevice device, String deviceType,
 			String SN) {
-		scheduleTimeout(Integer.valueOf(MSG_9));
+		scheduleTimeout(MSG_9);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			// This method tells a missing service (-1) apart from a service without a link (-10).
 			if (boardSvc == null) {
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onDeviceCommandResult(-1, 0);
+				if (primaryListener != null) {
+					primaryListener.onDeviceCommandResult(-1, 0);
 				}
 
 				for (Iterator<EventListener> iterator1 = listeners.iterator(); iterator1
@@ -1389,12 +1363,11 @@ public class BleManager implements ScanController {
 			}
 			if (!boardSvc.isConnected()) {
 
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onDeviceCommandResult(-10, 0);
+				if (primaryListener != null) {
+					primaryListener.onDeviceCommandResult(-10, 0);
 				}
 
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onDeviceCommandResult(-10, 0);
 				}
 			} else if ((2 == boardSvc.getConnectionState())) {
@@ -1403,12 +1376,11 @@ public class BleManager implements ScanController {
 				boardSvc.write(cmdValDesc);
 			} else {
 
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onDeviceCommandResult(-2, 0);
+				if (primaryListener != null) {
+					primaryListener.onDeviceCommandResult(-2, 0);
 				}
 
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onDeviceCommandResult(-2, 0);
 				}
 			}
@@ -1419,13 +1391,12 @@ public class BleManager implements ScanController {
 
 	public void sendEncodedCommand(LEDevice device, String cmdVal,
 			String str1, String str2) {
-		scheduleTimeout(Integer.valueOf(MSG_8));
+		scheduleTimeout(MSG_8);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
-				EventListener eventListenerInst = primaryListener;
-				if (eventListenerInst != null) {
-					eventListenerInst.onDeviceSettingResult(-1);
+				if (primaryListener != null) {
+					primaryListener.onDeviceSettingResult(-1);
 				}
 				Iterator iterator = listeners.iterator();
 				while (iterator.hasNext()) {
@@ -1442,9 +1413,8 @@ public class BleManager implements ScanController {
 						str1, str2);
 				boardSvc.write(cmdValDesc);
 			} else {
-				EventListener eventListenerInst = primaryListener;
-				if (eventListenerInst != null) {
-					eventListenerInst.onDeviceSettingResult(-2);
+				if (primaryListener != null) {
+					primaryListener.onDeviceSettingResult(-2);
 				}
 				Iterator iterator = listeners.iterator();
 				while (iterator.hasNext()) {
@@ -1460,19 +1430,18 @@ public class BleManager implements ScanController {
 
 	public void sendCommandByDevice(LEDevice device, String deviceType,
 			String SN) {
-		scheduleTimeout(Integer.valueOf(MSG_10));
+		scheduleTimeout(MSG_10);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 
 			// Only a null service gives -1; a service whose state is not 2 gives -2.
 			if ((boardSvc == null)) {
 
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onDeviceCommandResult(-1, 0);
+				if (primaryListener != null) {
+					primaryListener.onDeviceCommandResult(-1, 0);
 				}
 
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onDeviceCommandResult(-1, 0);
 				}
 				return;
@@ -1484,12 +1453,11 @@ public class BleManager implements ScanController {
 				boardSvc.write(cmdValDesc);
 			} else {
 
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onDeviceCommandResult(-2, 0);
+				if (primaryListener != null) {
+					primaryListener.onDeviceCommandResult(-2, 0);
 				}
 
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onDeviceCommandResult(-2, 0);
 				}
 			}
@@ -1499,15 +1467,14 @@ public class BleManager implements ScanController {
 
 	public void sendDataCommand(LEDevice device, String prefix, String body,
 			String suffix) {
-		scheduleTimeout(Integer.valueOf(MSG_12));
+		scheduleTimeout(MSG_12);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onDeviceCommandResult(-1, 0);
+				if (primaryListener != null) {
+					primaryListener.onDeviceCommandResult(-1, 0);
 				}
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onDeviceCommandResult(-1, 0);
 				}
 				return;
@@ -1524,11 +1491,10 @@ public class BleManager implements ScanController {
 								.toString());
 				boardSvc.write(cmdValDesc);
 			} else {
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onDeviceCommandResult(-2, 0);
+				if (primaryListener != null) {
+					primaryListener.onDeviceCommandResult(-2, 0);
 				}
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onDeviceCommandResult(-2, 0);
 				}
 			}
@@ -1537,15 +1503,14 @@ public class BleManager implements ScanController {
 	}
 
 	public void sendRawDataCommand(LEDevice device, String cmdVal, String data) {
-		scheduleTimeout(Integer.valueOf(MSG_13));
+		scheduleTimeout(MSG_13);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onDeviceCommandResult(-1, 0);
+				if (primaryListener != null) {
+					primaryListener.onDeviceCommandResult(-1, 0);
 				}
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onDeviceCommandResult(-1, 0);
 				}
 				return;
@@ -1556,11 +1521,10 @@ public class BleManager implements ScanController {
 				String cmdValDesc = CommandBuilder.buildDataCommand(cmdVal, data);
 				boardSvc.write(cmdValDesc);
 			} else {
-				EventListener primaryListenerInst = primaryListener;
-				if (primaryListenerInst != null) {
-					primaryListenerInst.onDeviceCommandResult(-2, 0);
+				if (primaryListener != null) {
+					primaryListener.onDeviceCommandResult(-2, 0);
 				}
-				for (EventListener listener : (List<EventListener>) listeners) {
+				for (EventListener listener : listeners) {
 					listener.onDeviceCommandResult(-2, 0);
 				}
 			}
