@@ -26,8 +26,8 @@ final class BroadcastActionReceiver extends MsgBroadCastReceiver {
                     String dataArg1 = intent.getExtras().getString("dataArg1");
                     // dataArg1 must be an integer string. A missing or non-numeric value throws
                     // and is printed by the catch below.
-                    int i = java.lang.Integer.parseInt(dataArg1);
-                    owner.dispatchCommandResult(i);
+                    int state = java.lang.Integer.parseInt(dataArg1);
+                    owner.dispatchCommandResult(state);
                 } else if (action.equals("serviceAction")) {
                     String dataType = intent.getExtras().getString("dataType");
                     String dataArg1 = intent.getExtras().getString("dataArg1");

@@ -118,13 +118,13 @@ final class CommandListener implements EventListener {
             if (service != null) {
                 boolean connected = (2 == service.getConnectionState());
                 if (connected) {
-                    // Calendar fields: 1 year, 2 month (January is 0), 5 day of month, 11 hour of
-                    // day, 12 minute, 13 second. For example, 14:05:09 on March 7 sends month 2
-                    // and hour 14.
+                    // The month counts from 0 (January is 0) and the hour is the hour of day. For
+                    // example, 14:05:09 on March 7 sends month 2 and hour 14.
                     Calendar instance = Calendar.getInstance();
-                    service.writeData(CommandUtil.buildSetTimeCommand(payload, this.text, instance.get(1),
-                            instance.get(2), instance.get(5), instance.get(11), instance.get(12),
-                            instance.get(13)));
+                    service.writeData(CommandUtil.buildSetTimeCommand(payload, this.text, instance.get(Calendar.YEAR),
+                            instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH),
+                            instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE),
+                            instance.get(Calendar.SECOND)));
                     owner.sendCommandWithStringAndInt(this.device, this.device.getDeviceId(), this.device.getDeviceKey(),
                             retryCount + 1);
                 }
@@ -139,16 +139,16 @@ final class CommandListener implements EventListener {
     /**
      * Later commands and disconnects use the device set here.
      */
-    public final void setDevice(LEDevice param1) {
-        this.device = param1;
+    public final void setDevice(LEDevice device) {
+        this.device = device;
     }
 
     @Override
     public final void onDeviceFound(LEDevice device, int errorCode, int rssi) {
     }
 
-    public final void setText(String arg1) {
-        this.text = arg1;
+    public final void setText(String text) {
+        this.text = text;
     }
 
     @Override
@@ -297,8 +297,8 @@ final class CommandListener implements EventListener {
     public final void onLineLogResult(int errorCode) {
     }
 
-    public final void setMode(int arg1) {
-        this.mode = arg1;
+    public final void setMode(int mode) {
+        this.mode = mode;
     }
 
 }

@@ -27,12 +27,12 @@ final class DeviceFoundTask implements Runnable {
 				// still broadcast.
 				owner.owner.sendBroadcastData("scanDevice", "", device.getAddress());
 				LEDevice device = new LEDevice(this.device.getAddress(), this.device.getName());
-				String deviceName = device.getDeviceType();
-				if (!deviceName.isEmpty()) {
+				String deviceType = device.getDeviceType();
+				if (!deviceType.isEmpty()) {
 					// Only devices whose type is a number from 0 to 10 are reported.
 					try {
-						int i = Integer.parseInt(deviceName);
-						if (i < 0 || i > 10) {
+						int type = Integer.parseInt(deviceType);
+						if (type < 0 || type > 10) {
 							return;
 						}
 					} catch (Exception e) {

@@ -21,7 +21,6 @@ final class MessageDispatcher extends Handler {
         // An exception from any listener is caught here, so the listeners after it get no call for
         // that message.
         try {
-            int i = message.what;
             switch (message.what) {
 
                 // Connect timeout: close() is called on the board service before any listener hears
