@@ -25,11 +25,11 @@ class ConnectStateTask implements Runnable {
                 // State 2 means connected and 1 means connecting. Every other value is treated as
                 // disconnected.
                 if (2 == state) {
-                    activity.pendingDeviceId = "已连接";
+                    activity.connectionStatus = "已连接";
                 } else if (1 == state) {
-                    activity.pendingDeviceId = "正在连接锁设备\\n请稍后......";
+                    activity.connectionStatus = "正在连接锁设备\\n请稍后......";
                 } else {
-                    activity.pendingDeviceId = "已断开连接";
+                    activity.connectionStatus = "已断开连接";
                     LogUtils.debug("呵呵---------44444444");
                     // After an open was requested, a disconnect shows the web page and closes the
                     // screen. Otherwise updateOpenButton(true) is called.

@@ -13,7 +13,7 @@ class ConnectingTask implements Runnable {
     public void run() {
         try {
             // This is the same connecting text that ConnectStateTask sets for state 1.
-            activity.pendingDeviceId = "正在连接锁设备\\n请稍后......";
+            activity.connectionStatus = "正在连接锁设备\\n请稍后......";
         } catch (Exception e) {
             LogUtils.error(activity.logTag, e.toString());
         }

@@ -17,7 +17,7 @@ class DisconnectTask implements Runnable {
     public void run() {
         try {
             if (result == 0) {
-                activity.pendingDeviceId = "已断开连接";
+                activity.connectionStatus = "已断开连接";
                 if (activity.device != null) {
                     activity.bluetoothManager.disconnectDevice(activity.device);
                     // attemptCount limits this to one pass per device. Once the count is above 0,

@@ -392,7 +392,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements EventList
 
     @Override
     public void onPause() {
-        // The fragment is handed to b before super.onPause. This pairs with the call to a in
+        // The fragment is handed to removeListener before super.onPause. This pairs with addListener in
         // onResume.
         bluelockManager.removeListener(this);
         super.onPause();

@@ -45,7 +45,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	LEDevice device;
 	BlueLockManager bluetoothManager;
 	
-	String pendingDeviceId;
+	String connectionStatus;
 	/**
 	 * 重连次数
 	 */
@@ -139,7 +139,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onDeviceFound(LEDevice found, int errorCode, int rssi) {
-		if ((device == null) || (state != 2) || !found.getAddress().equals(device.getAddress()))
+		if ((device == null) || (state != stateOpening) || !found.getAddress().equals(device.getAddress()))
 			return;
 
 		bluetoothManager.stopScan();
@@ -151,7 +151,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onScanStopped(int arg0) {}
+	public void onScanStopped(int errorCode) {}
 
 	@Override
 	public void onDeviceStateResult(int errorCode, int result, int value1, int value2, int value3) {
@@ -164,21 +164,21 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onAuthorizeResult(int arg0) {}
+	public void onAuthorizeResult(int errorCode) {}
 
 	@Override
-	public void onLockPasswordResult(int arg0) {}
+	public void onLockPasswordResult(int errorCode) {}
 
 	@Override
-	public void onDeviceCommandResult(int arg0, int arg1) {
+	public void onDeviceCommandResult(int errorCode, int resultCode) {
 		bluetoothManager.disconnectDevice(device);
 	}
 
 	@Override
-	public void onDeleteAuthResult(int arg0, int arg1) {}
+	public void onDeleteAuthResult(int resultCode, int eventCode) {}
 
 	@Override
-	public void onDeviceSettingResult(int arg0) {}
+	public void onDeviceSettingResult(int errorCode) {}
 
 	@Override
 	public void onPause() {
@@ -234,7 +234,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onLinkUp(int arg0) {
+	public void onLinkUp(int errorCode) {
 		runOnUiThread(new ConnectingTask(OpenDoorHaoActivity.this));
 	}
 
@@ -245,7 +245,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onGetTimeResult(int arg0) {}
+	public void onGetTimeResult(int errorCode) {}
 	
 	@Override
 	public void onDisconnected(int errorCode, int newState) {
@@ -258,7 +258,7 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 			return;
 		if (device.getDeviceId().isEmpty())
 			showMessage("请先获取设备ID", this);
-		else if (2 == state)
+		else if (stateOpening == state)
 			bluetoothManager.sendDataCommand(device, device.getDeviceId(), "12345678", "11223344");
 	}
 	
@@ -287,25 +287,25 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onSetTimeResult(int arg0) {}
+	public void onSetTimeResult(int errorCode) {}
 
 	@Override
-	public void onOpenLogResult(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, int arg6) {}
+	public void onOpenLogResult(int errorCode, int value1, int value2, int value3, int value4, int value5, int value6) {}
 
 	@Override
-	public void onAdminPasswordResult(int arg0) {}
+	public void onAdminPasswordResult(int errorCode) {}
 
 	@Override
-	public void onAdminCardResult(int arg0) {}
+	public void onAdminCardResult(int errorCode) {}
 
 	@Override
-	public void onDeviceInfoResult(int arg0, String arg1, String arg2, int arg3) {}
+	public void onDeviceInfoResult(int errorCode, String userId, String recordData, int recordIndex) {}
 
 	@Override
-	public void onCardInfoResult(int arg0, int arg1, int arg2, String arg3, int arg4) {}
+	public void onCardInfoResult(int errorCode, int maxRetries, int retryCount, String intervalMinutes, int durationDays) {}
 
 	@Override
-	public void onVoiceResult(int arg0) {}
+	public void onVoiceResult(int errorCode) {}
 
 	@Override
 	public void onReadSettingResult(int errorCode, String payload, int intervalSeconds) {
@@ -314,8 +314,8 @@ public class OpenDoorHaoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onRefreshTimeResult(int arg0) {}
+	public void onRefreshTimeResult(int errorCode) {}
 
 	@Override
-	public void onLineLogResult(int arg0) {}
+	public void onLineLogResult(int errorCode) {}
 }

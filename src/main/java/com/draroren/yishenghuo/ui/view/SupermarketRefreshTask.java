@@ -1,7 +1,7 @@
 package com.draroren.yishenghuo.ui.view;
 
 /**
- * Re-runs the fragment's view setup when this task is run or posted.
+ * Reloads the fragment's page when this task is run or posted.
  */
 class SupermarketRefreshTask implements Runnable {
     final PropertySupermarketItemFragment fragment;
