@@ -99,14 +99,14 @@ public class HouseRentAdapter extends ImageListAdapter
     	mDecorate.setText(decorate);
 
         String status = "";
-		String type = entity.getStatus();
+		String statusCode = entity.getStatus();
 		// Status "0" to "2" maps to closed, under review and approved. Unknown codes show a blank
 		// label. HouseSaleAdapter uses the same codes, so keep the two mappings in step.
-		if ("0".equals(type)) {// 0=关闭
+		if ("0".equals(statusCode)) {// 0=关闭
 			status = "关闭";
-		} else if ("1".equals(type)) {// 1=审核中
+		} else if ("1".equals(statusCode)) {// 1=审核中
 			status = "审核中";
-		} else if ("2".equals(type)) {// 2=已通过
+		} else if ("2".equals(statusCode)) {// 2=已通过
 			status= "已通过";
 		}
         mStatus.setText(status);

@@ -66,14 +66,14 @@ public class HouseSaleAdapter extends ImageListAdapter
         loadImage(entity.getImageUrl(), mHeadimg);
         mTitle.setText(entity.getTitle());
         String status = "";
-		String type = entity.getStatus();
+		String statusCode = entity.getStatus();
 		// Status "0" to "2" maps to closed, under review and approved, and unknown codes leave the
 		// label blank. HouseRentAdapter uses the same codes.
-		if ("0".equals(type)) {// 0=关闭
+		if ("0".equals(statusCode)) {// 0=关闭
 			status = "关闭";
-		} else if ("1".equals(type)) {// 1=审核中
+		} else if ("1".equals(statusCode)) {// 1=审核中
 			status = "审核中";
-		} else if ("2".equals(type)) {// 2=已通过
+		} else if ("2".equals(statusCode)) {// 2=已通过
 			status= "已通过";
 		}
         mStatus.setText(status);
