@@ -97,14 +97,13 @@ public class ImageSelectAdapter extends BaseAdapter implements View.OnClickListe
      * selected.
      */
     private boolean isSelected(String uri) {
-        boolean result = false;
         if (selected == null)
             return false;
         for (int i = 0; i < selected.size(); i++) {
             if (((String) selected.get(i)).equals(uri))
                 return true;
         }
-        return result;
+        return false;
     }
 
     @Override

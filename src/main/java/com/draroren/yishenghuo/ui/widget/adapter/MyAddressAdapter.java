@@ -140,8 +140,7 @@ public class MyAddressAdapter extends ImageListAdapter{
 		if (entities != null && entities.size() > 0) {
 			for (int i = 0; i < entities.size(); i++) {
 				if(i==position){
-					MyAddressEntity addEn = ((MyAddressEntity)entities.get(i));
-					addEn.setIsDefault("1");
+					((MyAddressEntity)entities.get(i)).setIsDefault("1");
 				}else{
 				  ((MyAddressEntity)entities.get(i)).setIsDefault("0");	
 				}
