@@ -62,7 +62,7 @@ public class NoCardEntryFragmentBLEHao extends BaseFragment implements EventList
 
     Handler scanHandler;
     /**
-     * Read by openDoorActivity and a(int). If it is null in a(int), the "no door found" notice is
+     * Read by openDoorActivity and onScanStopped. If it is null there, the "no door found" notice is
      * shown.
      */
     LEDevice leDevice;
