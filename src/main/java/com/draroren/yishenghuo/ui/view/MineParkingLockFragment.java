@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -93,7 +94,7 @@ public class MineParkingLockFragment extends BaseFragment implements AdapterView
 	private PopupWindow showPopup(int layout, PopupWindow.OnDismissListener dismissListener) {
 		View content = LayoutInflater.from(activity).inflate(layout, null);
 		PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popup.setBackgroundDrawable(new ColorDrawable(0));
+		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popup.setOnDismissListener(dismissListener);
 		maskView.setVisibility(View.VISIBLE);
 		popup.showAtLocation(getView(), Gravity.CENTER, 0, 0);

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -173,7 +174,7 @@ public class ParkingFragment extends BaseFragment {
 		content.findViewById(R.id.parking_btn_scan).setOnClickListener(new ParkingScanButtonClickListener(this));
 		content.findViewById(R.id.parking_btn_save).setOnClickListener(new ParkingDeviceSaveClickListener(this));
 		popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOnDismissListener(new ParkingPopupDismissListener(this));
 		popupLayout.setVisibility(View.VISIBLE);
 		popupWindow.showAtLocation(getView(), Gravity.CENTER, 0, 0);
