@@ -53,7 +53,7 @@ public class ImageDetailFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initViews();
+        readEntity();
         bindClickListeners();
         bindSwitchListener();
         loadImages();
@@ -65,7 +65,7 @@ public class ImageDetailFragment extends BaseFragment {
 
     }
 
-    public void initViews() {
+    public void readEntity() {
 
         carpoolingEntity = (CarpoolingEntity) activity.getIntent().getSerializableExtra("entity");
         LogUtils.log("" + carpoolingEntity.getImages().size());

@@ -150,12 +150,12 @@ public class PropertyExpensesPayFragment extends BaseFragment {
     }
 
     private boolean updateCallState() {
-        boolean flag = !StringUtils.isEmpty(loadUserInfo(activity).getPropertyPhone());
-        if (!flag) {
+        boolean hasPropertyPhone = !StringUtils.isEmpty(loadUserInfo(activity).getPropertyPhone());
+        if (!hasPropertyPhone) {
             wuyeCallLayout.setVisibility(View.GONE);
             noWuyeTelView.setVisibility(View.VISIBLE);
             callBtn.setFocusable(false);
         }
-        return flag;
+        return hasPropertyPhone;
     }
 }
