@@ -32,7 +32,7 @@ public class NotifierActivity extends BaseActivity implements NotifierAdapter.On
 		findViewById(R.id.notifier_close).setOnClickListener(new NotifierCloseListener(this));
 		receiver = new NotifierAlarmReceiver(this);
 		IntentFilter filter = new IntentFilter(AlarmLogInfoManager.ACTION);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);

@@ -65,7 +65,7 @@ public class OpenDoorWebFragment extends BaseFragment
 		webView.getSettings().setAllowFileAccess(false);
 
 		LogUtils.debug(logTag, "SDK:" + Build.VERSION.SDK_INT);
-		if (Build.VERSION.SDK_INT > 10)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
 			// 关闭硬件加速
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, new Paint());
