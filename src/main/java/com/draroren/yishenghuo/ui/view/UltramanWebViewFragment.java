@@ -76,7 +76,7 @@ public class UltramanWebViewFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		initData();
-		bindClickListeners();
+		initWebView();
 
 		showLeftBtn();// 显示左边图标按钮
 		setTitle(title);
@@ -105,7 +105,7 @@ public class UltramanWebViewFragment extends BaseFragment {
 	 */
 	@SuppressLint({ "SetJavaScriptEnabled", "InlinedApi", "NewApi",
 			"JavascriptInterface" })
-	private void bindClickListeners() {
+	private void initWebView() {
 		// webView 绑定页面
 		webView = (WebView) getView().findViewById(R.id.web_view);
 		// 设置支持javascript
@@ -118,7 +118,7 @@ public class UltramanWebViewFragment extends BaseFragment {
 		reloadButton = (TextView) getView().findViewById(R.id.reload);
 
 		LogUtils.debug(logTag, "SDK:" + Build.VERSION.SDK_INT);
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// 使用软件绘制层
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, new Paint());
 		}

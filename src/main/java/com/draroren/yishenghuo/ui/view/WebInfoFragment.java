@@ -99,7 +99,7 @@ public class WebInfoFragment extends BaseFragment {
 		// 判断SDK的版本
 		LogUtils.debug(logTag, "SDK:" + android.os.Build.VERSION.SDK_INT);
 		// 设置Hardware Accelearation Disable
-		if (android.os.Build.VERSION.SDK_INT > 10) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, new Paint());
 		}
 		webView.addJavascriptInterface(this, "jstojava");

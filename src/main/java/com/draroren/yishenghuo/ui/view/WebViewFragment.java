@@ -79,7 +79,7 @@ public class WebViewFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		loadIntentExtras();
-		bindClickListeners();
+		initWebView();
 		showLeftBtn();
 		if ("Jump".equals(title)) {
 			setTitle("详情");
@@ -111,7 +111,7 @@ public class WebViewFragment extends BaseFragment {
 
 	@SuppressLint({ "SetJavaScriptEnabled", "InlinedApi", "NewApi",
 			"JavascriptInterface" })
-	private void bindClickListeners() {
+	private void initWebView() {
 
 		webView = (WebView) getView().findViewById(R.id.web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -120,7 +120,7 @@ public class WebViewFragment extends BaseFragment {
 		noDataLayout = (LinearLayout) getView().findViewById(R.id.webView_layout_no_data);
 		reloadButton=(TextView) getView().findViewById(R.id.reload);
 		LogUtils.verbose(logTag, "SDK:"+Build.VERSION.SDK_INT);
-		if(Build.VERSION.SDK_INT>10){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1){
 			//使用软件渲染
 		    webView.setLayerType(View.LAYER_TYPE_SOFTWARE, new Paint());
 		}
