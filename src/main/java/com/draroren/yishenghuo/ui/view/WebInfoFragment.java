@@ -561,25 +561,25 @@ public class WebInfoFragment extends BaseFragment {
 	/**
 	 * 急救服务跳转
 	 * 
-	 * @param id
-	 * @param goodsName
-	 * @param Price
-	 * @param ONo
-	 * @param goodType
+	 * @param name
+	 * @param phone
+	 * @param price
+	 * @param payType
+	 * @param orderNum
 	 * @param show
 	 */
 	@JavascriptInterface
-	public void jouhupay(String id, String goodsName, String Price, String ONo,
-			String goodType, String show) {
+	public void jouhupay(String name, String phone, String price, String payType,
+			String orderNum, String show) {
 		if (isLoggedOut()) {
 			startLoginActivity();
 		} else {
 			Intent intent = new Intent(activity, BuyUltramanActivity.class);
-			intent.putExtra("phone", goodsName);
-			intent.putExtra("name", id);
-			intent.putExtra("price", Price);
-			intent.putExtra("order_num", goodType);
-			intent.putExtra("pay_type", ONo);
+			intent.putExtra("phone", phone);
+			intent.putExtra("name", name);
+			intent.putExtra("price", price);
+			intent.putExtra("order_num", orderNum);
+			intent.putExtra("pay_type", payType);
 			intent.putExtra("show", show);
 			startActivity(intent);
 		}
