@@ -137,13 +137,13 @@ public class SelectAddressListFragment extends BaseFragment implements AdapterVi
     /**
      * 获取地址列表
      */
-    private void loadAddresses(boolean silent, boolean reload) {
+    private void loadAddresses(boolean useCache, boolean reload) {
         // Cached addresses for this user take priority. The server is asked only when the local
         // list is null or empty.
         LocalDatabase localDatabase = new LocalDatabase(activity);
         List addressesTemp = localDatabase.getAddresses(userUid);
 
-        if (silent && addressesTemp != null && addressesTemp.size() > 0) {
+        if (useCache && addressesTemp != null && addressesTemp.size() > 0) {
             LogUtils.log("设置默认收货地址列表");
             addresses = addressesTemp;
             adapter.setItems(addresses);
