@@ -259,9 +259,9 @@ public class UpdatePersonalInfoFragment extends BaseFragment {
 	                        break;
 	                 case R.id.real_name_rl:
 	// 更新真实姓名
-	                        Intent updataInfoNameIntent = new Intent(activity,UpdataInfoRealNameActivity.class);
-	                        updataInfoNameIntent.putExtra("name",user.getRealName());
-	                        startActivityForResult( updataInfoNameIntent,10);
+	                        Intent realNameIntent = new Intent(activity,UpdataInfoRealNameActivity.class);
+	                        realNameIntent.putExtra("name",user.getRealName());
+	                        startActivityForResult( realNameIntent,10);
 	                        break;
 	                case R.id.sex_layout:
 	// Display sex dialog
