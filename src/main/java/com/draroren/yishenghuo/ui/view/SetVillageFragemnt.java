@@ -442,7 +442,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
 
         @Override
         public void onSuccess(Object result) {
-            showVillages(List.class.cast(result));
+            showVillages((List) result);
         }
 
         @Override
@@ -529,7 +529,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
 
         @Override
         public void onSuccess(Object result) {
-            onSaved(String.class.cast(result));
+            onSaved((String) result);
         }
 
         @Override
