@@ -12,7 +12,7 @@ class ScanHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // What 1 passes 50000 to bluelockManager. What 1001 comes from LeDeviceTask after an id
+        // What 1 starts a 50-second scan. What 1001 comes from LeDeviceTask after an id
         // match. Other values are ignored.
         switch (msg.what) {
         case 1:
