@@ -105,11 +105,11 @@ public class UpdataUserHouseFragment extends BaseFragment {
 				for(int i=0;i<buildings.size();i++){
 					((BuildingEntity)buildings.get(i)).setSelected(false);
 				}
-				BuildingEntity be=(BuildingEntity) parent.getItemAtPosition(position);
-				buildingName=be.getBuildingName();
+				BuildingEntity building=(BuildingEntity) parent.getItemAtPosition(position);
+				buildingName=building.getBuildingName();
 				
-				be.setSelected(true);
-					buildingId=be.getBuildingId();
+				building.setSelected(true);
+					buildingId=building.getBuildingId();
 					unitId=unitName=roomId=roomName=null;
 					loadUnits();
 					unitAdapter.setData(null);
@@ -129,10 +129,10 @@ public class UpdataUserHouseFragment extends BaseFragment {
 				for(int i=0;i<units.size();i++){
 					((UnitEntity)units.get(i)).setSelected(false);
 				}
-				UnitEntity ue=(UnitEntity) parent.getItemAtPosition(position);
-				unitName=ue.getUnitName();
-				ue.setSelected(true);
-					unitId=ue.getUnitId();
+				UnitEntity unit=(UnitEntity) parent.getItemAtPosition(position);
+				unitName=unit.getUnitName();
+				unit.setSelected(true);
+					unitId=unit.getUnitId();
 					roomId=roomName=null;
 					loadRooms();
 					roomAdapter.setData(null);
@@ -150,10 +150,10 @@ public class UpdataUserHouseFragment extends BaseFragment {
 				for(int i=0;i<rooms.size();i++){
 					((RoomEntity)rooms.get(i)).setSelected(false);
 				}
-				RoomEntity re=(RoomEntity) parent.getItemAtPosition(position);
-				re.setSelected(true);
-				roomId=re.getRoomId();
-				roomName=re.getRoomName();
+				RoomEntity room=(RoomEntity) parent.getItemAtPosition(position);
+				room.setSelected(true);
+				roomId=room.getRoomId();
+				roomName=room.getRoomName();
 				roomAdapter.notifyDataSetChanged();
 
 			}
@@ -390,11 +390,11 @@ public class UpdataUserHouseFragment extends BaseFragment {
 				list=new ArrayList();
 				for(int i=0;i<array.length();i++){
 					JSONObject item=array.getJSONObject(i);
-					RoomEntity re=new RoomEntity();	
+					RoomEntity room=new RoomEntity();	
 
-					re.setRoomId(item.getString("room_id"));
-					re.setRoomName(item.getString("room_name"));
-					list.add(re);
+					room.setRoomId(item.getString("room_id"));
+					room.setRoomName(item.getString("room_name"));
+					list.add(room);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
