@@ -122,9 +122,7 @@ public class SetVillageFragemnt extends BaseFragment implements AdapterView.OnIt
         LogUtils.logWithTag("city==2", "city==2" + loadVillageInfo(activity).getCityName());
 
         // With no network, locating never starts, so villages load only after a city is picked.
-        boolean ifNetworkOk = isNetworkAvailable(activity);
-
-        if (!ifNetworkOk) {
+        if (!isNetworkAvailable(activity)) {
 
             LogUtils.log("网络不可以");
             setTitleCityName("选择城市");
