@@ -30,40 +30,40 @@ public class BleManager implements ScanController {
 	private Handler eventHandler;
 	private boolean receiverRegistered = false;
 
-	private final int MSG_1 = 1;
+	private final int MSG_CONNECT_TIMEOUT = 1;
 
-	private final int MSG_2 = 2;
+	private final int MSG_DISCONNECT_TIMEOUT = 2;
 
-	private final int MSG_3 = 3;
+	private final int MSG_DEVICE_INFO_TIMEOUT = 3;
 
-	private final int MSG_4 = 4;
+	private final int MSG_READ_SETTING_TIMEOUT = 4;
 
-	private final int MSG_5 = 5;
+	private final int MSG_DEVICE_STATE_TIMEOUT = 5;
 
-	private final int MSG_6 = 6;
+	private final int MSG_AUTHORIZE_TIMEOUT = 6;
 
-	private final int MSG_7 = 7;
+	private final int MSG_LOCK_PASSWORD_TIMEOUT = 7;
 
-	private final int MSG_8 = 8;
+	private final int MSG_DEVICE_SETTING_TIMEOUT = 8;
 
-	private final int MSG_9 = 9;
-	private final int MSG_10 = 10;
-	private final int MSG_11 = 11;
-	private final int MSG_12 = 12;
-	private final int MSG_13 = 13;
+	private final int MSG_DEVICE_COMMAND_TIMEOUT = 9;
+	private final int MSG_DEVICE_TYPE_TIMEOUT = 10;
+	private final int MSG_GET_TIME_TIMEOUT = 11;
+	private final int MSG_DATA_COMMAND_TIMEOUT = 12;
+	private final int MSG_RAW_DATA_TIMEOUT = 13;
 	private final int MSG_14 = 14;
-	private final int MSG_15 = 15;
-	private final int MSG_16 = 16;
-	private final int MSG_17 = 17;
-	private final int MSG_18 = 18;
-	private final int MSG_19 = 19;
-	private final int MSG_20 = 20;
+	private final int MSG_CARD_INFO_TIMEOUT = 15;
+	private final int MSG_ADMIN_PASSWORD_TIMEOUT = 16;
+	private final int MSG_ADMIN_CARD_TIMEOUT = 17;
+	private final int MSG_OPEN_LOG_TIMEOUT = 18;
+	private final int MSG_VOICE_TIMEOUT = 19;
+	private final int MSG_VALUE_COMMAND_TIMEOUT = 20;
 
 	private final int MSG_21 = 21;
 
 	private final int MSG_22 = 22;
 
-	private final int MSG_23 = 23;
+	private final int MSG_LINE_LOG_TIMEOUT = 23;
 
 	private final int TIMEOUT_SHORT_MS = 5000;
 
@@ -285,7 +285,7 @@ public class BleManager implements ScanController {
 	private void scheduleTimeout(int what) {
 		clearMessages();
 		int timeoutMs = TIMEOUT_SHORT_MS;
-		if (MSG_1 == what) {
+		if (MSG_CONNECT_TIMEOUT == what) {
 			timeoutMs = TIMEOUT_LONG_MS;
 		}
 		eventHandler.sendEmptyMessageDelayed(what, timeoutMs);
@@ -405,7 +405,7 @@ public class BleManager implements ScanController {
 				}
 			}
 			// Both the bind path and the connect path arm the 8000 ms timeout for message 1.
-			scheduleTimeout(MSG_1);
+			scheduleTimeout(MSG_CONNECT_TIMEOUT);
 
 		} catch (Exception e) {
 
@@ -417,7 +417,7 @@ public class BleManager implements ScanController {
 		// The timeout is armed before the service checks and stays pending when -1 or -2 is
 		// reported. -1 means there is no service or no link; -2 means the service reports a state
 		// other than 2.
-		scheduleTimeout(MSG_4);
+		scheduleTimeout(MSG_READ_SETTING_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
@@ -452,7 +452,7 @@ public class BleManager implements ScanController {
 	}
 
 	public void sendCommandWithInt(LEDevice device, String cmdVal, int value) {
-		scheduleTimeout(MSG_20);
+		scheduleTimeout(MSG_VALUE_COMMAND_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
@@ -482,7 +482,7 @@ public class BleManager implements ScanController {
 	}
 
 	public void sendCommandWithString(LEDevice device, String cmdVal, String str) {
-		scheduleTimeout(MSG_5);
+		scheduleTimeout(MSG_DEVICE_STATE_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
@@ -514,7 +514,7 @@ public class BleManager implements ScanController {
 
 	public void sendCommandWithStringAndInt(LEDevice device, String cmdVal,
 			String cardPassword, int i) {
-		scheduleTimeout(MSG_15);
+		scheduleTimeout(MSG_CARD_INFO_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			// Only a missing service is reported as -1 here. A service without a link falls
@@ -552,7 +552,7 @@ public class BleManager implements ScanController {
 	public void sendCommandWithFourInts(LEDevice device, String cmdVal,
 			String userId, int expYear, int expMonth, int expDate,
 			int permission) {
-		scheduleTimeout(MSG_6);
+		scheduleTimeout(MSG_AUTHORIZE_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
@@ -588,7 +588,7 @@ public class BleManager implements ScanController {
 
 	public void sendCommandWithIntAndString(LEDevice device, String cmdVal,
 			String cardPassword, int tcardGroup, String activeDate) {
-		scheduleTimeout(MSG_17);
+		scheduleTimeout(MSG_ADMIN_CARD_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			// Only a missing service is reported as -1; any other state that is not 2 gives -2.
@@ -624,7 +624,7 @@ public class BleManager implements ScanController {
 	public void sendPasswordCardCommand(LEDevice device, String cmdVal,
 			String cardPassword, int passwordCard, String userId,
 			String keyInfo, int activeYear, int activeMonth, int activeDay) {
-		scheduleTimeout(MSG_16);
+		scheduleTimeout(MSG_ADMIN_PASSWORD_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			// As in the card query, only a null service gives -1.
@@ -665,7 +665,7 @@ public class BleManager implements ScanController {
 
 	public void sendCommandWithThreeStrings(LEDevice device, String cmdVal,
 			String str1, String str2) {
-		scheduleTimeout(MSG_7);
+		scheduleTimeout(MSG_LOCK_PASSWORD_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
@@ -1291,7 +1291,7 @@ public class BleManager implements ScanController {
 		case 2:
 			// State 2 arms the 8000 ms timeout for message 1 again after the cancel above. During
 			// a session only session hears it.
-			scheduleTimeout(MSG_1);
+			scheduleTimeout(MSG_CONNECT_TIMEOUT);
 
 			if (FLAG_2 == connectionState) {
 				session.onConnectionStateChanged(0, state);
@@ -1336,7 +1336,7 @@ public class BleManager implements ScanController {
 
 	public void disconnectDevice(LEDevice device) {
 		// The 5000 ms timeout for message 2 is armed even when there is no service to disconnect.
-		scheduleTimeout(MSG_2);
+		scheduleTimeout(MSG_DISCONNECT_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		if (boardSvc != null) {
 			boardSvc.disconnect();
@@ -1345,7 +1345,7 @@ public class BleManager implements ScanController {
 
 	public void sendDeviceCommand(LEDevice device, String deviceType,
 			String SN) {
-		scheduleTimeout(MSG_9);
+		scheduleTimeout(MSG_DEVICE_COMMAND_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			// This method tells a missing service (-1) apart from a service without a link (-10).
@@ -1391,7 +1391,7 @@ public class BleManager implements ScanController {
 
 	public void sendEncodedCommand(LEDevice device, String cmdVal,
 			String str1, String str2) {
-		scheduleTimeout(MSG_8);
+		scheduleTimeout(MSG_DEVICE_SETTING_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
@@ -1430,7 +1430,7 @@ public class BleManager implements ScanController {
 
 	public void sendCommandByDevice(LEDevice device, String deviceType,
 			String SN) {
-		scheduleTimeout(MSG_10);
+		scheduleTimeout(MSG_DEVICE_TYPE_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 
@@ -1467,7 +1467,7 @@ public class BleManager implements ScanController {
 
 	public void sendDataCommand(LEDevice device, String prefix, String body,
 			String suffix) {
-		scheduleTimeout(MSG_12);
+		scheduleTimeout(MSG_DATA_COMMAND_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
@@ -1503,7 +1503,7 @@ public class BleManager implements ScanController {
 	}
 
 	public void sendRawDataCommand(LEDevice device, String cmdVal, String data) {
-		scheduleTimeout(MSG_13);
+		scheduleTimeout(MSG_RAW_DATA_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
 			if ((boardSvc == null) || (!boardSvc.isConnected())) {
