@@ -113,12 +113,12 @@ public class BleManager implements ScanController {
 
 	public static BleManager getInstance(Context context) {
 		// The application context is stored so the singleton holds no Activity.
-		Context context1 = context.getApplicationContext();
-		boolean hasBleFeat = hasBleFeature(context1);
+		Context applicationContext = context.getApplicationContext();
+		boolean hasBleFeat = hasBleFeature(applicationContext);
 		// The instance is created once and kept. release() does not null it, so later calls reuse
 		// the same object and only register the receiver again.
 		if (BleManager.instance == null) {
-			BleManager.instance = new BleManager(context1);
+			BleManager.instance = new BleManager(applicationContext);
 			// Without the BLE feature only the application context is set. listeners, the adapter,
 			// both handlers and the filters stay null, and the receiver is never registered.
 			if (!hasBleFeat) {
@@ -324,18 +324,16 @@ public class BleManager implements ScanController {
 	public void startScan(int delayMs) {
 		// Works on the singleton, not on this. The two are the same object whenever this came from
 		// getInstance.
-		BleManager instance1 = BleManager.instance;
-		BluetoothAdapter adapter = instance1.bluetoothAdapter;
+		BleManager manager = BleManager.instance;
+		BluetoothAdapter adapter = manager.bluetoothAdapter;
 		boolean enabled = adapter.isEnabled();
 		// A scan starts unless the adapter is enabled and a scan is already marked running. The
 		// stop task is posted first, so the scan ends delayMs later, and scanning is set true
 		// before startLeScan is called.
-		if (!enabled || (!instance1.scanning)) {
-			instance1.handler.postDelayed(new StopScanTask(instance1), delayMs);
-			instance1.scanning = true;
-			BluetoothAdapter scanner = instance1.bluetoothAdapter;
-			BluetoothAdapter.LeScanCallback callback = instance1.scanCallback;
-			scanner.startLeScan(callback);
+		if (!enabled || (!manager.scanning)) {
+			manager.handler.postDelayed(new StopScanTask(manager), delayMs);
+			manager.scanning = true;
+			manager.bluetoothAdapter.startLeScan(manager.scanCallback);
 		}
 	}
 
@@ -664,7 +662,7 @@ public class BleManager implements ScanController {
 	}
 
 	public void sendCommandWithThreeStrings(LEDevice device, String cmdVal,
-			String str1, String str2) {
+			String password, String newPassword) {
 		scheduleTimeout(MSG_LOCK_PASSWORD_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
@@ -681,8 +679,8 @@ public class BleManager implements ScanController {
 
 			int connState = boardSvc.getConnectionState();
 			if ((2 == connState)) {
-				String cmdValDesc = CommandBuilder.buildLockPasswordCommand(cmdVal, str1,
-						str2);
+				String cmdValDesc = CommandBuilder.buildLockPasswordCommand(cmdVal, password,
+						newPassword);
 				boardSvc.write(cmdValDesc);
 			} else {
 
@@ -1300,9 +1298,9 @@ public class BleManager implements ScanController {
 				if (primaryListener != null) {
 					primaryListener.onConnectionStateChanged(0, state);
 				}
-				for (Iterator<EventListener> iterator2 = listeners.iterator(); iterator2
+				for (Iterator<EventListener> iterator = listeners.iterator(); iterator
 						.hasNext();) {
-					iterator2.next().onConnectionStateChanged(0, state);
+					iterator.next().onConnectionStateChanged(0, state);
 				}
 			}
 			break;
@@ -1354,9 +1352,9 @@ public class BleManager implements ScanController {
 					primaryListener.onDeviceCommandResult(-1, 0);
 				}
 
-				for (Iterator<EventListener> iterator1 = listeners.iterator(); iterator1
+				for (Iterator<EventListener> iterator = listeners.iterator(); iterator
 						.hasNext();) {
-					EventListener listener = iterator1.next();
+					EventListener listener = iterator.next();
 					listener.onDeviceCommandResult(-1, 0);
 				}
 				return;
@@ -1390,7 +1388,7 @@ public class BleManager implements ScanController {
 	}
 
 	public void sendEncodedCommand(LEDevice device, String cmdVal,
-			String str1, String str2) {
+			String password, String setting) {
 		scheduleTimeout(MSG_DEVICE_SETTING_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
@@ -1410,7 +1408,7 @@ public class BleManager implements ScanController {
 			int connStat = boardSvc.getConnectionState();
 			if ((connStat == 2)) {
 				String cmdValDesc = CommandBuilder.buildDeviceSettingCommand(cmdVal,
-						str1, str2);
+						password, setting);
 				boardSvc.write(cmdValDesc);
 			} else {
 				if (primaryListener != null) {
