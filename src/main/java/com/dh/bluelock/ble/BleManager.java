@@ -511,7 +511,7 @@ public class BleManager implements ScanController {
 	}
 
 	public void sendCommandWithStringAndInt(LEDevice device, String cmdVal,
-			String cardPassword, int i) {
+			String cardPassword, int card) {
 		scheduleTimeout(MSG_CARD_INFO_TIMEOUT);
 		BluetoothBoardService boardSvc = boardService;
 		try {
@@ -531,7 +531,7 @@ public class BleManager implements ScanController {
 			int connState = boardSvc.getConnectionState();
 			if ((2 == connState)) {
 				String cmdValDesc = CommandBuilder.buildCardQueryCommand(cmdVal, cardPassword,
-						i);
+						card);
 				boardSvc.write(cmdValDesc);
 			} else {
 
@@ -641,12 +641,7 @@ public class BleManager implements ScanController {
 				String cmdValDesc = CommandBuilder.buildAdminPasswordCommand(cmdVal,
 						cardPassword, passwordCard, userId, keyInfo,
 						activeYear, activeMonth, activeDay);
-				String cmdText = "cmdData:" + cmdValDesc;
 				CommandBuilder.log();
-				String paramText = "passwordCard: " + passwordCard + " userId:"
-						+ userId + " keyInfo:" + keyInfo + " activeYear: "
-						+ activeYear + " activeMonth: " + activeMonth
-						+ " activeDay: " + activeDay;
 				CommandBuilder.log();
 				boardSvc.write(cmdValDesc);
 			} else {

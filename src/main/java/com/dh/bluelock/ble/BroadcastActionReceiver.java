@@ -29,7 +29,6 @@ final class BroadcastActionReceiver extends MsgBroadCastReceiver {
                     int state = java.lang.Integer.parseInt(dataArg1);
                     owner.dispatchCommandResult(state);
                 } else if (action.equals("serviceAction")) {
-                    String dataType = intent.getExtras().getString("dataType");
                     String dataArg1 = intent.getExtras().getString("dataArg1");
                     BleManager.notifyBondState(owner, dataArg1);
                 } else {
