@@ -65,7 +65,7 @@ public class DeviceControlFragment extends BaseFragment {
 		hideTitleLine();
 		// This must run first: it reads uid and deviceId from the intent, and the offline check
 		// below uses them.
-		bindClickListeners();
+		bindViews();
 		
 		// 设备离线时显示关闭状态
 		if(LocalDataApi.getDeviceStatus(uid, deviceId).getOnline() == 0){
@@ -89,7 +89,7 @@ public class DeviceControlFragment extends BaseFragment {
 	}
 
 
-	private void bindClickListeners() {
+	private void bindViews() {
 		View view = getView();
 		switchIcon = (ImageView) view.findViewById(R.id.bt);
 		switchName = (TextView) view.findViewById(R.id.bt_name);
