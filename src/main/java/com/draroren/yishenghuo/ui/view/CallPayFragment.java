@@ -31,10 +31,8 @@ import org.json.JSONObject;
 public class CallPayFragment extends BaseFragment {
 
 	private RelativeLayout zhifubaoLayout;
-	private RelativeLayout zhifubaoLayoutTop;
 	private RelativeLayout weixinLayout;
 	private RelativeLayout dangmianLayout;
-	private RelativeLayout weixinLayoutTop;
 	private RadioButton zhifubaoRadio;
 	private RadioButton weixinRadio;
 	private RadioButton dangmianRadio;
@@ -123,10 +121,6 @@ public class CallPayFragment extends BaseFragment {
 		dangmianRadio = (RadioButton) v
 				.findViewById(R.id.call_pay_layout_dangmian);
 
-		zhifubaoLayoutTop = (RelativeLayout) v
-				.findViewById(R.id.call_pay_layout_zhifubao_layout);
-		weixinLayoutTop = (RelativeLayout) v
-				.findViewById(R.id.call_pay_layout_weixin_layout);
 		zhifubaoLayout = (RelativeLayout) v
 				.findViewById(R.id.call_pay_layout_zhifubao_layout);
 		weixinLayout = (RelativeLayout) v
@@ -142,8 +136,8 @@ public class CallPayFragment extends BaseFragment {
 
 		// 金额为 0 时隐藏在线支付方式
 		if (!StringUtils.isEmpty(money) && money.equals("0")) {
-			zhifubaoLayoutTop.setVisibility(View.GONE);
-			weixinLayoutTop.setVisibility(View.GONE);
+			zhifubaoLayout.setVisibility(View.GONE);
+			weixinLayout.setVisibility(View.GONE);
 			zhifubaoRadio.setVisibility(View.GONE);
 			weixinRadio.setVisibility(View.GONE);
 		}
