@@ -64,9 +64,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 	protected String logTag = LogUtils.tagFor(getClass());
 	protected Activity activity;
 	protected Activity mActivity;
-	/** The host activity under the names some screens use */
+	/** The host activity again, for request tasks whose own activity field hides this one */
 	protected Activity ownerActivity;
-	protected Activity hostActivity;
 	protected String userUid;
 	protected java.io.File imageFile;
 	protected java.io.File cropFile;
@@ -80,7 +79,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, View
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;
-		ownerActivity = hostActivity = activity;
+		ownerActivity = activity;
 		userUid = loadUserInfo(activity).getUserId();
 	}
 

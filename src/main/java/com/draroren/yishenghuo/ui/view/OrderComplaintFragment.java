@@ -155,15 +155,15 @@ public class OrderComplaintFragment extends BaseFragment
 			if (lastError == null && info != null)
 			{
 				Intent intent = new Intent();
-				hostActivity.setResult(1996, intent);
-				hostActivity.finish();
+				ownerActivity.setResult(1996, intent);
+				ownerActivity.finish();
 			}
 		}
 		
 		@Override
 		public void onError(VolleyError volleyerror)
 		{
-			OrderComplaintFragment.this.showToast(volleyerror.getMessage(),hostActivity);
+			OrderComplaintFragment.this.showToast(volleyerror.getMessage(),ownerActivity);
 		}
 		
 	}
