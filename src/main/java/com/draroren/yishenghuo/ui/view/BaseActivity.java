@@ -62,18 +62,6 @@ public class BaseActivity extends FragmentActivity {
 		currentFragment = fragment;
 	}
 
-	public void showFragment(BaseFragment fragment) {
-		switchFragment(fragment);
-	}
-
-	public void setFragment(BaseFragment fragment) {
-		switchFragment(fragment);
-	}
-
-	public void setContentFragment(BaseFragment fragment) {
-		switchFragment(fragment);
-	}
-
 	/**
 	 * 主界面: 显示底部导航, 读取已保存的小区
 	 */
@@ -152,14 +140,6 @@ public class BaseActivity extends FragmentActivity {
 		new AlertDialog.Builder(this).setTitle("提示").setMessage("拨打电话 " + phone)
 				.setPositiveButton("拨打", new CallPhoneClickListener(this, phone))
 				.setNegativeButton("取消", new DismissClickListener(this)).show();
-	}
-
-	public void showCallDialog(String phone) {
-		callPhone(phone);
-	}
-
-	public void dialPhone(String phone) {
-		callPhone(phone);
 	}
 
 	public void showMessage(String message, Activity activity) {

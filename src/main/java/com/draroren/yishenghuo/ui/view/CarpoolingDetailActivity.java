@@ -10,7 +10,7 @@ public class CarpoolingDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		detailFragment = new CarpoolingDetailFragment(this);
-		showFragment(detailFragment);
+		switchFragment(detailFragment);
 	}
 
 }

@@ -10,7 +10,7 @@ public class CommitRepairActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The fragment keeps this activity as its context for views, dialogs and requests.
 		fragment = new CommitRepairFragment(this);
-		setFragment(fragment);
+		switchFragment(fragment);
 	}
 
 }

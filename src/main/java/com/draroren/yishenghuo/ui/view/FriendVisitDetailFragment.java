@@ -215,7 +215,7 @@ public class FriendVisitDetailFragment extends BaseFragment {
 			if (lastError != null) {
 				showToast(lastError.getMessage(), activity);
 			} else {
-				((BaseActivity) activity).showFragment(new GenerateTwoDimensionalCodeDetailFragment(activity, (String) code, name, time));
+				((BaseActivity) activity).switchFragment(new GenerateTwoDimensionalCodeDetailFragment(activity, (String) code, name, time));
 			}
 		}
 

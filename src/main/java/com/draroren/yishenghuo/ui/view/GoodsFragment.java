@@ -92,7 +92,7 @@ public class GoodsFragment extends BaseFragment {
 
 		@JavascriptInterface
 		public void toCall(String phone) {
-			((BaseActivity) activity).dialPhone(phone);
+			((BaseActivity) activity).callPhone(phone);
 		}
 
 		// 立即购买

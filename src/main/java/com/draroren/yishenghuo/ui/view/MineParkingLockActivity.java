@@ -10,6 +10,6 @@ public class MineParkingLockActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         parkingLockFragment = new MineParkingLockFragment(this);
-        showFragment(parkingLockFragment);
+        switchFragment(parkingLockFragment);
     }
 }

@@ -11,6 +11,6 @@ public class OpenDoorWebActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		webFragment = new OpenDoorWebFragment(OpenDoorWebActivity.this);
-		showFragment(webFragment);
+		switchFragment(webFragment);
 	}
 }

@@ -11,6 +11,6 @@ public class OrderComplaintActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		complaintFragment = new OrderComplaintFragment(OrderComplaintActivity.this);
-		showFragment(complaintFragment);
+		switchFragment(complaintFragment);
 	}
 }

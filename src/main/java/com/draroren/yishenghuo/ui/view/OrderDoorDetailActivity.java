@@ -11,6 +11,6 @@ public class OrderDoorDetailActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		doorDetailFragment = new OrderDoorDetailFragment(OrderDoorDetailActivity.this);
-		showFragment(doorDetailFragment);
+		switchFragment(doorDetailFragment);
 	}
 }

@@ -11,6 +11,6 @@ public class OrderEvaluationActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		evaluationFragment = new OrderEvaluationFragment(OrderEvaluationActivity.this);
-		showFragment(evaluationFragment);
+		switchFragment(evaluationFragment);
 	}
 }

@@ -13,6 +13,6 @@ public class OrderRefundActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		refundFragment = new OrderRefundFragment(this);
-		showFragment(refundFragment);
+		switchFragment(refundFragment);
 	}
 }

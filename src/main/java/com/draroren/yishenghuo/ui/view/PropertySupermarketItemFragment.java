@@ -169,7 +169,7 @@ public class PropertySupermarketItemFragment extends BaseFragment {
     @JavascriptInterface
     public void toCall(String phone) {
         if (!StringUtils.isEmpty(phone)) {
-            ((BaseActivity)activity).dialPhone(phone);
+            ((BaseActivity)activity).callPhone(phone);
         } else {
             Toast.makeText(activity, "亲！没有号码", Toast.LENGTH_SHORT).show();
         }

@@ -13,6 +13,6 @@ public class UltramanWebViewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		webFragment = new UltramanWebViewFragment(this);
-		setContentFragment(webFragment);
+		switchFragment(webFragment);
 	}
 }

@@ -9,7 +9,7 @@ public class UpdataInfoNameActivity  extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);   
         fragment = new UpdataInfoNameFragment(this);
-        showFragment(fragment); 
+        switchFragment(fragment); 
 	}
 
 }

@@ -9,7 +9,7 @@ public class UpdataInfoRealNameActivity  extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		fragment = new UpdataInfoRealNameFragment(this);
-        showFragment(fragment);
+        switchFragment(fragment);
 	}
 
 }

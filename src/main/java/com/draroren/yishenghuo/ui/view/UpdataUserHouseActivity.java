@@ -8,7 +8,7 @@ public class UpdataUserHouseActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		 fragment = new UpdataUserHouseFragment(this);
-	       showFragment(fragment);
+	       switchFragment(fragment);
 	}
 
 }

@@ -13,6 +13,6 @@ public class WebInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		webInfoFragment = new WebInfoFragment(this);
-		setContentFragment(webInfoFragment);
+		switchFragment(webInfoFragment);
 	}
 }

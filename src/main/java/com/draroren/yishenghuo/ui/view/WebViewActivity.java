@@ -10,6 +10,6 @@ public class WebViewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		webFragment = new WebViewFragment(this);
-		setContentFragment(webFragment);
+		switchFragment(webFragment);
 	}
 }

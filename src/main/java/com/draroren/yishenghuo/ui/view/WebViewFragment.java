@@ -331,7 +331,7 @@ public class WebViewFragment extends BaseFragment {
 		if (StringUtils.isEmpty(phone)) {
 			Toast.makeText(activity, "亲！没有号码", Toast.LENGTH_SHORT).show();
 		}else {
-			((BaseActivity) activity).showCallDialog(phone); //显示拨打电话窗口
+			((BaseActivity) activity).callPhone(phone); //显示拨打电话窗口
 		}
 	}
 

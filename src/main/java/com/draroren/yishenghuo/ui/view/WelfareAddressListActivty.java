@@ -8,6 +8,6 @@ private WelfareAddressListFragment addressListFragment;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addressListFragment = new WelfareAddressListFragment(this);
-		this.setContentFragment(addressListFragment);
+		this.switchFragment(addressListFragment);
 	}
 }

@@ -15,6 +15,6 @@ public class YiTianHuiActivity extends BaseActivity {
 		getIntent().putExtra("url", "http://service.example/app/index.php?s=/Jmobile/YiTianHui/index");
 		super.onCreate(savedInstanceState);
 		webInfoFragment = new WebInfoFragment(this);
-		setContentFragment(webInfoFragment);
+		switchFragment(webInfoFragment);
 	}
 }
