@@ -24,7 +24,7 @@ public class ForgetPSWFragment extends BaseFragment
 	EditText codeInput;
 	Button sendButton;
 	Button nextButton;
-	boolean initialized;
+	boolean codeVerified;
 	private SmsEventHandler smsHandler;
 	private SmsVerifyCodeListener codeListener;
 
@@ -120,7 +120,7 @@ public class ForgetPSWFragment extends BaseFragment
 		activity.runOnUiThread(new ForgetPswNavigateTask(this, result));
 	}
 
-	void onSmsEvent(int result, Object data)
+	void afterGetCode(int result, Object data)
 	{
 		activity.runOnUiThread(new ForgetPswNoopTask(this));
 	}

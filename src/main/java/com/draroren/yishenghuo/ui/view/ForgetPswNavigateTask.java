@@ -17,7 +17,7 @@ class ForgetPswNavigateTask implements Runnable {
     public void run() {
         // Only RESULT_OK moves on; any other code only logs.
         if (resultCode == Activity.RESULT_OK) {
-            fragment.initialized = true;
+            fragment.codeVerified = true;
             //跳转到下一步，并把手机号传过去
             Intent intent = new Intent(fragment.activity,
                     ForgetPSWNextActivity.class);

@@ -19,7 +19,7 @@ class SmsEventHandler extends EventHandler {
 
         } else if (event == 2) {
             // 获取验证码的结果处理
-            fragment.onSmsEvent(result, data);
+            fragment.afterGetCode(result, data);
         }
 
     }
